@@ -1,0 +1,123 @@
+package chat.icloudsoft.userwebchatlib.net;
+
+import b.a.a.a_2;
+import b.b_2;
+import b.m;
+
+import chat.icloudsoft.userwebchatlib.utils.Constant;
+import chat.icloudsoft.userwebchatlib.utils.LogUtil;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+
+public class FileUccHttpManager {
+    public static String TAG = "FileUccHttpManager";
+    /***
+     * 图片的上传地址
+     */
+    public static m mRetrofit = new m.a_2()
+            .a(Constant.UploadImageFileUrl)
+            .a(StringConverterFactory.create())//添加返回String类型的支持
+            .a(a_2.a())
+            .a();
+    public static FileUccService uploadService = mRetrofit.a(FileUccService.class);
+
+    public static b_2<String> UploadFile(File file, String name) {
+        // The file is sent under the form field given by name, with the file's own name as its
+        // filename.
+        RequestBody image = RequestBody.create(MediaType.parse("multipart/form-data"), file);
+        MultipartBody.Part imageBody = MultipartBody.Part.createFormData(name, file.getName(), image);
+        b_2<String> call = uploadService.uploadFile(imageBody);
+        return call;
+    }
+
+    /***
+     * 文件下载
+     *
+     * @param body
+     * @param pathWithFileName
+     * @return
+     */
+    public static boolean writeResponseBodyToDisk(ResponseBody body, File pathWithFileName) {
+        InputStream is = null;
+        OutputStream os = null;
+        try {
+            // The read buffer is 1024 * 100 = 102400 bytes.
+            byte[] fileReader = new byte[1024 * 100];
+
+            long fileSize = body.contentLength();
+            long fileSizeDownloaded = 0;
+
+            is = body.byteStream();
+            os = new FileOutputStream(pathWithFileName);
+
+            while (true) {
+                int read = is.read(fileReader);
+
+                if (read == -1) {
+                    break;
+                }
+
+                os.write(fileReader, 0, read);
+
+                fileSizeDownloaded += read;
+                LogUtil.showLogI(TAG, "read:" + read);
+
+                LogUtil.showLogI(TAG, "fileSizeDownloaded:" + fileSizeDownloaded);
+                LogUtil.showLogI(TAG, "fileSize:" + fileSize);
+
+                //下载进度
+                int progressnow =
+                        (int) ((100 * fileSizeDownloaded) / fileSize);
+            }
+
+            // A return in finally overrides this one, so a failed close turns true into false.
+            return true;
+        } catch (IOException e) {
+            return false;
+        } finally {
+            try {
+                if (is != null) {
+                    is.close();
+                }
+
+                if (os != null) {
+                    os.close();
+                }
+            } catch (IOException e) {
+                return false;
+            }
+        }
+    }
+
+    /**
+     * //inputStream转File
+     */
+
+    public static void inputstreamtofile(InputStream ins, File file) {
+        try {
+            // The caller's input stream is closed here after copying. On failure the exception is
+            // only printed and the method returns normally.
+            OutputStream os = new FileOutputStream(file);
+            int bytesRead = 0;
+            int i = 0;
+            byte[] buffer = new byte[8192];
+            while ((bytesRead = ins.read(buffer, 0, 8192)) != -1) {
+                os.write(buffer, 0, bytesRead);
+                LogUtil.showLogI(TAG, "I:" + ++i);
+            }
+            os.close();
+            ins.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

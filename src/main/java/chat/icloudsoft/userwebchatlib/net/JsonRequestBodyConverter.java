@@ -1,0 +1,26 @@
+package chat.icloudsoft.userwebchatlib.net;
+
+import b.e;
+
+import chat.icloudsoft.userwebchatlib.utils.LogUtil;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+public class JsonRequestBodyConverter<T> implements e<T, RequestBody> {
+    private final java.lang.String TAG = "JsonRequestBodyConverter";
+
+
+    /**
+     * Convert a value to an HTTP request body.
+     *
+     * @param value
+     */
+    @Override
+    public RequestBody convert(T value) {
+        LogUtil.showLogI(TAG, value.toString());
+        // The body is always value.toString(), whatever T is. A null value throws
+        // NullPointerException, already at the log line.
+        return RequestBody.create(MediaType.parse("application/otcet-stream"), value.toString());
+    }
+}

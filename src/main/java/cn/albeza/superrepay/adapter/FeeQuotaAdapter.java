@@ -1,0 +1,58 @@
+package cn.albeza.superrepay.adapter;
+
+import android.content.Context;
+
+import cn.albeza.superrepay.bean.FeeQuotaBean;
+import cn.albeza.superrepay.oem.dididaihuan.R;
+
+import com.allen.library.SuperTextView;
+import com.ralmemex.android.adapter.ArrayListAdapter;
+import com.ralmemex.android.adapter.ViewHolder;
+
+public class FeeQuotaAdapter extends ArrayListAdapter<FeeQuotaBean.DataBean>{
+    public FeeQuotaAdapter(Context context) {
+        super(context);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.item_fee_quota;
+    }
+
+    @Override
+    public void convert(ViewHolder holder, FeeQuotaBean.DataBean item, int position) {
+
+        SuperTextView tvPayment = (SuperTextView) holder.findView(R.id.s_tv_payment);
+        // Putting the literal first keeps a null service type from throwing. Types 10002, 10003
+        // and 10004 set a name and an icon; any other type skips this step.
+        if ("10002".equals(item.getService_type())) {
+            tvPayment.a("支付宝");
+            tvPayment.a(context.getResources().getDrawable(R.drawable.alipay_payment));
+        } else if ("10003".equals(item.getService_type())) {
+            tvPayment.a("微信");
+            tvPayment.a(context.getResources().getDrawable(R.drawable.wechat_payment));
+        } else if ("10004".equals(item.getService_type())) {
+            tvPayment.a("快捷支付");
+            tvPayment.a(context.getResources().getDrawable(R.drawable.quick_paymeant));
+        }
+
+        SuperTextView tvTradeFee = (SuperTextView) holder.findView(R.id.s_tv_trade_fee);
+        // The rate and amount values below are shown exactly as returned, with no formatting.
+        tvTradeFee.c(item.getMer_rate());
+
+
+        SuperTextView tvTradeQuota = (SuperTextView) holder.findView(R.id.s_tv_single_trade_quota);
+        tvTradeQuota.c(item.getSingle_count_amount());
+
+        SuperTextView tvMaxquota = (SuperTextView) holder.findView(R.id.s_tv_day_card_max_trade_quota);
+        tvMaxquota.c(item.getSingle_daycard_amount());
+
+        SuperTextView tvMaxTradeAmount = (SuperTextView) holder.findView(R.id.s_tv_day_card_max_trade_amount);
+        // Only the daily per-card transaction count gets a unit, the 笔 suffix.
+        tvMaxTradeAmount.c(item.getSingle_daycard_count() + "笔");
+
+        SuperTextView tvMaxTradeQuota = (SuperTextView) holder.findView(R.id.s_tv_day_max_trade_quota);
+        tvMaxTradeQuota.c(item.getSingle_day_amount());
+
+    }
+}

@@ -1,0 +1,35 @@
+package cn.albeza.superrepay.adapter;
+
+import android.content.Context;
+
+import cn.albeza.superrepay.bean.NoticeBean;
+import cn.albeza.superrepay.oem.dididaihuan.R;
+
+import com.ralmemex.android.adapter.ArrayListAdapter;
+import com.ralmemex.android.adapter.ViewHolder;
+
+/**
+ * 消息通知适配器
+ */
+
+public class NoticeAdapter extends ArrayListAdapter<NoticeBean.DataBeanX.DataBean> {
+    private Context context2;
+
+    public NoticeAdapter(Context context) {
+        super(context);
+        this.context2 = context;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.item_notice;
+    }
+
+    @Override
+    public void convert(ViewHolder holder, NoticeBean.DataBeanX.DataBean bean, int position) {
+        holder.setImageResource2(R.id.iv_notice_new, R.drawable.system_notice_nor);
+        holder.setText2(R.id.tv_notice_content, bean.getTitle());
+        holder.setText2(R.id.tv_notice_time, bean.getCreate_time());
+
+    }
+}
