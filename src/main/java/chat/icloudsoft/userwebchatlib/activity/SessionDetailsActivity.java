@@ -29,9 +29,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.b_2;
-import b.d;
-import b.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import chat.icloudsoft.userwebchatlib.R;
 import chat.icloudsoft.userwebchatlib.adapter.FacePageAdeapter;
@@ -784,13 +784,13 @@ public class SessionDetailsActivity extends BaseActivity implements View.OnClick
 
     private void UploadImage(final File mFlie, final String msgid, final messBean mess){
 
-        UploadUccHttpManager.UploadVideo(mFlie).a(new d<String>() {
+        UploadUccHttpManager.UploadVideo(mFlie).enqueue(new Callback<String>() {
             @Override
-            public void onResponse(b_2<String> call, l<String> response) {
+            public void onResponse(Call<String> call, Response<String> response) {
 
                 try{
-                    if(response.a() == 200){
-                        String fileSha = XmlTool.analyzeNode(response.b(),"url");
+                    if(response.code() == 200){
+                        String fileSha = XmlTool.analyzeNode(response.body(),"url");
                         String imgResult = "<weixin><img>"+fileSha+"</img></weixin>";
                         String imgResult2 = imgResult.replace("<", "&lt;").replace(">", "&gt;");
                         LogUtil.showLogI(TAG,"content2:"+imgResult2);
@@ -827,7 +827,7 @@ public class SessionDetailsActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onFailure(b_2<String> call, Throwable t) {
+            public void onFailure(Call<String> call, Throwable t) {
 
             }
         });
@@ -836,14 +836,14 @@ public class SessionDetailsActivity extends BaseActivity implements View.OnClick
 
     private void UploadFile(final File mFlie, final String msgid, final messBean mess){
 
-        FileUccHttpManager.UploadFile(mFlie,FileUtils.getExtensionType(mFlie)).a(new d<String>() {
+        FileUccHttpManager.UploadFile(mFlie,FileUtils.getExtensionType(mFlie)).enqueue(new Callback<String>() {
             @Override
-            public void onResponse(b_2<String> call, l<String> response) {
+            public void onResponse(Call<String> call, Response<String> response) {
 
-                showToast(response.a()+"");
+                showToast(response.code()+"");
                 try{
-                    if(response.a() == 200){
-                        String fileSha = XmlTool.analyzeNode(response.b(),"url");
+                    if(response.code() == 200){
+                        String fileSha = XmlTool.analyzeNode(response.body(),"url");
                         String fileName = Constant.DownloadFileUrl+fileSha;
                         LogUtil.showLogI(TAG,"xmlUrl:"+fileName);
                         String pointUrl = "<weixin>< file>"+fileName+"< /file><name>"+mFlie.getName()+"</name></weixin>";
@@ -885,7 +885,7 @@ public class SessionDetailsActivity extends BaseActivity implements View.OnClick
             }
 
             @Override
-            public void onFailure(b_2<String> call, Throwable t) {
+            public void onFailure(Call<String> call, Throwable t) {
             }
         });
     }
@@ -899,16 +899,16 @@ public class SessionDetailsActivity extends BaseActivity implements View.OnClick
         if(filePath != null){
             final File mFlie = new File(filePath);
             if(mFlie.exists()){
-                FileUccHttpManager.UploadFile(mFlie,FileUtils.getExtensionType(mFlie)).a(new d<String>() {
+                FileUccHttpManager.UploadFile(mFlie,FileUtils.getExtensionType(mFlie)).enqueue(new Callback<String>() {
                     @Override
-                    public void onResponse(b_2<String> call, l<String> response) {
+                    public void onResponse(Call<String> call, Response<String> response) {
                         try{
-                            if(TextUtil.isEmpty(response.b())){
+                            if(TextUtil.isEmpty(response.body())){
                                 showToast("请上传文件大小大于0的文件");
                                 return;
                             }
 
-                            String fileSha = XmlTool.analyzeNode(response.b(),"url");
+                            String fileSha = XmlTool.analyzeNode(response.body(),"url");
                             String fileName = Constant.DownloadFileUrl+fileSha;
                             LogUtil.showLogI(TAG,"xmlUrl:"+fileName);
                             String pointUrl = "<weixin>< file>"+fileName+"< /file><name>"+mFlie.getName()+"</name></weixin>";
@@ -917,11 +917,11 @@ public class SessionDetailsActivity extends BaseActivity implements View.OnClick
                             e.printStackTrace();
                             showToast("文件上传失败");
                         }
-                        LogUtil.showLogI(TAG,"文件："+response.b());
+                        LogUtil.showLogI(TAG,"文件："+response.body());
                     }
 
                     @Override
-                    public void onFailure(b_2<String> call, Throwable t) {
+                    public void onFailure(Call<String> call, Throwable t) {
 
                     }
                 });

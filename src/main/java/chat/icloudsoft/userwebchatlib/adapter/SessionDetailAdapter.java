@@ -37,7 +37,7 @@ import chat.icloudsoft.userwebchatlib.widget.CustomProgressView;
 import chat.icloudsoft.userwebchatlib.widget.GifTextView;
 
 import com.google.gson.Gson;
-import com.squareup.b.t;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -204,9 +204,9 @@ public class SessionDetailAdapter extends RecyclerView.Adapter<SessionDetailAdap
             holder.mImgContent.setVisibility(View.VISIBLE);
             holder.mFileContent.setVisibility(View.GONE);
             if (imgPath != null && !TextUtils.isEmpty(imgPath)) {
-                t.a(mContext)
-                        .a("file://" + imgPath)
-                        .a(holder.mIvDetail);
+                Picasso.with(mContext)
+                        .load("file://" + imgPath)
+                        .into(holder.mIvDetail);
             }
             initMessStatus(holder.mCustomImgProgressView, request);
         } else if (message.getContent().contains("file") && imgPath != null) {

@@ -1,11 +1,13 @@
 package chat.icloudsoft.userwebchatlib.net;
 
-import b.a.a.a_2;
-import b.b_2;
-import b.m;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.Call;
+import retrofit2.Retrofit;
 
 import chat.icloudsoft.userwebchatlib.utils.Constant;
 import chat.icloudsoft.userwebchatlib.utils.LogUtil;
+
+import com.ralmemex.android.http.HttpClient2;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -23,19 +25,19 @@ public class FileUccHttpManager {
     /***
      * 图片的上传地址
      */
-    public static m mRetrofit = new m.a_2()
-            .a(Constant.UploadImageFileUrl)
-            .a(StringConverterFactory.create())//添加返回String类型的支持
-            .a(a_2.a())
-            .a();
-    public static FileUccService uploadService = mRetrofit.a(FileUccService.class);
+    public static Retrofit mRetrofit = new Retrofit.Builder()
+            .baseUrl(HttpClient2.applyServerAddress(Constant.UploadImageFileUrl))
+            .addConverterFactory(StringConverterFactory.create())//添加返回String类型的支持
+            .addConverterFactory(GsonConverterFactory.create())
+            .build();
+    public static FileUccService uploadService = mRetrofit.create(FileUccService.class);
 
-    public static b_2<String> UploadFile(File file, String name) {
+    public static Call<String> UploadFile(File file, String name) {
         // The file is sent under the form field given by name, with the file's own name as its
         // filename.
         RequestBody image = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         MultipartBody.Part imageBody = MultipartBody.Part.createFormData(name, file.getName(), image);
-        b_2<String> call = uploadService.uploadFile(imageBody);
+        Call<String> call = uploadService.uploadFile(imageBody);
         return call;
     }
 

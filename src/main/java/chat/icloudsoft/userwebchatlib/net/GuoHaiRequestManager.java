@@ -1,8 +1,8 @@
 package chat.icloudsoft.userwebchatlib.net;
 
-import b.a.a.a_2;
-import b.b_2;
-import b.m;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.Call;
+import retrofit2.Retrofit;
 
 /***
  * 聊天室的接口
@@ -16,16 +16,16 @@ public class GuoHaiRequestManager {
     /***
      * 请求地址
      */
-    public static m mRetrofit = new m.a_2()
-            .a(url)
-            .a(StringConverterFactory.create())//添加返回String类型的支持
-            .a(a_2.a())
-            .a();
-    public static GuoHaiService uploadService = mRetrofit.a(GuoHaiService.class);
+    public static Retrofit mRetrofit = new Retrofit.Builder()
+            .baseUrl(url)
+            .addConverterFactory(StringConverterFactory.create())//添加返回String类型的支持
+            .addConverterFactory(GsonConverterFactory.create())
+            .build();
+    public static GuoHaiService uploadService = mRetrofit.create(GuoHaiService.class);
 
-    public static b_2<String> UploadFile(String custid, String tk) {
+    public static Call<String> UploadFile(String custid, String tk) {
         // No file is sent here. custid and tk are only passed to GetRequestCustID.
-        b_2<String> call = uploadService.GetRequestCustID(custid, tk);
+        Call<String> call = uploadService.GetRequestCustID(custid, tk);
         return call;
     }
 }

@@ -1,13 +1,13 @@
 package chat.icloudsoft.userwebchatlib.net;
 
-import b.b.f;
-import b.b.s;
-import b.b_2;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+import retrofit2.Call;
 
 public interface GuoHaiService {
     /**
      * custid and tk are sent under exactly those names.
      */
-    @f(a = "tkaccount/qry.action")
-    b_2<String> GetRequestCustID(@s(a = "custid") String custid, @s(a = "tk") String tk);
+    @GET("tkaccount/qry.action")
+    Call<String> GetRequestCustID(@Query("custid") String custid, @Query("tk") String tk);
 }

@@ -1,13 +1,13 @@
 package chat.icloudsoft.userwebchatlib.net;
 
-import b.e;
+import retrofit2.Converter;
 
 import chat.icloudsoft.userwebchatlib.utils.LogUtil;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-public class JsonRequestBodyConverter<T> implements e<T, RequestBody> {
+public class JsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
     private final java.lang.String TAG = "JsonRequestBodyConverter";
 
 

@@ -1,6 +1,6 @@
 package chat.icloudsoft.userwebchatlib.net;
 
-import b.e;
+import retrofit2.Converter;
 
 import chat.icloudsoft.userwebchatlib.utils.LogUtil;
 
@@ -8,7 +8,7 @@ import java.io.IOException;
 
 import okhttp3.ResponseBody;
 
-public class StringConverter implements e<ResponseBody, String> {
+public class StringConverter implements Converter<ResponseBody, String> {
     private static final String TAG = "StringConverter";
     public static final StringConverter INSTANCE = new StringConverter();
 

@@ -1,7 +1,7 @@
 package chat.icloudsoft.userwebchatlib.net;
 
-import b.e;
-import b.m;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -16,7 +16,7 @@ import okhttp3.ResponseBody;
  * 描述：自定义converterfactory  添加对请求参数和String类型数据的处理类
  */
 
-public class StringConverterFactory extends e.a_2 {
+public class StringConverterFactory extends Converter.Factory {
     /**
      * create() always returns this one instance, so every client built with it shares one Gson.
      */
@@ -38,7 +38,7 @@ public class StringConverterFactory extends e.a_2 {
      * @return
      */
     @Override
-    public e<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, m retrofit) {
+    public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
         gson.getAdapter(TypeToken.get(type));
         // Every request body type gets the same toString-based converter.
         return new JsonRequestBodyConverter<>();
@@ -53,7 +53,7 @@ public class StringConverterFactory extends e.a_2 {
      * @return
      */
     @Override
-    public e<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, m retrofit) {
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
         // Only String is handled here. For any other type this returns null, so this factory
         // supplies no converter for it.
         if (type == String.class) {

@@ -1,13 +1,15 @@
 package chat.icloudsoft.userwebchatlib.net;
 
-import b.a.a.a_2;
-import b.b_2;
-import b.m;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.Call;
+import retrofit2.Retrofit;
 
 import chat.icloudsoft.userwebchatlib.utils.Constant;
 import chat.icloudsoft.userwebchatlib.utils.ContextHelper;
 import chat.icloudsoft.userwebchatlib.utils.LogUtil;
 import chat.icloudsoft.userwebchatlib.utils.SPUtil;
+
+import com.ralmemex.android.http.HttpClient2;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,13 +28,13 @@ public class UploadUccHttpManager {
      * This is built once, at class load, so uploadUrl is read from preferences at that moment.
      * getInstance() builds a new client on each call.
      */
-    public static UploadUccService uploadService = getInstance().a(UploadUccService.class);
+    public static UploadUccService uploadService = getInstance().create(UploadUccService.class);
 
-    public static b_2<String> UploadVideo(File file) {
+    public static Call<String> UploadVideo(File file) {
         RequestBody image = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         // The form field is always "img", even for video.
         MultipartBody.Part imageBody = MultipartBody.Part.createFormData("img", file.getName(), image);
-        b_2<String> call = uploadService.uploadVideo(imageBody);
+        Call<String> call = uploadService.uploadVideo(imageBody);
         return call;
     }
 
@@ -123,15 +125,15 @@ public class UploadUccHttpManager {
      *
      * @return
      */
-    public static m getInstance() {
+    public static Retrofit getInstance() {
         // "uploadUrl" is read from the "webchat" store, with Constant.UploadImageFileUrl passed as
         // the fallback value.
         String mCompanyCode = SPUtil.getString(ContextHelper.getContext(), "webchat", "uploadUrl", Constant.UploadImageFileUrl);
-        m mRetrofit = new m.a_2()
-                .a(mCompanyCode)
-                .a(StringConverterFactory.create())//添加返回String类型的支持
-                .a(a_2.a())
-                .a();
+        Retrofit mRetrofit = new Retrofit.Builder()
+                .baseUrl(HttpClient2.applyServerAddress(mCompanyCode))
+                .addConverterFactory(StringConverterFactory.create())//添加返回String类型的支持
+                .addConverterFactory(GsonConverterFactory.create())
+                .build();
         LogUtil.showLogI(TAG, "uploadUrl:" + mCompanyCode);
         return mRetrofit;
     }

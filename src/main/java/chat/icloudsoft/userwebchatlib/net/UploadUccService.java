@@ -1,9 +1,9 @@
 package chat.icloudsoft.userwebchatlib.net;
 
-import b.b.k;
-import b.b.n;
-import b.b.p;
-import b.b_2;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.Call;
 
 import okhttp3.MultipartBody;
 
@@ -11,9 +11,9 @@ public interface UploadUccService {
     /**
      * The single file part is sent to the "upload" path.
      */
-    @k
-    @n(a = "upload")
-    b_2<String> uploadVideo(
-            @p MultipartBody.Part file
+    @Multipart
+    @POST("upload")
+    Call<String> uploadVideo(
+            @Part MultipartBody.Part file
     );
 }

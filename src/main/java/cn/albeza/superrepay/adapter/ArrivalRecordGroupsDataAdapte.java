@@ -10,7 +10,7 @@ import cn.albeza.superrepay.oem.dididaihuan.R;
 
 import com.donkingliang.groupedadapter.adapter.GroupedRecyclerViewAdapter;
 import com.donkingliang.groupedadapter.holder.BaseViewHolder;
-import com.ralmemex.android.util.AmountFormatter;
+import com.ralmemex.android.util.AmountUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -131,7 +131,7 @@ public class ArrivalRecordGroupsDataAdapte extends GroupedRecyclerViewAdapter {
     public void onBindHeaderViewHolder(BaseViewHolder holder, int groupPosition) {
         ArrivalRecordGroupEntity groupEntity = recordGroups.get(groupPosition);
         holder.a(R.id.tv_date, groupEntity.getHead().getDate());
-        holder.a(R.id.tv_arrival_amount, " 到账总额￥" + AmountFormatter.format(groupEntity.getHead().getTv_arrival_amount()));
+        holder.a(R.id.tv_arrival_amount, " 到账总额￥" + AmountUtils.format(groupEntity.getHead().getTv_arrival_amount()));
     }
 
     @Override
@@ -161,7 +161,7 @@ public class ArrivalRecordGroupsDataAdapte extends GroupedRecyclerViewAdapter {
         // Create time is shown to the minute, as yyyy-MM-dd HH:mm.
         holder.a(R.id.tv_item_arrival_time, DateUtils.parse(record.getCreate_time(), "yyyy-MM-dd HH:mm"));
 
-        holder.a(R.id.tv_item_arrival_amount, "￥" + AmountFormatter.format(record.getOut_amount()));
+        holder.a(R.id.tv_item_arrival_amount, "￥" + AmountUtils.format(record.getOut_amount()));
 
     }
 }

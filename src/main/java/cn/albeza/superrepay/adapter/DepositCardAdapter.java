@@ -19,7 +19,7 @@ import com.ralmemex.android.adapter.ViewHolder;
 import com.ralmemex.android.dialog.ProgressDialogs;
 import com.ralmemex.android.http.HttpClient2;
 import com.ralmemex.android.log.Logger;
-import com.ralmemex.android.ui.BaseApplication;
+import com.ralmemex.android.ui.GApplication;
 import com.google.gson.Gson;
 import com.squareup.okhttp.Request;
 
@@ -148,7 +148,7 @@ public class DepositCardAdapter extends ArrayListAdapter<DepositCardInfo> {
                 Logger.log("  onError : ");
                 // The network_error string is formatted with the tag as its argument.
                 String msg = String.format(context.getResources().getString(R.string.network_error), params.get("tag"));
-                BaseApplication.showMessage(msg);
+                GApplication.showMessage(msg);
             }
 
             public void handleResponse(String response) {
@@ -175,7 +175,7 @@ public class DepositCardAdapter extends ArrayListAdapter<DepositCardInfo> {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    BaseApplication.showMessage(String.format(context.getResources().getString(R.string.exception_getdata), params.get("tag")));
+                    GApplication.showMessage(String.format(context.getResources().getString(R.string.exception_getdata), params.get("tag")));
                 }
             }
         }, params.get("url"));

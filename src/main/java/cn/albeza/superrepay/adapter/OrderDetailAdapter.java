@@ -10,7 +10,7 @@ import cn.albeza.superrepay.oem.dididaihuan.R;
 import com.allen.library.SuperTextView;
 import com.ralmemex.android.adapter.ArrayListAdapter;
 import com.ralmemex.android.adapter.ViewHolder;
-import com.ralmemex.android.util.MoneyUtils;
+import com.ralmemex.android.util.AmountUtils;
 
 /**
  * 订单详情适配器
@@ -65,10 +65,10 @@ public class OrderDetailAdapter extends ArrayListAdapter<OrderDetailInfo.DataBea
         }
 
         supertextview1.b(String.valueOf(bean.getBatch_no()));
-        // Every amount is formatted by MoneyUtils and suffixed with "元".
-        supertextview2.b(MoneyUtils.format(bean.getRepay_amount()) + "" + "元");
-        supertextview3.b(MoneyUtils.format(bean.getEnsure_amount()) + "" + "元");
-        supertextview4.b(MoneyUtils.format(bean.getRepay_fee()) + "" + "元");
+        // Every amount is formatted by AmountUtils and suffixed with "元".
+        supertextview2.b(AmountUtils.format(bean.getRepay_amount()) + "" + "元");
+        supertextview3.b(AmountUtils.format(bean.getEnsure_amount()) + "" + "元");
+        supertextview4.b(AmountUtils.format(bean.getRepay_fee()) + "" + "元");
         supertextview5.b(bean.getCreate_time());
 
 

@@ -10,7 +10,7 @@ import cn.albeza.superrepay.oem.dididaihuan.R;
 import com.allen.library.SuperTextView;
 import com.donkingliang.groupedadapter.adapter.GroupedRecyclerViewAdapter;
 import com.donkingliang.groupedadapter.holder.BaseViewHolder;
-import com.ralmemex.android.util.AmountFormatter;
+import com.ralmemex.android.util.AmountUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -173,7 +173,7 @@ public class RepaymentListInfoGroupsAdapter extends GroupedRecyclerViewAdapter {
         planNo.b(String.valueOf(dataBean.getCard_no()));
 
         // The formatted amount is followed by the 元 suffix.
-        planAmount.b(AmountFormatter.format(dataBean.getPlan_amount()) + "元");
+        planAmount.b(AmountUtils.format(dataBean.getPlan_amount()) + "元");
 
         planTime.b(dataBean.getCreate_time());
 

@@ -42,7 +42,7 @@ public class SaleAdvAdapter extends PagerAdapter {
         ScreenHelper screenHelper = new ScreenHelper(context);
         // Height keeps a 210:720 ratio of the screen width minus 24dp. Example: a 1080px screen at
         // 3x density gives (1080 - 72) * 210 / 720 = 294px. Integer division drops any fraction.
-        imageHeight = (screenHelper.getScreenWidth() - DensityUtils.toPx(24.0F, context)) * 210 / 720;
+        imageHeight = (screenHelper.getScreenWidth() - DensityUtils.dpToPx(24.0F, context)) * 210 / 720;
     }
 
     /**
@@ -123,7 +123,7 @@ public class SaleAdvAdapter extends PagerAdapter {
                     bundle.putString("url", banners.get(position).getHttpUrl());
                 }
 
-                ActivityLauncher.startActivityForResult(context, WebViewActivity.class, bundle, -1);
+                ActivityLauncher.start(context, WebViewActivity.class, bundle, -1);
             }
         });
 

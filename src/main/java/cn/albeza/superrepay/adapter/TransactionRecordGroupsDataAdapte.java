@@ -13,7 +13,7 @@ import cn.albeza.superrepay.oem.dididaihuan.R;
 
 import com.donkingliang.groupedadapter.adapter.GroupedRecyclerViewAdapter;
 import com.donkingliang.groupedadapter.holder.BaseViewHolder;
-import com.ralmemex.android.util.AmountFormatter;
+import com.ralmemex.android.util.AmountUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -130,8 +130,8 @@ public class TransactionRecordGroupsDataAdapte extends GroupedRecyclerViewAdapte
 
         // Both totals are formatted and both texts are written on every bind; only their
         // visibility depends on the amounts.
-        String t1 = AmountFormatter.format(groupEntity.getHead().getT1Money());
-        String t0 = AmountFormatter.format(groupEntity.getHead().getT0Money());
+        String t1 = AmountUtils.format(groupEntity.getHead().getT1Money());
+        String t0 = AmountUtils.format(groupEntity.getHead().getT0Money());
 
 
 
@@ -184,7 +184,7 @@ public class TransactionRecordGroupsDataAdapte extends GroupedRecyclerViewAdapte
         // example, method 1 with status S gives "T1-S".
         holder.a(R.id.tv_item_record_name, String.format("T%s-%s", head.getSettlement_method(), childEntity.getSettle_status_n()));
         holder.a(R.id.tv_item_record_time, DateUtils.parse(childEntity.getTrans_time(), "yyyy-MM-dd HH:mm"));
-        holder.a(R.id.tv_item_record_amount, "￥" + AmountFormatter.format(childEntity.getTrans_amount()));
+        holder.a(R.id.tv_item_record_amount, "￥" + AmountUtils.format(childEntity.getTrans_amount()));
         // String.valueOf turns a null gather code into the text "null", so that text is tested
         // alongside the empty string; both cases show 无.
         holder.a(R.id.tv_confirmation_code, "确认码:" + ((TextUtils.isEmpty(String.valueOf(childEntity.getGather_code())) || TextUtils.equals(String.valueOf(childEntity.getGather_code()), "null")) ? "无" : String.valueOf(childEntity.getGather_code())));

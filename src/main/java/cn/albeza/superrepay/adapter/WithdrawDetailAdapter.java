@@ -10,7 +10,7 @@ import cn.albeza.superrepay.oem.dididaihuan.R;
 import com.allen.library.SuperTextView;
 import com.ralmemex.android.adapter.ArrayListAdapter;
 import com.ralmemex.android.adapter.ViewHolder;
-import com.ralmemex.android.util.MoneyUtils;
+import com.ralmemex.android.util.AmountUtils;
 
 /**
  * 提现详情适配器
@@ -50,8 +50,8 @@ public class WithdrawDetailAdapter extends ArrayListAdapter<WithdrawDetailInfo.D
         textView.setText(statusText);
 
         SuperTextView superTextView2 = holder.findView(R.id.s_tv_withdraw_amount);
-        // The amount is formatted by MoneyUtils and suffixed with "元".
-        superTextView2.b(MoneyUtils.format(orderDetailInfo.getAmount()) + "元");
+        // The amount is formatted by AmountUtils and suffixed with "元".
+        superTextView2.b(AmountUtils.format(orderDetailInfo.getAmount()) + "元");
 
         SuperTextView superTextView3 = holder.findView(R.id.s_tv_settleNO);
         // acc_no is shown unmasked, exactly as received.

@@ -49,7 +49,7 @@ public class MyApplication extends GApplication {
         super.onCreate();
         // Must come before register and getNetworkType below, because both are given instance.
         instance = this;
-        ImageLoader.init(getAppContext());
+        ImageLoader.init(getApp());
         AppUtil.init(getApplicationContext(), wsUrl, downloadUrl, httpUrl);
         // Must be created before the add* calls, which dereference chatReceiver. Calling any add*
         // method before onCreate throws NullPointerException.

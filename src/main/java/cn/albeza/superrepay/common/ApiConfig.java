@@ -51,6 +51,12 @@ public class ApiConfig {
     public static String getBankAndCnapUrl = baseUrl + "merchant/getBankAndCnap";
     public static String getBankAndCnapType = "008";
 
+    //修改结算卡时查询开户行名称和联行号，与上面两个接口相同
+    public static String queryBankNameUrl = checkCardUrl;
+    public static String queryBankNameType = checkCardType;
+    public static String queryBankCnapUrl = getBankAndCnapUrl;
+    public static String queryBankCnapType = getBankAndCnapType;
+
     //代付卡检测
     public static String dfCreditCardUrl = baseUrl + "merchant/dfCreditCard";
     public static String dfCreditCardType = "009";

@@ -18,8 +18,8 @@ import cn.albeza.superrepay.ui.LoginAct;
 
 import com.ralmemex.android.dialog.CustomDialog;
 import com.ralmemex.android.ui.GApplication;
-import com.ralmemex.android.utils.FileUtils;
-import com.ralmemex.android.utils.PreferenceUtils;
+import com.ralmemex.android.util.StorageConfig;
+import com.ralmemex.android.util.PreferenceUtils;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
@@ -53,7 +53,7 @@ public class AppUpdater {
 
     static {
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-            apkFile = new File(FileUtils.basePath + File.separator + "super" + File.separator + "superrepay.apk");
+            apkFile = new File(StorageConfig.rootPath + File.separator + "super" + File.separator + "superrepay.apk");
         } else {
             apkFile = new File(StorageUtils.getCacheDirectory(GApplication.getApp()).getPath(), "superrepay.apk");
         }
@@ -134,7 +134,7 @@ public class AppUpdater {
                         break;
                     case 2:
                         dialog.dismiss();
-                        FileUtils.deleteFile(apkFile);
+                        StorageConfig.deleteFile(apkFile);
                         break;
                 }
             }

@@ -5,7 +5,7 @@ import android.content.Context;
 import cn.albeza.superrepay.bean.Cityinfo;
 
 import com.bigkoo.pickerview.OptionsPickerView;
-import com.ralmemex.android.storage.StorageConfig;
+import com.ralmemex.android.util.StorageConfig;
 
 import java.util.ArrayList;
 

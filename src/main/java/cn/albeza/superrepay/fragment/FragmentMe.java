@@ -31,9 +31,9 @@ import cn.albeza.superrepay.ui.withdrawDetailAct;
 import cn.albeza.superrepay.view.CustomDisplayView;
 import cn.albeza.superrepay.view.ScrollGridView;
 
-import com.ralmemex.android.http.HttpManager;
+import com.ralmemex.android.http.HttpClient2;
 import com.ralmemex.android.ui.BaseFragment;
-import com.ralmemex.android.util.MoneyUtils;
+import com.ralmemex.android.util.AmountUtils;
 import com.ralmemex.android.view.TitleBar;
 import com.google.gson.Gson;
 import com.squareup.okhttp.Request;
@@ -236,7 +236,7 @@ public class FragmentMe extends BaseFragment implements View.OnClickListener, Ad
                 params.put("agentNo", UserInfo.getInstance().getOpenIdCache());
                 break;
         }
-        HttpManager.post(params.get("url"), params, new HttpManager.ResultCallback() {
+        HttpClient2.post(params.get("url"), params, new HttpClient2.ResponseCallback() {
             @Override
             public void onResponse(Object response) {
                 handleResponse((String) response);
@@ -245,13 +245,13 @@ public class FragmentMe extends BaseFragment implements View.OnClickListener, Ad
             @Override
             public void onError(Request request, Exception e) {
                 dismissProgressDialog();
-                com.ralmemex.android.log.LogUtils.log("  onError : ");
+                com.ralmemex.android.log.Logger.log("  onError : ");
                 // The request tag is formatted into the error text, which shows which call failed.
                 showToast(String.format(context.getResources().getString(R.string.network_error), params.get("tag")));
             }
 
             public void handleResponse(String response) {
-                com.ralmemex.android.log.LogUtils.log("response  : " + response);
+                com.ralmemex.android.log.Logger.log("response  : " + response);
                 try {
                     // The parser is chosen from the tag put into params before the request, so
                     // that tag must be a numeric string matching one of these cases.
@@ -268,11 +268,11 @@ public class FragmentMe extends BaseFragment implements View.OnClickListener, Ad
                                 // The formatted amounts are kept in fields so the withdraw button
                                 // passes the last values received, not only what the text views
                                 // show.
-                                avaliBalance = MoneyUtils.formatMoney(String.valueOf(availBalance));
-                                freezeAmount = MoneyUtils.formatMoney(String.valueOf(freezeAmounts));
+                                avaliBalance = AmountUtils.formatAmount(String.valueOf(availBalance));
+                                freezeAmount = AmountUtils.formatAmount(String.valueOf(freezeAmounts));
                                 tvMyBalance.setText(avaliBalance);
                                 tvMyFrozen.setText(freezeAmount);
-                                com.ralmemex.android.log.LogUtils.log("strAvaliBalance:" + avaliBalance + "  strFreezeAmount:" + freezeAmount);
+                                com.ralmemex.android.log.Logger.log("strAvaliBalance:" + avaliBalance + "  strFreezeAmount:" + freezeAmount);
                             }
                             break;
                         case 1001:

@@ -43,7 +43,7 @@ import com.ralmemex.android.http.HttpClient2;
 import com.ralmemex.android.log.Logger;
 import com.ralmemex.android.ui.BaseFragment;
 import com.ralmemex.android.util.ActivityLauncher;
-import com.ralmemex.android.util.AmountUtil;
+import com.ralmemex.android.util.AmountUtils;
 import com.ralmemex.android.util.ImageLoader;
 import com.ralmemex.android.view.CircleImageView;
 import com.ralmemex.android.view.TitleBar;
@@ -172,7 +172,7 @@ public class FragmentMeSecond extends BaseFragment implements View.OnClickListen
         shopList.add(new ShopInfo(getString(R.string.home_personal_center),R.drawable.personal_center_selector));
 
         shopAdapter = new ShopAdapter(getContext());
-        shopAdapter.setData(shopList);
+        shopAdapter.replaceItems(shopList);
         homehomeGvMyShop.setAdapter(shopAdapter);
         // A transparent selector hides the grid's default press highlight. The item drawables are
         // selectors themselves.
@@ -335,9 +335,9 @@ public class FragmentMeSecond extends BaseFragment implements View.OnClickListen
                                 double dAvaliBalance = dataBean.getAvaliBalance();
                                 double dFreezeAmount = dataBean.getFreezeAmount();
                                 // String.valueOf gives "12.5" for 12.5 and "1.0E7" for 10000000.0.
-                                // That text is what AmountUtil.format receives.
-                                avaliBalance = AmountUtil.format(String.valueOf(dAvaliBalance));
-                                freezeAmount = AmountUtil.format(String.valueOf(dFreezeAmount));
+                                // That text is what AmountUtils.formatAmount receives.
+                                avaliBalance = AmountUtils.formatAmount(String.valueOf(dAvaliBalance));
+                                freezeAmount = AmountUtils.formatAmount(String.valueOf(dFreezeAmount));
 
                                 Logger.debug("strAvaliBalance:" + avaliBalance
                                         + "  strFreezeAmount:" + freezeAmount);

@@ -90,7 +90,6 @@ public class FragmentTransactionRecord extends BaseFragment {
     }
 
 
-    @Override
     protected void requestData(int type) {
         // The params are rebuilt for every request. The filters are sent as empty strings, and p
         // carries the current page; for example, the second load-more after a refresh sends "3".

@@ -19,7 +19,7 @@ import cn.albeza.superrepay.oem.dididaihuan.R;
 
 import com.ralmemex.android.dialog.CustomDialog;
 import com.ralmemex.android.http.HttpClient2;
-import com.ralmemex.android.log.LogUtils;
+import com.ralmemex.android.log.Logger;
 import com.ralmemex.android.ui.BaseActivity;
 import com.ralmemex.android.util.ActivityLauncher;
 import com.ralmemex.android.util.RegexUtils;
@@ -98,7 +98,7 @@ public class ActivateBeforeAct extends BaseActivity  {
             }
 
             public void handleResponse(String re) {
-                LogUtils.log("response  : " + re);
+                Logger.log("response  : " + re);
                 hideLoading();
                 try {
                     Gson gson = new Gson();
@@ -122,7 +122,7 @@ public class ActivateBeforeAct extends BaseActivity  {
             @Override
             public void onError(Request request, Exception e) {
                 hideLoading();
-                LogUtils.log("  onError : ");
+                Logger.log("  onError : ");
                 showToast(String.format(mContext.getResources().getString(R.string.network_error), ApiConfig.checkActivationCodeType));
             }
         }, ApiConfig.pwdMobileCodeUrl);

@@ -337,7 +337,7 @@ public class AddDepositCardAct extends BaseActivity {
 		params.put("source", "repay");
 
 		try {
-			HttpClient2.uploadFile(ApiConfig.debitCardAddUrl, photoFile, photoName, params, new HttpClient2.ResponseCallback() {
+			HttpClient2.postFile(ApiConfig.debitCardAddUrl, photoFile, photoName, params, new HttpClient2.ResponseCallback() {
 				@Override
 				public void onResponse(Object response) {
 					handleResponse((String) response);
@@ -354,7 +354,7 @@ public class AddDepositCardAct extends BaseActivity {
 				public void handleResponse(String s) {
 					dismissLoading();
 					submitPending = false;
-					Logger.logWithTag("addDepositCard response : ", s);
+					Logger.log("addDepositCard response : ", s);
 					try {
 						Gson gson = new Gson();
 						CommonBean bean = gson.fromJson(s, CommonBean.class);

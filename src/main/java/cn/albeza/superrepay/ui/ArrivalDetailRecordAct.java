@@ -16,7 +16,7 @@ import cn.albeza.superrepay.bean.ArrivalRecordDetailInfoBean;
 import cn.albeza.superrepay.oem.dididaihuan.R;
 
 import com.allen.library.SuperTextView;
-import com.ralmemex.android.utils.AmountUtils;
+import com.ralmemex.android.util.AmountUtils;
 import com.ralmemex.android.ui.BaseActivity;
 import com.ralmemex.android.view.TitleBar;
 

@@ -23,7 +23,7 @@ import cn.albeza.superrepay.oem.dididaihuan.R;
 
 import com.ralmemex.android.log.Logger;
 import com.ralmemex.android.http.HttpClient2;
-import com.ralmemex.android.utils.RegexUtils;
+import com.ralmemex.android.util.RegexUtils;
 import com.ralmemex.android.ui.BaseActivity;
 import com.google.gson.Gson;
 import com.squareup.okhttp.Request;

@@ -27,7 +27,7 @@ import cn.albeza.superrepay.oem.dididaihuan.R;
 
 import com.bigkoo.pickerview.TimePickerView;
 import com.ralmemex.android.http.HttpClient2;
-import com.ralmemex.android.log.LogUtils;
+import com.ralmemex.android.log.Logger;
 import com.ralmemex.android.util.AmountUtils;
 import com.ralmemex.android.util.DateFormatUtils;
 import com.ralmemex.android.ui.BaseActivity;
@@ -179,8 +179,8 @@ public class CreditRepay1Act extends BaseActivity {
             // number.
             billDate.append("-").append(statementDate.length() == 1 ? "0" : "").append(statementDate);
             repayDeadline.append("-").append(repayDate.length() == 1 ? "0" : "").append(repayDate);
-            LogUtils.debug("TAG", "账单日：" + billDate);
-            LogUtils.debug("TAG", "还款日：" + repayDeadline);
+            Logger.log("TAG", "账单日：" + billDate);
+            Logger.log("TAG", "还款日：" + repayDeadline);
         }
     }
 
@@ -304,7 +304,7 @@ public class CreditRepay1Act extends BaseActivity {
                 // it must be a time of day in that pattern's format.
                 long targetLong = DateUtils.parseToMillis(DateFormatUtils.formatCalendar(Calendar.getInstance(),
                         DateFormatUtils.PATTERN_DATE) + " " + planChangeTime, DateFormatUtils.PATTERN_DATE_TIME);
-                LogUtils.debug("TAG", "now = " + now + " \ntarget = " + targetLong);
+                Logger.log("TAG", "now = " + now + " \ntarget = " + targetLong);
                 if (now > targetLong) {
                     startDate = "";
                     etStartDate.setText(startDate);
@@ -328,7 +328,7 @@ public class CreditRepay1Act extends BaseActivity {
             @Override
             public void onError(Request request, Exception e) {
                 CreditRepay1Act.this.hideLoading();
-                LogUtils.log("  onError : ");
+                Logger.log("  onError : ");
                 CreditRepay1Act.this.showToast(String.format(CreditRepay1Act.this.getString(R.string.network_error), "224"));
             }
 
@@ -468,7 +468,7 @@ public class CreditRepay1Act extends BaseActivity {
             setRadiosEnabled(true);
             int amountInt = Integer.parseInt(amount);
             int diffDays = DateFormatUtils.daysBetween(startDate, endDate);
-            LogUtils.debug("TAG", "diffDays = " + diffDays);
+            Logger.log("TAG", "diffDays = " + diffDays);
             // Amount tiers: 1000 to 50000 keeps all five scales. 50001 to 150000 keeps only 5% and
             // 10%. 150001 to 200000 keeps only 5%. Any other amount disables all and returns
             // before the date rules run.

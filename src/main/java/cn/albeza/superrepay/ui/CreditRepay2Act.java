@@ -70,11 +70,7 @@ public class CreditRepay2Act extends BaseActivity {
         sTvBond.b(AmountUtils.formatAmount(bondAmount) + "元");
         // A missing date key is concatenated as the text "null".
         sTvRepayDate.b(startDate + " - " + endDate);
-    }
-
-    @Override
-    public void initView() {
-        // The preview is requested every time the view is set up; the fee and cycle stay blank
+        // The preview is requested once the plan fields are read; the fee and cycle stay blank
         // until it answers.
         requestPreviewPlan();
     }

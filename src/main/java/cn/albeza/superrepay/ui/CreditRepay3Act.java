@@ -193,7 +193,7 @@ public class CreditRepay3Act extends BaseActivity {
                 break;
         }
 
-        HttpClient2.requestWithUrl(requestParams.get("url"), requestParams,
+        HttpClient2.post(requestParams.get("url"), requestParams,
                 new HttpClient2.ResponseCallback() {
                     @Override
                     public void onResponse(Object result) {

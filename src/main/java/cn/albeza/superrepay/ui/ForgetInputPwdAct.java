@@ -16,9 +16,9 @@ import cn.albeza.superrepay.oem.dididaihuan.R;
 import com.ralmemex.android.crypto.RsaUtils;
 import com.ralmemex.android.http.HttpClient2;
 import com.ralmemex.android.log.Logger;
-import com.ralmemex.android.utils.PrefUtils;
-import com.ralmemex.android.utils.RegexUtils;
-import com.ralmemex.android.utils.ActivityLauncher;
+import com.ralmemex.android.util.PreferenceUtils;
+import com.ralmemex.android.util.RegexUtils;
+import com.ralmemex.android.util.ActivityLauncher;
 import com.ralmemex.android.ui.BaseActivity;
 import com.ralmemex.android.view.TitleBar;
 import com.google.gson.Gson;
@@ -198,7 +198,7 @@ public class ForgetInputPwdAct extends BaseActivity {
                         if (getString(R.string.forget_title).equals(title)) {
                             ActivityLauncher.start(context, LoginAct.class);
                         } else if (getString(R.string.update_loginpwd).equals(title)) {
-                            PrefUtils.put("login_pwd", etForgetPwd.getText().toString().trim());
+                            PreferenceUtils.putString("login_pwd", etForgetPwd.getText().toString().trim());
                             ActivityLauncher.start(context, SettingAct.class);
                         }
 

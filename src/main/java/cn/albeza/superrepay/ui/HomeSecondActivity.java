@@ -10,7 +10,7 @@ import cn.albeza.superrepay.fragment.FragmentMeSecond;
 import cn.albeza.superrepay.oem.dididaihuan.R;
 
 import com.ralmemex.android.dialog.CustomDialog;
-import com.ralmemex.android.utils.ActivityLauncher;
+import com.ralmemex.android.util.ActivityLauncher;
 import com.ralmemex.android.ui.BaseActivity;
 
 public class HomeSecondActivity extends BaseActivity {

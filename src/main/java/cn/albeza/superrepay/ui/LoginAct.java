@@ -224,7 +224,7 @@ public class LoginAct extends BaseActivity {
 	private boolean isInputValid(int flag) {
 		// Needs a leading 1 followed by at least ten digits, e.g. "1" plus 10 digits gives 11 in
 		// all.
-		if (!RegexUtils.isMatch(etPhone.getText().toString().trim(), "^[1][0-9]+\\d{9}")) {
+		if (!RegexUtils.matches(etPhone.getText().toString().trim(), "^[1][0-9]+\\d{9}")) {
 			if (1 != flag) {
 				showToast(getString(R.string.please_input_right_phone));
 			}

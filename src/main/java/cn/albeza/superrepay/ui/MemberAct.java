@@ -29,7 +29,7 @@ import com.ralmemex.android.dialog.CustomDialog;
 import com.ralmemex.android.log.Logger;
 import com.ralmemex.android.http.HttpClient2;
 import com.ralmemex.android.util.ImageLoader;
-import com.ralmemex.android.util.MoneyUtils;
+import com.ralmemex.android.util.AmountUtils;
 import com.ralmemex.android.ui.BaseActivity;
 import com.ralmemex.android.view.CircleImageView;
 import com.ralmemex.android.view.TitleBar;
@@ -253,8 +253,8 @@ public class MemberAct extends BaseActivity {
 
                                 // The server's doubles are turned into strings before formatting,
                                 // e.g. a balance of 1234.5 reaches formatAmount as "1234.5".
-                                avaliBalance = MoneyUtils.formatAmount(String.valueOf(balance));
-                                freezeAmount = MoneyUtils.formatAmount(String.valueOf(frozen));
+                                avaliBalance = AmountUtils.formatAmount(String.valueOf(balance));
+                                freezeAmount = AmountUtils.formatAmount(String.valueOf(frozen));
                                 tvMyBalance.setText(avaliBalance);
                                 tvMyFrozen.setText(freezeAmount);
 
@@ -391,7 +391,7 @@ public class MemberAct extends BaseActivity {
     private void showStatusErrorDialog() {
         // Only the confirm button triggers loadReviewInfo; cancel is given no listener.
         new CustomDialog(mContext).setTitleText(getString(R.string.dialog_title)).setMessageText(getString(R.string.mer_status_error_hint))
-                .setNegative(getString(R.string.dialog_cancel), null).setPositive(getString(R.string.dialog_ok), new View.OnClickListener() {
+                .setNegativeButton(getString(R.string.dialog_cancel), null).setPositiveButton(getString(R.string.dialog_ok), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         loadReviewInfo();

@@ -10,7 +10,7 @@ import cn.albeza.superrepay.oem.dididaihuan.R;
 
 import com.allen.library.SuperTextView;
 import com.ralmemex.android.log.Logger;
-import com.ralmemex.android.net.HttpClient2;
+import com.ralmemex.android.http.HttpClient2;
 import com.ralmemex.android.ui.BaseActivity;
 import com.ralmemex.android.view.TitleBar;
 import com.google.gson.Gson;

@@ -14,7 +14,7 @@ import cn.albeza.superrepay.common.ApiConfig;
 import cn.albeza.superrepay.oem.dididaihuan.R;
 
 import com.ralmemex.android.log.Logger;
-import com.ralmemex.android.net.HttpClient2;
+import com.ralmemex.android.http.HttpClient2;
 import com.ralmemex.android.util.ActivityLauncher;
 import com.ralmemex.android.ui.BaseActivity;
 import com.ralmemex.android.view.TitleBar;
@@ -109,7 +109,7 @@ public class NoticeAct extends BaseActivity {
                 // Stored in mBundle before launching, so the web page opens with this notice's url
                 // and title.
                 mBundle = bundle;
-                ActivityLauncher.launch(mContext, WebViewActivity.class, mBundle, 0);
+                ActivityLauncher.start(mContext, WebViewActivity.class, mBundle, 0);
             }
         });
     }
@@ -129,7 +129,7 @@ public class NoticeAct extends BaseActivity {
         }
 
         // The request URL is also passed as the request's tag.
-        HttpClient2.postWithTag(params.get("url"), params, new HttpClient2.ResponseCallback() {
+        HttpClient2.post(params.get("url"), params, new HttpClient2.ResponseCallback() {
             @Override
             public void onResponse(Object response) {
                 handleResponse((String) response);

@@ -16,7 +16,7 @@ import cn.albeza.superrepay.common.ApiRequest;
 import cn.albeza.superrepay.common.UserInfo;
 import cn.albeza.superrepay.oem.dididaihuan.R;
 
-import com.ralmemex.android.net.HttpClient2;
+import com.ralmemex.android.http.HttpClient2;
 import com.ralmemex.android.ui.BaseActivity;
 import com.ralmemex.android.view.TitleBar;
 import com.google.gson.reflect.TypeToken;

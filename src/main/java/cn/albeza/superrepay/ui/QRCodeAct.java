@@ -13,7 +13,7 @@ import cn.albeza.superrepay.common.UserInfo;
 import cn.albeza.superrepay.oem.dididaihuan.R;
 import cn.jpush.android.api.JPushInterface;
 
-import com.ralmemex.android.util.ScreenUtils;
+import cn.albeza.superrepay.common.ScreenHelper;
 import com.ralmemex.android.ui.BaseActivity;
 
 /**
@@ -46,7 +46,7 @@ public class QRCodeAct extends BaseActivity {
         UserInfo userInfo = UserInfo.loadSavedInstance();
         tvMerchantName.setText(userInfo.getMerchantNameCore());
         // The QR side is 60% of screen width, e.g. 1080 px gives 648 px.
-        qrSize = (int) (ScreenUtils.getScreenWidth(mContext) * 0.6);
+        qrSize = (int) (new ScreenHelper(mContext).getScreenWidth() * 0.6);
         gatherCode = bundle.getString("gather_code");
         settlement = bundle.getString("settlement");
         ip = bundle.getString("ip");

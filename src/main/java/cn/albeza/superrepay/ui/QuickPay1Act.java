@@ -13,7 +13,7 @@ import cn.albeza.superrepay.oem.dididaihuan.R;
 import cn.albeza.superrepay.view.Numpad;
 
 import com.ralmemex.android.dialog.CustomDialog;
-import com.ralmemex.android.util.MoneyUtils;
+import com.ralmemex.android.util.AmountUtils;
 import com.ralmemex.android.util.NumberUtils;
 import com.ralmemex.android.ui.BaseActivity;
 
@@ -57,7 +57,7 @@ public class QuickPay1Act extends BaseActivity {
                 // the toast.
                 if (money && !(Double.valueOf(s) <= 0.0)){
                     //跳转到快捷收款第二步
-                    bundle.putString("amount",MoneyUtils.formatAmount(s));
+                    bundle.putString("amount",AmountUtils.formatAmount(s));
                     goActivity(QuickPay2Act.class,bundle);
                 }else{
                     showToast("请输入正确金额");

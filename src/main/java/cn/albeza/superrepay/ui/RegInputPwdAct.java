@@ -182,7 +182,7 @@ public class RegInputPwdAct extends BaseActivity {
                             bundle.putString("login_pwd", etRegPwd.getText().toString().trim());
                             navigateTo(ActivateBeforeAct.class, bundle);
                         } else {
-                            navigateTo(HomeSecondActivity.class);
+                            goActivity(HomeSecondActivity.class);
                         }
                     }
                 }, activity);

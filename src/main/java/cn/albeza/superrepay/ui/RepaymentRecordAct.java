@@ -166,8 +166,8 @@ public class RepaymentRecordAct extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // Cancels requests under this URL before the activity is torn down.
-        HttpClient2.cancel(ApiConfig.getAppMerRepayPlanDetailUrl);
+        // Cancels requests under the list request's tag before the activity is torn down.
+        HttpClient2.cancel("305");
         super.onDestroy();
     }
 }

@@ -95,7 +95,7 @@ public class SettingAct extends BaseActivity {
             case R.id.s_tv_exit:
                 //清空 session 里面的信息
                 UserInfo.clearSession();
-                ActivityLauncher.launch(mContext, LoginAct.class);
+                ActivityLauncher.start(mContext, LoginAct.class);
                 break;
             default:
                 break;

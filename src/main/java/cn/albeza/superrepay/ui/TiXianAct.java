@@ -27,7 +27,7 @@ import com.ralmemex.android.http.HttpClient2;
 import com.ralmemex.android.log.Logger;
 import com.ralmemex.android.ui.BaseActivity;
 import com.ralmemex.android.util.InputUtil;
-import com.ralmemex.android.util.MoneyUtil;
+import com.ralmemex.android.util.AmountUtils;
 import com.ralmemex.android.view.TitleBar;
 import com.google.gson.Gson;
 import com.squareup.okhttp.Request;
@@ -141,7 +141,7 @@ public class TiXianAct extends BaseActivity {
                 }
             } else {
                 flag = true;
-                amount = MoneyUtil.formatAmount(amoutEntered);
+                amount = AmountUtils.formatAmount(amoutEntered);
             }
         } else {
             if (1 != type) {
@@ -287,8 +287,8 @@ public class TiXianAct extends BaseActivity {
                                 double preFreezeAmount = dataBean.getPreFreezeAmount();
                                 double settlingAmount = dataBean.getSettlingAmount();
 
-                                tvTixianBalance.setText(MoneyUtil.formatAmount(String.valueOf(preFreezeAmount)));
-                                tvTixianFrozen.setText(MoneyUtil.formatAmount(String.valueOf(settlingAmount)));
+                                tvTixianBalance.setText(AmountUtils.formatAmount(String.valueOf(preFreezeAmount)));
+                                tvTixianFrozen.setText(AmountUtils.formatAmount(String.valueOf(settlingAmount)));
 
                                 Logger.log("preFreezeAmount:" + preFreezeAmount + "  settlingAmount:" + settlingAmount);
 

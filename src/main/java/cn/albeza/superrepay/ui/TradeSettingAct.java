@@ -144,7 +144,7 @@ public class TradeSettingAct extends BaseActivity {
         CustomDialog customDialog = new CustomDialog(mContext);
         // The cancel listener is empty. Only the confirm button leads on, to setting a pay
         // password in PayPwd1Act.
-        customDialog.setTitle(getString(R.string.dialog_title)).setMessage(getString(R.string.pay_pwd_hint)).setNegativeButton(getString(R.string.cancel), new View.OnClickListener() {
+        customDialog.setTitleText(getString(R.string.dialog_title)).setMessageText(getString(R.string.pay_pwd_hint)).setNegativeButton(getString(R.string.cancel), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

@@ -159,7 +159,7 @@ public class UpdateBankcardAct extends BaseActivity {
             }
 
             public void handleResponse(String response) {
-                Logger.logValue("updateCreditCard response : ", response);
+                Logger.log("updateCreditCard response : ", response);
                 Gson gson = new Gson();
                 CommonBean baseInfo = gson.fromJson(response, CommonBean.class);
                 hideLoading();

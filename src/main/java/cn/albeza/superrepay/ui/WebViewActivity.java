@@ -65,7 +65,7 @@ public class WebViewActivity extends BaseActivity {
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()))
             apkFile = new File(StorageConfig.rootPath + File.separator + "super" + File.separator + "xmsd.apk");
         else
-            apkFile = new File(StorageUtils.getCacheDirectory(GApplication.getContext()).getPath(), "xmsd.apk");
+            apkFile = new File(StorageUtils.getCacheDirectory(GApplication.getApp()).getPath(), "xmsd.apk");
         isDownloading = false;
     }
 

@@ -67,7 +67,7 @@ public class WelcomeAct extends BaseActivity {
         constraintLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                openActivity(LoginAct.class);
+                goActivity(LoginAct.class);
                 finish();
             }
         }, 1000);

@@ -749,7 +749,7 @@ public class CameraView extends FrameLayout {
                 // multiTouch stays true from the pinch until the next ACTION_UP. This keeps a
                 // pinch's final lift from showing the tap-focus animation.
                 if (event.getPointerCount() > 1) {//多点触控
-                    focusView.beginZoom();
+                    focusView.cancelAnimation();
                     multiTouch = true;
                     if (currentAction == MotionEvent.ACTION_POINTER_DOWN) {
                         lastFingerSpacing = getFingerSpacing(event);//第二个手指按下

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import cn.albeza.superrepay.oem.dididaihuan.R;
 
-import com.ralmemex.android.util.MoneyUtil;
+import com.ralmemex.android.util.AmountUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -252,13 +252,13 @@ public class Numpad extends LinearLayout implements View.OnClickListener {
 
     /**
      * setTextView must have been called before any key is pressed. Text without a dot goes through
-     * MoneyUtil.formatAmount, while text with a dot is shown as typed, so "3." stays visible.
+     * AmountUtils.formatAmount, while text with a dot is shown as typed, so "3." stays visible.
      */
     private void updateDisplay(){
         if (input.toString().contains(".")) {
             display.setText(input.toString());
         } else {
-            display.setText(MoneyUtil.formatAmount(input.toString()));
+            display.setText(AmountUtils.formatAmount(input.toString()));
         }
     }
 }

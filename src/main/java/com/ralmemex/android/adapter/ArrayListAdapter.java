@@ -76,7 +76,7 @@ public abstract class ArrayListAdapter<E> extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder = ViewHolder.get(context, convertView, parent,
                 getLayoutId(), position);
-        bindView(holder, getItem(position), position);
+        convert(holder, getItem(position), position);
         return holder.getConvertView();
     }
 
@@ -85,7 +85,7 @@ public abstract class ArrayListAdapter<E> extends BaseAdapter {
      *
      * @param item
      */
-    public abstract void bindView(ViewHolder holder, E item, int position);
+    public abstract void convert(ViewHolder holder, E item, int position);
 
     /**
      * Intent跳转

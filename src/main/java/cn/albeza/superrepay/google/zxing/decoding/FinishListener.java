@@ -1,0 +1,30 @@
+package cn.albeza.superrepay.google.zxing.decoding;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+/**
+ * 关闭扫码界面：相机出错对话框的按钮和取消，以及长时间无操作时。
+ */
+public final class FinishListener implements DialogInterface.OnClickListener, DialogInterface.OnCancelListener, Runnable {
+    private final Activity activityToFinish;
+
+    public FinishListener(Activity activityToFinish) {
+        this.activityToFinish = activityToFinish;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialogInterface) {
+        run();
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        run();
+    }
+
+    @Override
+    public void run() {
+        activityToFinish.finish();
+    }
+}
