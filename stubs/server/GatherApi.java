@@ -2,9 +2,12 @@ package server;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import com.google.gson.reflect.TypeToken;
 
 import okhttp3.mockwebserver.MockResponse;
 
@@ -25,8 +28,8 @@ import static server.StandInServer.ok;
 final class GatherApi {
     /** 公共参数与请求记账参数，不属于申请表 */
     private static final List<String> NOT_FORM = Arrays.asList("osVersion", "appName", "platform", "clientVersion", "oemNo", "teamId",
-            "appType", "merchantNo", "bpId", "tag", "url", "c");
-    private static final List<String> MER_INFO = Arrays.asList("merchant_name", "id_card_no", "account_name", "account_no", "mobilephone", "bank_name");
+            "appType", "merchantNo", "bpId", "tag", "url", "c", "itemPhoto");
+    private static final List<String> MER_INFO = Arrays.asList("merchant_name", "lawyer", "id_card_no", "account_name", "account_no", "mobilephone", "bank_name");
     private static final String NO_MERCHANT = "商户不存在";
     private final StandInServer server;
     private final Store d;
@@ -88,6 +91,12 @@ final class GatherApi {
             if (!NOT_FORM.contains(e.getKey())) a.apply.put(e.getKey(), e.getValue());
         }
         a.photos.putAll(r.files);
+        // 申请页把照片放在 itemPhoto（JSON 列表）里，新拍的 photo 为 base64，沿用的为本服务器上的地址
+        for (Map<String, String> item : Store.GSON.<List<Map<String, String>>>fromJson(r.get("itemPhoto").isEmpty() ? "[]" : r.get("itemPhoto"),
+                new TypeToken<List<Map<String, String>>>() {}.getType())) {
+            String photo = item.get("photo");
+            if (photo != null && !photo.isEmpty() && !photo.startsWith("http")) a.photos.put(item.get("item_name"), Base64.getDecoder().decode(photo));
+        }
         if (a.bpId.isEmpty()) a.bpId = d.no("B");
         a.gatherStatus = "1";
         a.failCause = "";
@@ -98,7 +107,7 @@ final class GatherApi {
     private MockResponse reviewStatus(Req r) {
         Store.Account a = account(r);
         if (a == null) return h(false, NO_MERCHANT, null);
-        return h(true, "", m("status", a.gatherStatus, "failCause", a.failCause, "bpId", a.bpId));
+        return h(true, "1".equals(a.gatherStatus) ? "资料已提交，请等待审核" : "", m("status", a.gatherStatus, "failCause", a.failCause, "bpId", a.bpId));
     }
 
     /** 已提交的申请表、审核状态与驳回原因，以及商户的费率与限额 */
@@ -113,8 +122,9 @@ final class GatherApi {
             else prayer.add(m("item_name", e.getKey(), "content", e.getValue(), "mri_id", e.getKey(), "status", a.gatherStatus));
         }
         for (String name : a.photos.keySet()) {
-            photos.add(m("item_name", name, "mri_id", name, "status", a.gatherStatus, "content", "",
-                    "photo", r.url("upload/" + a.merchantNoCore + "_" + name)));
+            // 驳回时照片标为 2（须重拍），其余 1（只显示）
+            String url = r.url("upload/" + a.merchantNoCore + "_" + name);
+            photos.add(m("item_name", name, "mri_id", name, "status", "3".equals(a.gatherStatus) ? "2" : "1", "content", url, "photo", url));
         }
         for (Map<String, String> rate : d.app.rates) {
             quotas.add(m("service_name", rate.get("service_name"), "merchant_no", a.merchantNoCore,
@@ -129,7 +139,8 @@ final class GatherApi {
                 "itemPhoto", photos, "itemPrayer", prayer, "management", new ArrayList<>(), "quotaList", quotas, "rateList", rates));
     }
 
-    private MockResponse photo(Req r) {
+    private MockResponse photo(Req r) throws java.io.UnsupportedEncodingException {
+        r.seg = java.net.URLDecoder.decode(r.seg, "UTF-8");
         for (Store.Account a : d.accounts) {
             if (r.seg.startsWith(a.merchantNoCore + "_") && a.photos.containsKey(r.seg.substring(a.merchantNoCore.length() + 1))) {
                 return StandInServer.bytes("image/jpeg", a.photos.get(r.seg.substring(a.merchantNoCore.length() + 1)));

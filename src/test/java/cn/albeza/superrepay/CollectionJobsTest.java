@@ -2,10 +2,16 @@ package cn.albeza.superrepay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ImageView;
 
@@ -14,11 +20,18 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import cn.albeza.superrepay.model.ShopInfo;
 import cn.albeza.superrepay.oem.dididaihuan.R;
+import cn.albeza.superrepay.ui.CameraActivity;
 import cn.albeza.superrepay.ui.FeeQuotaAct;
+import cn.albeza.superrepay.ui.GatheringApplyAct;
 import cn.albeza.superrepay.ui.MerPayAct;
 import cn.albeza.superrepay.ui.QRCodeAct;
 
@@ -35,6 +48,86 @@ public class CollectionJobsTest extends AppTest {
             }
         }
         throw new AssertionError(name);
+    }
+
+    /** Confirms the picker dialog that the last tap opened, keeping its first options. */
+    private static void confirmPicker() {
+        final Button[] ok = new Button[1];
+        waitFor(() -> (ok[0] = button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定")) != null);
+        ok[0].performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Button button(View view, String text) {
+        if (view instanceof Button && text.equals(((Button) view).getText().toString()) && view.isShown()) return (Button) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                Button found = button(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Fills the application form's fields and pickers, and takes each photo the grid asks for. */
+    private void fillApplication(Activity apply) throws Exception {
+        type(apply, R.id.et_apply_merchantname, "李四小吃店");
+        click(apply, R.id.tv_apply_area);
+        confirmPicker();
+        type(apply, R.id.et_apply_detail, "长安街1号");
+        type(apply, R.id.et_apply_bankno, "6222020200007654321");
+        click(apply, R.id.tv_bank_name);
+        waitFor(() -> text(apply, R.id.tv_bank_name).equals("中国工商银行"));
+        click(apply, R.id.tv_apply_bank_area);
+        confirmPicker();
+        click(apply, R.id.et_apply_branchbank);
+        confirmPicker();
+        File photo = new File(apply.getCacheDir(), "photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        }
+        GridView grid = apply.findViewById(R.id.gridview_photo);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+            ShadowActivity.IntentForResult camera = shadowOf(apply).getNextStartedActivityForResult();
+            if (camera == null) continue;
+            assertEquals(CameraActivity.class.getName(), shadowOf(apply).getNextStartedActivity().getComponent().getClassName());
+            shadowOf(apply).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("filePath", photo.getPath()));
+        }
+    }
+
+    @Test
+    public void applicationGoesThroughReviewRejectionAndResubmission() throws Exception {
+        Activity home = login("13700137000");
+        tapHome(home, "商户收款");
+        Activity apply = next(home);
+        assertTrue(apply instanceof GatheringApplyAct);
+        assertEquals("李四", text(apply, R.id.tv_apply_username));
+        fillApplication(apply);
+        click(apply, R.id.btn_apply);
+        waitFor(apply::isFinishing);
+        assertEquals("提交成功", toast());
+
+        tapHome(home, "商户收款");
+        Activity review = next(home);
+        assertEquals("资料审核中，请耐心等待", text(review, R.id.txt_appley_fail));
+        assertEquals("李四小吃店", text(review, R.id.et_apply_merchantname));
+        assertEquals("李四", text(review, R.id.tv_apply_username));
+        assertEquals("6222020200007654321", text(review, R.id.et_apply_bankno));
+        assertEquals(4, ((GridView) review.findViewById(R.id.gridview_photo)).getAdapter().getCount());
+
+        server.decideReview("M00000000105", false, "照片不清晰");
+        tapHome(home, "商户收款");
+        Activity rejected = next(home);
+        assertEquals("审核未通过：照片不清晰", text(rejected, R.id.txt_appley_fail));
+        fillApplication(rejected);
+        click(rejected, R.id.btn_apply);
+        waitFor(rejected::isFinishing);
+        assertEquals("资料已提交，请等待审核", toast());
+
+        server.decideReview("M00000000105", true, "");
+        tapHome(home, "商户收款");
+        assertTrue(next(home) instanceof MerPayAct);
     }
 
     @Test
