@@ -12,6 +12,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.GridView;
 import android.widget.ImageView;
 
@@ -28,12 +30,16 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.albeza.superrepay.model.ShopInfo;
+import cn.albeza.superrepay.common.UserInfo;
 import cn.albeza.superrepay.oem.dididaihuan.R;
 import cn.albeza.superrepay.ui.CameraActivity;
 import cn.albeza.superrepay.ui.FeeQuotaAct;
 import cn.albeza.superrepay.ui.GatheringApplyAct;
 import cn.albeza.superrepay.ui.MerPayAct;
+import cn.albeza.superrepay.ui.PayPwd1Act;
 import cn.albeza.superrepay.ui.QRCodeAct;
+import cn.albeza.superrepay.ui.QuickPay1Act;
+import cn.albeza.superrepay.ui.QuickPay5Act;
 
 /** The collection service: its status check, applying, QR collection, quick pay and the records. */
 public class CollectionJobsTest extends AppTest {
@@ -128,6 +134,60 @@ public class CollectionJobsTest extends AppTest {
         server.decideReview("M00000000105", true, "");
         tapHome(home, "商户收款");
         assertTrue(next(home) instanceof MerPayAct);
+    }
+
+    /** Quick pay's dialog for a missing pay password, and the pay password screens it opens. */
+    private void setPayPassword(Activity amount) {
+        ShadowDialog.getLatestDialog().findViewById(com.ralmemex.android.R.id.tv_ok).performClick();
+        Activity pwd1 = next(amount);
+        assertTrue(pwd1 instanceof PayPwd1Act);
+        type(pwd1, R.id.et_update_pwd, "a123456");
+        click(pwd1, R.id.txt_msgcode);
+        waitFor(() -> server.lastSmsCode(PHONE) != null);
+        type(pwd1, R.id.et_reg_msgcode, server.lastSmsCode(PHONE));
+        click(pwd1, R.id.btn_update);
+        Activity pwd2 = next(pwd1);
+        type(pwd2, R.id.et_pay_pwd, "135790");
+        type(pwd2, R.id.et_pay_pwd_2, "135790");
+        click(pwd2, R.id.btn_update);
+        waitFor(pwd2::isFinishing);
+    }
+
+    /** From the home screen: pays 100.00 by quick pay with the first card, setting the pay password first when there is none. */
+    private Activity quickPay(Activity home) {
+        tapHome(home, "商户收款");
+        Activity pay = next(home);
+        click(pay, R.id.s_tv_quick);
+        Activity amount = next(pay);
+        assertTrue(amount instanceof QuickPay1Act);
+        if ("0".equals(UserInfo.loadSavedInstance().getPayPwd())) setPayPassword(amount);
+        for (int key : new int[]{1, 10, 10, 15}) click(amount, key);
+        Activity card = next(amount);
+        click(card, R.id.s_tv_bank_card);
+        Activity cards = next(card);
+        ListView list = cards.findViewById(R.id.sett_bankcard_listview);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        click(cards, R.id.tv_cancel);
+        shadowOf(card).receiveResult(shadowOf(card).getNextStartedActivityForResult().intent, 202, shadowOf(cards).getResultIntent());
+        type(card, R.id.et_cvv2, "123");
+        click(card, R.id.btn_confirm_pay);
+        Activity password = next(card);
+        ((EditText) ((ViewGroup) password.findViewById(R.id.pswView)).getChildAt(1)).setText("135790");
+        Activity sms = next(password);
+        assertEquals("验证码已发送至13800138000", text(sms, R.id.tv_phone));
+        type(sms, R.id.et_sms_code, server.lastSmsCode(PHONE));
+        click(sms, R.id.btn_confirm_pay);
+        Activity result = next(sms);
+        assertTrue(result instanceof QuickPay5Act);
+        return result;
+    }
+
+    @Test
+    public void quickPaySucceedsOnlyWhenBillingPays() {
+        Activity home = login(PHONE);
+        assertEquals("交易失败", text(quickPay(home), R.id.tv_status));
+        server.setBillingPaid(true);
+        assertEquals("交易成功", text(quickPay(home), R.id.tv_status));
     }
 
     @Test
