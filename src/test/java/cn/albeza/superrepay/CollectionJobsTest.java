@@ -11,6 +11,9 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -25,12 +28,16 @@ import com.google.zxing.qrcode.QRCodeReader;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import com.allen.library.SuperTextView;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.albeza.superrepay.model.ShopInfo;
 import cn.albeza.superrepay.common.UserInfo;
+import cn.albeza.superrepay.fragment.FragmentArrivalRecord;
+import cn.albeza.superrepay.fragment.FragmentTransactionRecord;
 import cn.albeza.superrepay.oem.dididaihuan.R;
 import cn.albeza.superrepay.ui.CameraActivity;
 import cn.albeza.superrepay.ui.FeeQuotaAct;
@@ -188,6 +195,33 @@ public class CollectionJobsTest extends AppTest {
         assertEquals("交易失败", text(quickPay(home), R.id.tv_status));
         server.setBillingPaid(true);
         assertEquals("交易成功", text(quickPay(home), R.id.tv_status));
+    }
+
+    /** The record list of one tab, once loaded, and a tap on the row that holds the given view. */
+    private static Activity openRow(FragmentActivity records, Class<?> tab, int rowViewId) {
+        View page = null;
+        for (Fragment f : records.getSupportFragmentManager().getFragments()) if (tab.isInstance(f)) page = f.getView();
+        RecyclerView list = page.findViewById(R.id.rv_list);
+        waitFor(() -> list.findViewById(rowViewId) != null);
+        View row = list.findViewById(rowViewId);
+        while (row.getParent() != list) row = (View) row.getParent();
+        row.performClick();
+        return next(records);
+    }
+
+    @Test
+    public void recordsShowPaidCollectionAndItsSettlement() {
+        Activity home = login(PHONE);
+        server.setBillingPaid(true);
+        quickPay(home);
+        tapHome(home, "交易查询");
+        FragmentActivity records = (FragmentActivity) next(home);
+        Activity trade = openRow(records, FragmentTransactionRecord.class, R.id.tv_item_record_amount);
+        waitFor(() -> text(trade, R.id.tv_transaction_amount).equals("100.00元"));
+        assertEquals("交易成功", ((SuperTextView) trade.findViewById(R.id.stv_order_status)).getRightString());
+        Activity settle = openRow(records, FragmentArrivalRecord.class, R.id.tv_item_arrival_amount);
+        waitFor(() -> !text(settle, R.id.tv_arrival_amount).isEmpty());
+        assertEquals("中国工商银行", ((SuperTextView) settle.findViewById(R.id.stv_arrival_cardtype)).getRightString());
     }
 
     @Test
