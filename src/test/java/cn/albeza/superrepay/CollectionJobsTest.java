@@ -40,6 +40,7 @@ import cn.albeza.superrepay.fragment.FragmentArrivalRecord;
 import cn.albeza.superrepay.fragment.FragmentTransactionRecord;
 import cn.albeza.superrepay.oem.dididaihuan.R;
 import cn.albeza.superrepay.ui.CameraActivity;
+import cn.albeza.superrepay.ui.CollectionRequestAct;
 import cn.albeza.superrepay.ui.FeeQuotaAct;
 import cn.albeza.superrepay.ui.GatheringApplyAct;
 import cn.albeza.superrepay.ui.MerPayAct;
@@ -222,6 +223,21 @@ public class CollectionJobsTest extends AppTest {
         Activity settle = openRow(records, FragmentArrivalRecord.class, R.id.tv_item_arrival_amount);
         waitFor(() -> !text(settle, R.id.tv_arrival_amount).isEmpty());
         assertEquals("中国工商银行", ((SuperTextView) settle.findViewById(R.id.stv_arrival_cardtype)).getRightString());
+    }
+
+    @Test
+    public void collectionFormTakesPhotosIntoItsGrid() {
+        CollectionRequestAct form = start(CollectionRequestAct.class);
+        GridView grid = form.findViewById(R.id.gv_up_photo);
+        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+        Intent camera = shadowOf(form).getNextStartedActivityForResult().intent;
+        assertEquals(CameraActivity.class.getName(), camera.getComponent().getClassName());
+        assertEquals(View.VISIBLE, grid.getAdapter().getView(1, null, grid).findViewById(R.id.iv_add_photo).getVisibility());
+        shadowOf(form).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("filePath", form.getCacheDir() + "/p.jpg"));
+        assertEquals(View.GONE, grid.getAdapter().getView(1, null, grid).findViewById(R.id.iv_add_photo).getVisibility());
+        assertEquals(View.VISIBLE, grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_add_photo).getVisibility());
+        click(form, R.id.btn_request);
+        assertEquals("立即申请", toast());
     }
 
     @Test
