@@ -93,7 +93,6 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 				String weixinCode = response.code;
 				intent.putExtra("text", weixinCode);
 			}
-			broadcastManager.sendBroadcast(intent);
 			break;
 		case BaseResp.ErrCode.ERR_USER_CANCEL:
 			intent = new Intent("cn.albeza.superrepay.wechat");
