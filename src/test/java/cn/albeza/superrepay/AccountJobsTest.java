@@ -2,7 +2,6 @@ package cn.albeza.superrepay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.view.View;
@@ -37,7 +37,6 @@ import cn.albeza.superrepay.ui.SettingAct;
 import cn.albeza.superrepay.ui.TestUpdateIPAct;
 import cn.albeza.superrepay.ui.TradeSettingAct;
 import cn.albeza.superrepay.ui.UpdatePhoneAct;
-import cn.albeza.superrepay.ui.WebViewActivity;
 import cn.albeza.superrepay.ui.WelcomeAct;
 import cn.albeza.superrepay.wxapi.WXEntryActivity;
 
@@ -110,7 +109,8 @@ public class AccountJobsTest extends AppTest {
         click(reg, R.id.btn_reg);
         assertEquals(reg.getString(R.string.reg_xieyi_hint), toast());
         Activity page = next(clickOn(reg, R.id.txt_reg_xieyi));
-        assertTrue(page instanceof WebViewActivity);
+        assertEquals(server.url() + "/agreement/agreement_" + reg.getString(R.string.oem_no) + ".html",
+                shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
         ((CheckBox) reg.findViewById(R.id.cbox_reg)).setChecked(true);
         Activity pwd = next(clickOn(reg, R.id.btn_reg));
         assertTrue(pwd instanceof RegInputPwdAct);
@@ -216,6 +216,8 @@ public class AccountJobsTest extends AppTest {
         click(pay, R.id.btn_update);
         waitFor(pay::isFinishing);
         assertEquals("支付密码设置成功", toast());
+        assertEquals("1", UserInfo.getInstance().getPayPwd());
+        login(PHONE);
         assertEquals("1", UserInfo.getInstance().getPayPwd());
 
         Activity update = next(clickOn(trade, R.id.s_tv_update_pay_pwd));

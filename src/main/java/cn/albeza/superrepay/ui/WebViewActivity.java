@@ -27,6 +27,7 @@ import cn.albeza.superrepay.model.AndroidJS;
 import cn.albeza.superrepay.oem.dididaihuan.R;
 
 import com.ralmemex.android.dialog.CustomDialog;
+import com.ralmemex.android.http.HttpClient2;
 import com.ralmemex.android.log.Logger;
 import com.ralmemex.android.ui.BaseActivity;
 import com.ralmemex.android.ui.GApplication;
@@ -268,7 +269,7 @@ public class WebViewActivity extends BaseActivity {
             }
         }, "AndroidJS");
 
-        webView.loadUrl(url);
+        webView.loadUrl(HttpClient2.applyServerAddress(url));
     }
 
     @Override
