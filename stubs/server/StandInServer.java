@@ -122,6 +122,11 @@ public final class StandInServer {
         }
     }
 
+    /** 测试钩子：计划生成时间（HH:mm:ss），此后不能再生成从今天开始的计划 */
+    public synchronized void setPlanChangeTime(String time) {
+        store.app.planChangeTime = time;
+    }
+
     /** 测试钩子：最新版本，低于 minVersion 的客户端须强制更新 */
     public synchronized void setLatestVersion(String latest, String minVersion) {
         store.app.latest = latest;

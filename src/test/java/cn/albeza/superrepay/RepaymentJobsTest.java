@@ -1,0 +1,194 @@
+package cn.albeza.superrepay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.albeza.superrepay.oem.dididaihuan.R;
+import cn.albeza.superrepay.ui.CreditRepay1Act;
+import cn.albeza.superrepay.ui.CreditRepay2Act;
+import cn.albeza.superrepay.ui.CreditRepay3Act;
+import cn.albeza.superrepay.ui.WebViewActivity;
+
+/** Repayment plans: fill in, preview and generate, pay the bond and fee, follow, stop and records. */
+public class RepaymentJobsTest extends AppTest {
+
+    private static final LocalDate TODAY = LocalDate.now();
+
+    @Test
+    public void repayFormRefusesEachBadInput() {
+        server.setPlanChangeTime("00:00:00");
+        Activity form = openRepayForm();
+        assertEquals("每月" + TODAY.getDayOfMonth() + "号", text(form, R.id.tv_statement_date));
+        refused(form, "请输入还款金额");
+        type(form, R.id.et_repay_amount, "999");
+        refused(form, "还款金额须在1000至200000元之间");
+        type(form, R.id.et_repay_amount, "200001");
+        refused(form, "还款金额须在1000至200000元之间");
+        type(form, R.id.et_repay_amount, "100000");
+        refused(form, "请选择开始日期和结束日期");
+        pickDate(form, R.id.et_end_date, TODAY.plusDays(8));
+        pickDate(form, R.id.et_start_date, TODAY);
+        assertEquals("今日00:00:00后不能再生成从今天开始的计划，请重新选择开始日期", toast());
+        assertEquals("", text(form, R.id.et_start_date));
+        pickDate(form, R.id.et_start_date, TODAY.minusDays(1));
+        refused(form, "开始日期不能早于今天");
+        pickDate(form, R.id.et_start_date, TODAY.plusDays(8));
+        refused(form, "结束日期须晚于开始日期");
+        pickDate(form, R.id.et_start_date, TODAY.plusDays(1));
+        pickDate(form, R.id.et_end_date, TODAY.plusDays(60));
+        refused(form, "结束日期须比还款日至少提前2天");
+        pickDate(form, R.id.et_end_date, TODAY.plusDays(8));
+        refused(form, "请选择保证金比例");
+        // 100000 keeps only the 5% and 10% bonds
+        RadioGroup bonds = form.findViewById(R.id.radio_group);
+        assertTrue(bonds.getChildAt(1).isEnabled());
+        assertTrue(!bonds.getChildAt(2).isEnabled());
+        bonds.check(bonds.getChildAt(1).getId());
+        assertEquals("10000.00", text(form, R.id.tv_bond_amount));
+        refused(form, "请阅读并同意用户协议");
+
+        click(form, R.id.txt_reg_xieyi);
+        Intent agreement = shadowOf(form).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), agreement.getComponent().getClassName());
+        assertTrue(agreement.getStringExtra("url").endsWith("agreement/agreement_" + form.getString(R.string.oem_no) + ".html"));
+        click(form, R.id.cbox_reg);
+        click(form, R.id.btn_preview_plan);
+        assertTrue(next(form) instanceof CreditRepay2Act);
+    }
+
+    @Test
+    public void previewShowsFeeAndGenerateOpensPayment() {
+        server.setPlanChangeTime("23:59:59");
+        CreditRepay2Act preview = previewPlan(TODAY, TODAY.plusDays(4), 2);
+        waitFor(() -> shown(preview, R.id.s_tv_fee).contains("元"));
+        assertTrue(shown(preview, R.id.s_tv_plan_repay).contains("10000.00元"));
+        assertTrue(shown(preview, R.id.s_tv_bond).contains("2000.00元"));
+        assertTrue(shown(preview, R.id.s_tv_fee).contains("75.00元"));
+        assertTrue(shown(preview, R.id.s_tv_total).contains("2075.00元"));
+        assertTrue(shown(preview, R.id.s_tv_repay_cycle).contains("共还款5次"));
+        click(preview, R.id.btn_next_step);
+        Activity pay = next(preview);
+        assertTrue(pay instanceof CreditRepay3Act);
+        assertTrue(shown(pay, R.id.s_tv_pay_amount).contains("2075.00"));
+        assertTrue(shown(pay, R.id.s_tv_bank_card).contains("尾号1231"));
+    }
+
+    /** login → home → 建立计划 → the first credit card's 建立还款计划, its statement day set to today */
+    private Activity openRepayForm() {
+        int day = TODAY.getDayOfMonth();
+        post("merchant/updateCard", "card_no", "1", "account_no", "6225758800001231",
+                "statement_date", String.valueOf(day), "repayment_date", String.valueOf(day > 1 ? day - 1 : 28));
+        Activity home = login(PHONE);
+        AdapterView<?> grid = home.findViewById(R.id.home_gv_my_shop);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+        grid.performItemClick(null, 0, 0);
+        Activity cards = next(home);
+        waitFor(() -> {
+            ListView list = cards.findViewById(R.id.lv_credit_card);
+            return list != null && list.getAdapter() != null && list.getAdapter().getCount() > 3;
+        });
+        ListView list = cards.findViewById(R.id.lv_credit_card);
+        list.getAdapter().getView(1, null, list).findViewById(R.id.tv_build_plan).performClick();
+        return next(cards);
+    }
+
+    private CreditRepay2Act previewPlan(LocalDate start, LocalDate end, int bond) {
+        Activity form = openRepayForm();
+        type(form, R.id.et_repay_amount, "10000");
+        pickDate(form, R.id.et_start_date, start);
+        pickDate(form, R.id.et_end_date, end);
+        RadioGroup bonds = form.findViewById(R.id.radio_group);
+        bonds.check(bonds.getChildAt(bond).getId());
+        click(form, R.id.cbox_reg);
+        click(form, R.id.btn_preview_plan);
+        return (CreditRepay2Act) next(form);
+    }
+
+    private static void refused(Activity form, String message) {
+        click(form, R.id.btn_preview_plan);
+        assertEquals(message, toast());
+        assertEquals(null, shadowOf(form).getNextStartedActivity());
+    }
+
+    /** The texts a view shows, joined (a SuperTextView shows left, centre and right texts) */
+    private static String shown(Activity activity, int id) {
+        List<View> views = new ArrayList<>();
+        collect(activity.findViewById(id), views);
+        StringBuilder text = new StringBuilder();
+        for (View view : views) {
+            if (view instanceof TextView) {
+                text.append(((TextView) view).getText());
+            }
+        }
+        return text.toString();
+    }
+
+    /** Opens the date field's picker, turns its wheels to the date and confirms. */
+    private static void pickDate(Activity activity, int field, LocalDate date) {
+        click(activity, field);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        List<View> views = new ArrayList<>();
+        collect(dialog.getWindow().getDecorView(), views);
+        int wheel = 0;
+        int[] values = {date.getYear(), date.getMonthValue(), date.getDayOfMonth()};
+        for (View view : views) {
+            if (view instanceof NumberPicker) {
+                ((NumberPicker) view).setMaxValue(Math.max(((NumberPicker) view).getMaxValue(), values[wheel]));
+                ((NumberPicker) view).setValue(values[wheel++]);
+            }
+        }
+        for (View view : views) {
+            if (view instanceof Button && "确定".equals(((Button) view).getText().toString())) {
+                view.performClick();
+            }
+        }
+        idleFor(100);
+    }
+
+    private static void collect(View view, List<View> into) {
+        into.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), into);
+            }
+        }
+    }
+
+    /** Posts a form to the stand-in server, as another client of the same account would. */
+    private String post(String path, String... keysAndValues) {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            form.add(keysAndValues[i], keysAndValues[i + 1]);
+        }
+        try {
+            return new OkHttpClient().newCall(new Request.Builder().url(server.url() + "/" + path).post(form.build()).build())
+                    .execute().body().string();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
