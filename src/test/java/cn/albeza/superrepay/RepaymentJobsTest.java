@@ -25,6 +25,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.albeza.superrepay.oem.dididaihuan.R;
@@ -95,6 +96,49 @@ public class RepaymentJobsTest extends AppTest {
         assertTrue(pay instanceof CreditRepay3Act);
         assertTrue(shown(pay, R.id.s_tv_pay_amount).contains("2075.00"));
         assertTrue(shown(pay, R.id.s_tv_bank_card).contains("尾号1231"));
+    }
+
+    @Test
+    public void payBondAndFeeFailsUnpaidThenPassesWithSmsCode() {
+        CreditRepay2Act preview = previewPlan(TODAY.plusDays(1), TODAY.plusDays(5), 2);
+        waitFor(() -> shown(preview, R.id.s_tv_fee).contains("元"));
+        click(preview, R.id.btn_next_step);
+        waitFor(() -> shadowOf(preview).peekNextStartedActivity() != null);
+        Intent toPay = shadowOf(preview).getNextStartedActivity();
+
+        Activity pay = build(toPay);
+        click(pay, R.id.btn_confirm_pay);
+        assertEquals("请输入信用卡背面的CVV2码", toast());
+        confirmPay(pay);
+        Activity failed = next(pay);
+        waitFor(() -> "扣款未成功".equals(text(failed, R.id.tv_fail_msg)));
+        assertEquals(View.VISIBLE, failed.findViewById(R.id.ll_tixian_failure).getVisibility());
+
+        server.setBillingPaid(true);
+        server.setSmsConfirm("6253308800004564", true);
+        pay = build(toPay);
+        click(pay, R.id.s_tv_bank_card);
+        ShadowActivity.IntentForResult asked = shadowOf(pay).getNextStartedActivityForResult();
+        Activity cards = build(asked.intent);
+        ((ListView) cards.findViewById(R.id.sett_bankcard_listview)).performItemClick(null, 1, 1);
+        click(cards, R.id.tv_cancel);
+        shadowOf(pay).receiveResult(asked.intent, shadowOf(cards).getResultCode(), shadowOf(cards).getResultIntent());
+        assertTrue(shown(pay, R.id.s_tv_bank_card).contains("尾号4564"));
+        confirmPay(pay);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.et_sms_code) != null);
+        Dialog sms = ShadowDialog.getLatestDialog();
+        ((TextView) sms.findViewById(R.id.et_sms_code)).setText(server.lastSmsCode(PHONE));
+        sms.findViewById(com.ralmemex.android.R.id.tv_ok).performClick();
+        Activity paid = next(pay);
+        waitFor(() -> text(paid, R.id.tv_total).equals("2075.00元"));
+        assertTrue(text(paid, R.id.tv_order).startsWith("R"));
+        assertEquals("付款成功", text(paid, R.id.tv_tixian_success));
+    }
+
+    private static void confirmPay(Activity pay) {
+        type(pay, R.id.et_cvv2, "123");
+        type(pay, R.id.et_validity_date, "1228");
+        click(pay, R.id.btn_confirm_pay);
     }
 
     /** login → home → 建立计划 → the first credit card's 建立还款计划, its statement day set to today */
