@@ -85,7 +85,7 @@ public class CollectionJobsTest extends AppTest {
 
     /** Fills the application form's fields and pickers, and takes each photo the grid asks for. */
     private void fillApplication(Activity apply) throws Exception {
-        type(apply, R.id.et_apply_merchantname, "李四小吃店");
+        type(apply, R.id.et_apply_merchantname, "赵六小吃店");
         click(apply, R.id.tv_apply_area);
         confirmPicker();
         type(apply, R.id.et_apply_detail, "长安街1号");
@@ -112,11 +112,11 @@ public class CollectionJobsTest extends AppTest {
 
     @Test
     public void applicationGoesThroughReviewRejectionAndResubmission() throws Exception {
-        Activity home = login("13700137000");
+        Activity home = login("13500135000");
         tapHome(home, "商户收款");
         Activity apply = next(home);
         assertTrue(apply instanceof GatheringApplyAct);
-        assertEquals("李四", text(apply, R.id.tv_apply_username));
+        assertEquals("赵六", text(apply, R.id.tv_apply_username));
         fillApplication(apply);
         click(apply, R.id.btn_apply);
         waitFor(apply::isFinishing);
@@ -125,12 +125,12 @@ public class CollectionJobsTest extends AppTest {
         tapHome(home, "商户收款");
         Activity review = next(home);
         assertEquals("资料审核中，请耐心等待", text(review, R.id.txt_appley_fail));
-        assertEquals("李四小吃店", text(review, R.id.et_apply_merchantname));
-        assertEquals("李四", text(review, R.id.tv_apply_username));
+        assertEquals("赵六小吃店", text(review, R.id.et_apply_merchantname));
+        assertEquals("赵六", text(review, R.id.tv_apply_username));
         assertEquals("6222020200007654321", text(review, R.id.et_apply_bankno));
         assertEquals(4, ((GridView) review.findViewById(R.id.gridview_photo)).getAdapter().getCount());
 
-        server.decideReview("M00000000105", false, "照片不清晰");
+        server.decideReview("M00000000107", false, "照片不清晰");
         tapHome(home, "商户收款");
         Activity rejected = next(home);
         assertEquals("审核未通过：照片不清晰", text(rejected, R.id.txt_appley_fail));
@@ -139,7 +139,7 @@ public class CollectionJobsTest extends AppTest {
         waitFor(rejected::isFinishing);
         assertEquals("资料已提交，请等待审核", toast());
 
-        server.decideReview("M00000000105", true, "");
+        server.decideReview("M00000000107", true, "");
         tapHome(home, "商户收款");
         assertTrue(next(home) instanceof MerPayAct);
     }
