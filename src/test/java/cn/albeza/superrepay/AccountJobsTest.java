@@ -63,11 +63,7 @@ public class AccountJobsTest extends AppTest {
         click(ip, R.id.btn_save);
         assertEquals(ip.getString(R.string.views_server_address_saved), toast());
         assertEquals(server.url(), PreferenceUtils.getString(HttpClient2.SERVER_ADDRESS_KEY));
-        Activity again = next(ip);
-        type(again, R.id.et_phone, PHONE);
-        type(again, R.id.et_pwd, "a123456");
-        click(again, R.id.btn_login);
-        assertTrue(next(again) instanceof HomeSecondActivity);
+        assertTrue(next(signIn(next(ip), PHONE, "a123456")) instanceof HomeSecondActivity);
     }
 
     @Test
@@ -162,10 +158,7 @@ public class AccountJobsTest extends AppTest {
         Activity login = next(clickOn(pwd, R.id.btn_forget));
         assertEquals("修改成功", toast());
         assertTrue(login instanceof LoginAct);
-        type(login, R.id.et_phone, PHONE);
-        type(login, R.id.et_pwd, "abc123");
-        click(login, R.id.btn_login);
-        assertTrue(next(login) instanceof HomeSecondActivity);
+        assertTrue(next(signIn(login, PHONE, "abc123")) instanceof HomeSecondActivity);
     }
 
     @Test
@@ -181,9 +174,7 @@ public class AccountJobsTest extends AppTest {
         assertEquals(NEW_PHONE, UserInfo.getInstance().getMobileNo());
         assertEquals(NEW_PHONE, text(start(LoginAct.class), R.id.et_phone));
         assertTrue(login(NEW_PHONE) instanceof HomeSecondActivity);
-        LoginAct old = start(LoginAct.class);
-        type(old, R.id.et_phone, PHONE);
-        click(old, R.id.btn_login);
+        signIn(start(LoginAct.class), PHONE, "a123456");
         waitFor(() -> "该账户不存在".equals(toast()));
     }
 
@@ -303,10 +294,7 @@ public class AccountJobsTest extends AppTest {
     @Test
     public void optionalUpdateBeforeLoginCanBeIgnored() {
         server.setLatestVersion("2.0", "1.0");
-        LoginAct login = start(LoginAct.class);
-        type(login, R.id.et_phone, PHONE);
-        type(login, R.id.et_pwd, "a123456");
-        click(login, R.id.btn_login);
+        Activity login = signIn(start(LoginAct.class), PHONE, "a123456");
         waitFor(() -> "1".equals(PreferenceUtils.getString("downFlag")));
         ShadowDialog.getLatestDialog().findViewById(com.ralmemex.android.R.id.tv_cancel).performClick();
         assertNull(shadowOf(login).getNextStartedActivity());
@@ -315,6 +303,12 @@ public class AccountJobsTest extends AppTest {
     private static Activity clickOn(Activity activity, int id) {
         click(activity, id);
         return activity;
+    }
+
+    private static Activity signIn(Activity login, String phone, String password) {
+        type(login, R.id.et_phone, phone);
+        type(login, R.id.et_pwd, password);
+        return clickOn(login, R.id.btn_login);
     }
 
     /** Taps the screen's get-code link and returns the code the stand-in's SMS gateway sent. */
