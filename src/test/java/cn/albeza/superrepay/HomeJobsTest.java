@@ -9,7 +9,11 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.MotionEvent;
 import android.widget.AdapterView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import org.junit.Test;
 
@@ -45,6 +49,26 @@ public class HomeJobsTest extends AppTest {
         assertEquals(SettingAct.class.getName(), opened(home));
         click(home, com.ralmemex.android.R.id.base_title_right_second);
         assertEquals(SessionDetailsActivity.class.getName(), opened(home));
+    }
+
+    /** The list's rows, without the pull header and the load-more footer. */
+    static ListAdapter rows(ListView list) {
+        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+    }
+
+    /** Pulls the list down past its header and lets go: a refresh. */
+    static void pullToRefresh(ListView list) {
+        float[] ys = {0, 300, 300};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < 3; i++) {
+            list.onTouchEvent(MotionEvent.obtain(0, 0, actions[i], 10, ys[i], 0));
+        }
+    }
+
+    /** Taps the load-more footer. */
+    static void loadMore(ListView list) {
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+        idleFor(10);
     }
 
     private static String opened(Activity from) {
