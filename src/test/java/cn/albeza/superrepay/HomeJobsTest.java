@@ -4,7 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.pm.PackageManager;
+import android.provider.Settings;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.TextView;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -15,9 +21,16 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import com.allen.library.SuperTextView;
+
+import java.io.File;
+
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import chat.icloudsoft.userwebchatlib.activity.SessionDetailsActivity;
+import cn.albeza.superrepay.model.AndroidJS;
 import cn.albeza.superrepay.oem.dididaihuan.R;
 import cn.albeza.superrepay.ui.*;
 import cn.albeza.superrepay.view.CustomDisplayView;
@@ -49,6 +62,159 @@ public class HomeJobsTest extends AppTest {
         assertEquals(SettingAct.class.getName(), opened(home));
         click(home, com.ralmemex.android.R.id.base_title_right_second);
         assertEquals(SessionDetailsActivity.class.getName(), opened(home));
+    }
+
+    /** login → home → personal centre (grid entry 8). */
+    private Activity memberCentre() {
+        Activity home = login(PHONE);
+        ((AdapterView<?>) home.findViewById(R.id.home_gv_my_shop)).performItemClick(null, 7, 7);
+        Activity member = next(home);
+        waitFor(() -> "1000.00".equals(text(member, R.id.tv_my_balance)));
+        return member;
+    }
+
+    @Test
+    public void memberCentreShowsAccountAndOpensEachEntry() {
+        Activity member = memberCentre();
+        assertEquals("张*", text(member, R.id.tv_name));
+        assertEquals("编号:861100000000103", text(member, R.id.tv_number));
+        assertEquals("0.00", text(member, R.id.tv_my_frozen));
+        assertEquals("客服电话：400-000-0000", text(member, R.id.home_tv_telephone));
+        assertEquals("信用卡还款服务中心", text(member, R.id.home_tv_company));
+        waitFor(() -> ((ImageView) member.findViewById(R.id.iv_myicon)).getDrawable() != null);
+        AdapterView<?> grid = member.findViewById(R.id.gv_my_shop);
+        Class<?>[] screens = {OrderDetailAct.class, withdrawDetailAct.class, ReceiveManageAct.class,
+                CollectionQueryAct.class, NoticeAct.class};
+        for (int i = 0; i < screens.length; i++) {
+            grid.performItemClick(null, i, i);
+            assertEquals(screens[i].getName(), opened(member));
+        }
+    }
+
+    @Test
+    public void settingRowsOpenTheirScreensCallAndExit() {
+        Activity home = login(PHONE);
+        click(home, com.ralmemex.android.R.id.base_title_right);
+        Activity setting = next(home);
+        int[] rows = {R.id.s_tv_modify_phone, R.id.s_tv_modify_pwd, R.id.s_tv_current_version};
+        String[] titles = {"修改手机号", "修改登录密码", null};
+        for (int i = 0; i < rows.length; i++) {
+            click(setting, rows[i]);
+            Intent started = shadowOf(setting).getNextStartedActivity();
+            assertEquals((i < 2 ? UpdatePhoneAct.class : CurrentVersionAct.class).getName(),
+                    started.getComponent().getClassName());
+            assertEquals(titles[i], started.getStringExtra("title"));
+        }
+        click(setting, R.id.s_tv_contact_us);
+        ShadowDialog.getLatestDialog().findViewById(com.ralmemex.android.R.id.tv_ok).performClick();
+        Intent call = shadowOf(setting).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:400-000-0000", call.getDataString());
+        click(setting, R.id.s_tv_exit);
+        assertEquals(LoginAct.class.getName(), opened(setting));
+    }
+
+    @Test
+    public void deniedCallPermissionShowsTheSettingsDialog() {
+        login(PHONE);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
+        Activity setting = start(SettingAct.class);
+        setting.onRequestPermissionsResult(100, new String[]{Manifest.permission.CALL_PHONE},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        ShadowDialog.getLatestDialog().findViewById(com.ralmemex.android.R.id.tv_ok).performClick();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(setting).getNextStartedActivity().getAction());
+        assertTrue(setting.isFinishing());
+    }
+
+    @Test
+    public void noticesPageRefreshAndOpen() {
+        Activity member = memberCentre();
+        ((AdapterView<?>) member.findViewById(R.id.gv_my_shop)).performItemClick(null, 4, 4);
+        Activity notices = next(member);
+        ListView list = notices.findViewById(R.id.notice_listview);
+        waitFor(() -> rows(list).getCount() == 10);
+        loadMore(list);
+        waitFor(() -> rows(list).getCount() == 12);
+        loadMore(list);
+        assertEquals("已经是最后一页了", toast());
+        pullToRefresh(list);
+        waitFor(() -> rows(list).getCount() == 10);
+        list.performItemClick(null, 2, 2);
+        Intent page = shadowOf(notices).getNextStartedActivity();
+        assertEquals("快捷收款单笔限额调整公告", page.getStringExtra("title"));
+        assertEquals(server.url() + "/notice/1.html", page.getStringExtra("url"));
+    }
+
+    @Test
+    public void receiveManageShowsMerchantInfoFeesAndTradeSettings() {
+        Activity member = memberCentre();
+        ((AdapterView<?>) member.findViewById(R.id.gv_my_shop)).performItemClick(null, 2, 2);
+        Activity manage = next(member);
+        click(manage, R.id.s_tv_mer_info);
+        Activity info = next(manage);
+        waitFor(() -> "张三便利店".equals(((SuperTextView) info.findViewById(R.id.s_tv_mer_name)).getRightString()));
+        assertEquals("861100000000103", ((SuperTextView) info.findViewById(R.id.s_tv_mer_no)).getRightString());
+        click(manage, R.id.s_tv_fee_quota);
+        Activity fees = next(manage);
+        ListView list = fees.findViewById(R.id.lv_fee_quota);
+        waitFor(() -> list.getAdapter().getCount() == 3);
+        View quick = list.getAdapter().getView(2, null, list);
+        assertEquals("0.60%", ((SuperTextView) quick.findViewById(R.id.s_tv_trade_fee)).getRightString());
+        assertEquals("5笔", ((SuperTextView) quick.findViewById(R.id.s_tv_day_card_max_trade_amount)).getRightString());
+        click(manage, R.id.s_tv_trade_setting);
+        assertEquals(TradeSettingAct.class.getName(), opened(manage));
+    }
+
+    @Test
+    public void webPageLoadsGoesBackAndDownloadsTheApp() throws Exception {
+        Activity home = login(PHONE);
+        ((AdapterView<?>) home.findViewById(R.id.home_gv_my_shop)).performItemClick(null, 2, 2);
+        Activity traffic = next(home);
+        assertEquals(server.url() + "/open/wx/index!index.action?merchantKey=CJH100001",
+                shadowOf((WebView) traffic.findViewById(R.id.webView)).getLastLoadedUrl());
+
+        Intent intent = new Intent(home, WebViewActivity.class).putExtra("title", "新版客户端下载")
+                .putExtra("url", server.url() + "/page/banner2.html");
+        Activity page = build(intent);
+        WebView web = page.findViewById(R.id.webView);
+        assertEquals("新版客户端下载", ((TextView) page.findViewById(com.ralmemex.android.R.id.base_title_text)).getText().toString());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, server.url() + "/page/banner1.html");
+        assertEquals(server.url() + "/page/banner1.html", shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).pushEntryToHistory(server.url() + "/page/banner2.html");
+        shadowOf(web).pushEntryToHistory(server.url() + "/page/banner1.html");
+        click(page, com.ralmemex.android.R.id.base_title_left);
+        assertEquals(server.url() + "/page/banner2.html", web.getOriginalUrl());
+        assertTrue(!page.isFinishing());
+        click(page, com.ralmemex.android.R.id.base_title_left);
+        assertTrue(page.isFinishing());
+
+        ((AndroidJS) shadowOf(web).getJavascriptInterface("AndroidJS")).downloadAndroidApk(server.url() + "/download/superrepay.apk");
+        ShadowDialog.getLatestDialog().findViewById(com.ralmemex.android.R.id.tv_ok).performClick();
+        Intent[] install = new Intent[1];
+        waitFor(() -> (install[0] = shadowOf(page).getNextStartedActivity()) != null);
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        assertEquals(20480, new File(install[0].getData().getPath()).length());
+    }
+
+    @Test
+    public void olderHomeSwitchesTabsAndOpensItsEntries() {
+        login(PHONE);
+        HomeActivity home = start(HomeActivity.class);
+        click(home, R.id.tab_btn_me);
+        assertTrue(home.findViewById(R.id.tab_btn_me).isSelected());
+        waitFor(() -> "1000.00".equals(text(home, R.id.tv_my_balance)));
+        AdapterView<?> grid = home.findViewById(R.id.gv_my_shop);
+        Class<?>[] screens = {OrderDetailAct.class, withdrawDetailAct.class, NoticeAct.class, SettingAct.class};
+        for (int i = 0; i < screens.length; i++) {
+            grid.performItemClick(null, i, i);
+            assertEquals(screens[i].getName(), opened(home));
+        }
+        click(home, R.id.btn_tixian);
+        Intent tixian = shadowOf(home).getNextStartedActivity();
+        assertEquals("1000.00", tixian.getStringExtra("strAvaliBalance"));
+        click(home, R.id.tab_btn_cards);
+        assertTrue(home.findViewById(R.id.tab_btn_cards).isSelected());
+        assertTrue(home.findViewById(R.id.books_tabs).isShown());
     }
 
     /** The list's rows, without the pull header and the load-more footer. */

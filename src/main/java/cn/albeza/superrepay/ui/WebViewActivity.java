@@ -27,6 +27,7 @@ import cn.albeza.superrepay.model.AndroidJS;
 import cn.albeza.superrepay.oem.dididaihuan.R;
 
 import com.ralmemex.android.dialog.CustomDialog;
+import com.ralmemex.android.http.HttpClient2;
 import com.ralmemex.android.log.Logger;
 import com.ralmemex.android.ui.BaseActivity;
 import com.ralmemex.android.ui.GApplication;
@@ -97,7 +98,7 @@ public class WebViewActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        url = bundle.getString("url");
+        url = HttpClient2.applyServerAddress(bundle.getString("url"));
         Logger.log("url:" + url);
         webView = (WebView) findView(R.id.webView);
         titleBar = (TitleBar) findView(R.id.title_bar);
