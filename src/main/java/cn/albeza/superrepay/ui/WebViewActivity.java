@@ -98,7 +98,7 @@ public class WebViewActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        url = bundle.getString("url");
+        url = HttpClient2.applyServerAddress(bundle.getString("url"));
         Logger.log("url:" + url);
         webView = (WebView) findView(R.id.webView);
         titleBar = (TitleBar) findView(R.id.title_bar);
