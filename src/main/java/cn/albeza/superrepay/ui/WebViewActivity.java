@@ -269,7 +269,7 @@ public class WebViewActivity extends BaseActivity {
             }
         }, "AndroidJS");
 
-        webView.loadUrl(HttpClient2.applyServerAddress(url));
+        webView.loadUrl(url);
     }
 
     @Override
