@@ -42,7 +42,7 @@ import cn.albeza.superrepay.wxapi.WXEntryActivity;
 
 /** The account jobs: server address, version check, login, registration, passwords, phone, WeChat, log out. */
 public class AccountJobsTest extends AppTest {
-    private static final String NEW_PHONE = "13700137000";
+    private static final String NEW_PHONE = "13300133000";
     private static final String CODE_WRONG = "验证码错误或已失效";
 
     @Test
@@ -130,8 +130,8 @@ public class AccountJobsTest extends AppTest {
     @Test
     public void smsCodesMustMatchAndServeOnce() {
         Activity reg = start(RegAct.class);
-        type(reg, R.id.et_reg_phone, "13600136000");
-        String code = smsCode(reg, R.id.txt_reg_msgcode, "13600136000");
+        type(reg, R.id.et_reg_phone, "13200132000");
+        String code = smsCode(reg, R.id.txt_reg_msgcode, "13200132000");
         type(reg, R.id.et_reg_msgcode, code.equals("000000") ? "111111" : "000000");
         ((CheckBox) reg.findViewById(R.id.cbox_reg)).setChecked(true);
         click(reg, R.id.btn_reg);
