@@ -84,6 +84,18 @@ public class BindCardAct extends BaseActivity {
         // Both values are shown masked, and these fields are display only.
         etName.setText(BankCardUtils.maskName(UserInfo.loadSavedInstance().getUserName()));
         etIdCard.setText(BankCardUtils.maskBankCardFull(UserInfo.loadSavedInstance().getIdCardNo()));
+        countDownTimer = new CountDownTimer(60000, 1000) {
+            @Override
+            public void onTick(long millisUntilFinished) {
+                txtSendCode.setText(String.format(getString(R.string.reg_getmsgcode_again), millisUntilFinished / 1000 + ""));
+            }
+
+            @Override
+            public void onFinish() {
+                txtSendCode.setText(getString(R.string.reg_getmsgcode));
+                txtSendCode.setEnabled(true);
+            }
+        };
     }
 
     @Override
