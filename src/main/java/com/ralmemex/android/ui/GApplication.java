@@ -2,6 +2,8 @@ package com.ralmemex.android.ui;
 
 import android.app.Application;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 /**
@@ -22,9 +24,18 @@ public class GApplication extends Application {
     }
 
     /**
-     * 在任意位置弹出提示
+     * 在任意位置（包括后台线程）弹出提示
      */
-    public static void showMessage(String message) {
+    public static void showMessage(final String message) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    showMessage(message);
+                }
+            });
+            return;
+        }
         Toast.makeText(instance, message, Toast.LENGTH_SHORT).show();
     }
 }
