@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -21,8 +21,12 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -31,6 +35,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -40,6 +45,8 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
 
+import cn.albeza.superrepay.bean.CreditCardInfo;
+import cn.albeza.superrepay.common.UserInfo;
 import cn.albeza.superrepay.google.zxing.camera.CameraManager;
 import cn.albeza.superrepay.oem.dididaihuan.R;
 import cn.albeza.superrepay.ui.ActivateAct;
@@ -92,7 +99,7 @@ public class ActivationJobsTest extends AppTest {
     /** The camera previews an NV21 frame (640x480, as the camera shadow's parameters say) with the QR in its middle. */
     private static void preview(String text) throws Exception {
         byte[] frame = new byte[640 * 480 * 3 / 2];
-        java.util.Arrays.fill(frame, (byte) 255);
+        Arrays.fill(frame, (byte) 255);
         boolean[][] dark = qr(text, 200);
         for (int y = 0; y < 200; y++) {
             for (int x = 0; x < 200; x++) {
@@ -129,7 +136,7 @@ public class ActivationJobsTest extends AppTest {
     }
 
     private static View find(View view, Class<?> type, String text) {
-        if (type.isInstance(view) && (text == null || text.equals(((Button) view).getText().toString()))) {
+        if (type.isInstance(view) && (text == null || text.equals(((TextView) view).getText().toString()))) {
             return view;
         }
         if (view instanceof ViewGroup) {
@@ -144,12 +151,12 @@ public class ActivationJobsTest extends AppTest {
     }
 
     /** Fills the activation or add-card form; name and ID only when given. */
-    private void fill(Activity act, String name, String idCard, String phone) {
+    private void fill(Activity act, String name, String idCard, String phone, String card) {
         if (name != null) {
             type(act, R.id.et_activate_realname, name);
             type(act, R.id.et_activate_idcard, idCard);
         }
-        type(act, R.id.et_activate_bankcard, CARD);
+        type(act, R.id.et_activate_bankcard, card);
         pickDay(act, R.id.et_activate_zdday, 5);
         pickDay(act, R.id.et_activate_hkday, 25);
         click(act, R.id.txt_activate_msgcode);
@@ -241,10 +248,87 @@ public class ActivationJobsTest extends AppTest {
         assertTrue(banks instanceof SupporCardAct);
         assertEquals(7, ((ListView) banks.findViewById(R.id.bankcard_listview)).getAdapter().getCount());
 
-        fill(act, "李四", "110105199003071234", NEW_PHONE);
+        fill(act, "李四", "110105199003071234", NEW_PHONE, CARD);
         click(act, R.id.btn_activate);
         assertEquals(HomeSecondActivity.class, next(act).getClass());
-        // The account is activated and holds the card: a new login goes home, the used code is refused.
+        // The account is activated and holds the person: a new login goes home.
         assertTrue(login(NEW_PHONE) instanceof HomeSecondActivity);
+        assertEquals("李四", UserInfo.getInstance().getUserName());
+    }
+
+    @Test
+    public void addCardModeAddsCreditCardToTheList() throws Exception {
+        Activity home = login(PHONE);
+        GridView grid = home.findViewById(R.id.home_gv_my_shop);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+        grid.performItemClick(null, 0, 0);
+        Activity cards = next(home);
+        ListView list = cards.findViewById(R.id.lv_credit_card);
+        waitFor(() -> list.getAdapter().getCount() == 4);
+        list.getAdapter().getView(3, null, list).performClick();
+        ActivateAct act = (ActivateAct) next(cards);
+        assertFalse(act.findViewById(R.id.et_activate_realname).isEnabled());
+
+        type(act, R.id.et_activate_phone, PHONE);
+        fill(act, null, null, PHONE, "4367288800004566");
+        click(act, R.id.btn_activate);
+        waitFor(act::isFinishing);
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.runOnMainSync(() -> {
+            instrumentation.callActivityOnPause(cards);
+            instrumentation.callActivityOnResume(cards);
+        });
+        waitFor(() -> list.getAdapter().getCount() == 5);
+        assertEquals("中国建设银行", ((CreditCardInfo) list.getAdapter().getItem(3)).getBank_name());
+    }
+
+    @Test
+    public void scannedCodesAndActivationFieldsAreChecked() throws Exception {
+        Activity before = login(NEW_PHONE);
+        CaptureActivity capture = openScanner(before);
+        preview("5f0c2a1e9b7d4c3a8e61");
+        returnResult(before, capture);
+        assertEquals(before.getString(R.string.please_input_right_activatecode), toast());
+        capture = openScanner(before);
+        preview("http://pay.test.cn/activate?code=0000");
+        returnResult(before, capture);
+        waitFor(() -> "激活码无效".equals(toast()));
+
+        ActivateAct act = scanToActivate();
+        String[][] cases = {
+                {"", "110105199003071234", CARD, "activate_realname"},
+                {"Li Si", "110105199003071234", CARD, "activate_realname"},
+                {"李四", "990105199003071234", CARD, "please_input_right_idcard"},
+                {"李四", "110105199003071234", "6259078800001234", "please_input_right_bankno"},
+        };
+        for (String[] c : cases) {
+            type(act, R.id.et_activate_realname, c[0]);
+            type(act, R.id.et_activate_idcard, c[1]);
+            type(act, R.id.et_activate_bankcard, c[2]);
+            click(act, R.id.btn_activate);
+            assertEquals(c[3], string(act, c[3]), toast());
+        }
+        type(act, R.id.et_activate_bankcard, CARD);
+        click(act, R.id.btn_activate);
+        assertEquals(act.getString(R.string.activate_zdday), toast());
+        pickDay(act, R.id.et_activate_zdday, 5);
+        click(act, R.id.btn_activate);
+        assertEquals(act.getString(R.string.activate_hkday), toast());
+        pickDay(act, R.id.et_activate_hkday, 25);
+        click(act, R.id.btn_activate);
+        assertEquals(act.getString(R.string.activate_msg), toast());
+
+        // The server refuses a wrong SMS code, and a card number whose bank it can't place.
+        type(act, R.id.et_activate_msgcode, "000000");
+        click(act, R.id.btn_activate);
+        waitFor(() -> "验证码错误或已失效".equals(toast()));
+        type(act, R.id.et_activate_bankcard, "6011000000000004");
+        click(act, R.id.btn_activate);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, "无法识别该卡号所属银行") != null);
+    }
+
+    private static String string(Activity activity, String name) {
+        return activity.getString(activity.getResources().getIdentifier(name, "string", activity.getPackageName()));
     }
 }
