@@ -202,7 +202,8 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         if (view == null || view.getVisibility() != VISIBLE) {
             return false;
         }
-        if (view.canScrollVertically(direction)) {
+        // 只看能滚动的容器（列表），不看其中的文字等
+        if (view.isScrollContainer() && view.canScrollVertically(direction)) {
             return true;
         }
         if (view instanceof ViewGroup) {

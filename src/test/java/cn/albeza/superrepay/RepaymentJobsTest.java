@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -15,6 +18,9 @@ import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+
+import com.donkingliang.groupedadapter.adapter.GroupedRecyclerViewAdapter;
+import com.google.gson.JsonParser;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -38,6 +44,7 @@ import cn.albeza.superrepay.ui.WebViewActivity;
 public class RepaymentJobsTest extends AppTest {
 
     private static final LocalDate TODAY = LocalDate.now();
+    private static final String MERCHANT = "861100000000103";
 
     @Test
     public void repayFormRefusesEachBadInput() {
@@ -141,16 +148,82 @@ public class RepaymentJobsTest extends AppTest {
         click(pay, R.id.btn_confirm_pay);
     }
 
+    @Test
+    public void plansPageStopAndShowTheirRecords() {
+        String batchNo = null;
+        for (int i = 0; i < 11; i++) {
+            batchNo = generatePlan();
+        }
+        server.setBillingPaid(true);
+        post("quickPay", "merchantNo", MERCHANT, "batchNo", batchNo, "cardNo", "1", "cvn2", "123", "expDate", "1228",
+                "transAmount", "575.00");
+        Activity orders = openHomeItem(3);
+        ListView list = orders.findViewById(R.id.lv_order_detail);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 12);
+        assertEquals("未执行", status(list, 1));
+        assertEquals("待支付", status(list, 2));
+        list.getAdapter().getView(11, null, list).performClick();
+        waitFor(() -> list.getAdapter().getCount() == 13);
+        drag(list, 10, 610);
+        waitFor(() -> list.getAdapter().getCount() == 12);
+
+        list.performItemClick(null, 1, 0);
+        ShadowActivity.IntentForResult opened = shadowOf(orders).getNextStartedActivityForResult();
+        Activity plan = build(opened.intent);
+        waitFor(() -> text(plan, R.id.tv_plan_info).contains("执行状态：未执行"));
+        assertTrue(text(plan, R.id.tv_plan_info).contains("计划编号：" + batchNo));
+
+        click(plan, R.id.btn_repayment_record);
+        Activity records = next(plan);
+        RecyclerView days = records.findViewById(R.id.rv_list);
+        GroupedRecyclerViewAdapter groups = (GroupedRecyclerViewAdapter) days.getAdapter();
+        waitFor(() -> groups.getGroupCount() == 10);
+        assertTrue(shown(records, R.id.rv_list).contains("计划时间" + TODAY.plusDays(1)));
+        days.scrollToPosition(groups.getItemCount() - 1);
+        idleFor(1500);
+        drag(records.findViewById(R.id.refreshLayout), 610, 10);
+        waitFor(() -> groups.getGroupCount() == 15);
+        days.scrollToPosition(0);
+        idleFor(1500);
+        drag(records.findViewById(R.id.refreshLayout), 10, 610);
+        waitFor(() -> groups.getGroupCount() == 10);
+
+        click(plan, R.id.btn_stop_plan);
+        ShadowDialog.getLatestDialog().findViewById(com.ralmemex.android.R.id.tv_ok).performClick();
+        waitFor(plan::isFinishing);
+        assertEquals("计划已终止", toast());
+        shadowOf(orders).receiveResult(opened.intent, shadowOf(plan).getResultCode(), null);
+        waitFor(() -> "终止".equals(status(list, 1)));
+    }
+
+    /** A plan of 10000 with a 5% bond over 15 days from tomorrow, generated for the first credit card */
+    private String generatePlan() {
+        String answer = post("merRepay/" + MERCHANT + "/appGenerateRepayPlan", "cardNo", "1", "repayAmount", "10000",
+                "ensureAmountRate", "5.0", "repayBeginTime", TODAY.plusDays(1).toString(), "repayEndTime", TODAY.plusDays(15).toString());
+        return new JsonParser().parse(answer).getAsJsonObject().getAsJsonObject("data").get("batchNo").getAsString();
+    }
+
+    private static String status(ListView list, int position) {
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.order_status)).getText().toString();
+    }
+
+    /** Drags a finger down (or up) the view in a few steps, as a pull to refresh (or to load more) */
+    private static void drag(View view, float fromY, float toY) {
+        long time = SystemClock.uptimeMillis();
+        for (int step = 0; step <= 7; step++) {
+            int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 7 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            float y = fromY + (toY - fromY) * Math.min(step, 6) / 6;
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 20, action, 100, y, 0));
+        }
+        idleFor(100);
+    }
+
     /** login → home → 建立计划 → the first credit card's 建立还款计划, its statement day set to today */
     private Activity openRepayForm() {
         int day = TODAY.getDayOfMonth();
         post("merchant/updateCard", "card_no", "1", "account_no", "6225758800001231",
                 "statement_date", String.valueOf(day), "repayment_date", String.valueOf(day > 1 ? day - 1 : 28));
-        Activity home = login(PHONE);
-        AdapterView<?> grid = home.findViewById(R.id.home_gv_my_shop);
-        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
-        grid.performItemClick(null, 0, 0);
-        Activity cards = next(home);
+        Activity cards = openHomeItem(0);
         waitFor(() -> {
             ListView list = cards.findViewById(R.id.lv_credit_card);
             return list != null && list.getAdapter() != null && list.getAdapter().getCount() > 3;
@@ -158,6 +231,15 @@ public class RepaymentJobsTest extends AppTest {
         ListView list = cards.findViewById(R.id.lv_credit_card);
         list.getAdapter().getView(1, null, list).findViewById(R.id.tv_build_plan).performClick();
         return next(cards);
+    }
+
+    /** login, then the home grid's item at that position */
+    private Activity openHomeItem(int position) {
+        Activity home = login(PHONE);
+        AdapterView<?> grid = home.findViewById(R.id.home_gv_my_shop);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+        grid.performItemClick(null, position, position);
+        return next(home);
     }
 
     private CreditRepay2Act previewPlan(LocalDate start, LocalDate end, int bond) {
