@@ -33,6 +33,7 @@ import okhttp3.Request;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.albeza.superrepay.oem.dididaihuan.R;
 import cn.albeza.superrepay.ui.CreditRepay1Act;
@@ -86,6 +87,46 @@ public class RepaymentJobsTest extends AppTest {
         click(form, R.id.cbox_reg);
         click(form, R.id.btn_preview_plan);
         assertTrue(next(form) instanceof CreditRepay2Act);
+    }
+
+    @Test
+    public void bondChoicesFollowAmountAndSpanAndPreviewShowsTheServersRefusal() {
+        server.setPlanChangeTime("23:59:59");
+        Activity form = openRepayForm();
+        type(form, R.id.et_repay_amount, "007000");
+        assertEquals("7000", text(form, R.id.et_repay_amount));
+        pickDate(form, R.id.et_start_date, TODAY);
+        String[] spans = {"00001", "00011", "01111", "01111", "11111"};
+        int[] days = {1, 2, 3, 6, 7};
+        for (int i = 0; i < days.length; i++) {
+            pickDate(form, R.id.et_end_date, TODAY.plusDays(days[i]));
+            assertEquals(spans[i], enabledBonds(form));
+        }
+        type(form, R.id.et_repay_amount, "50001");
+        assertEquals("11000", enabledBonds(form));
+        type(form, R.id.et_repay_amount, "150001");
+        assertEquals("10000", enabledBonds(form));
+
+        RadioGroup bonds = form.findViewById(R.id.radio_group);
+        bonds.check(bonds.getChildAt(0).getId());
+        click(form, R.id.cbox_reg);
+        server.setPlanChangeTime("00:00:00");
+        click(form, R.id.btn_preview_plan);
+        Activity preview = next(form);
+        waitFor(() -> "今天00:00:00之后只能从明天开始还款".equals(toast()));
+        click(preview, R.id.btn_next_step);
+        assertTrue(ShadowToast.showedToast(preview.getString(R.string.serve_fee_empty)));
+        assertEquals(null, shadowOf(preview).getNextStartedActivity());
+    }
+
+    /** 1 for each enabled bond rate, 0 for each disabled one, in the radios' order */
+    private static String enabledBonds(Activity form) {
+        RadioGroup bonds = form.findViewById(R.id.radio_group);
+        StringBuilder enabled = new StringBuilder();
+        for (int i = 0; i < bonds.getChildCount(); i++) {
+            enabled.append(bonds.getChildAt(i).isEnabled() ? 1 : 0);
+        }
+        return enabled.toString();
     }
 
     @Test
