@@ -237,6 +237,24 @@ public class RepaymentJobsTest extends AppTest {
         waitFor(() -> "终止".equals(status(list, 1)));
     }
 
+    @Test
+    public void aCardBeingRepaidListsOnlyItsOwnPlans() {
+        post("merRepay/" + MERCHANT + "/appGenerateRepayPlan", "cardNo", "2", "repayAmount", "10000", "ensureAmountRate", "5.0",
+                "repayBeginTime", TODAY.plusDays(1).toString(), "repayEndTime", TODAY.plusDays(15).toString());
+        server.setBillingPaid(true);
+        post("quickPay", "merchantNo", MERCHANT, "batchNo", generatePlan(), "cardNo", "1", "cvn2", "123", "expDate", "1228",
+                "transAmount", "575.00");
+        Activity cards = openHomeItem(0);
+        ListView list = cards.findViewById(R.id.lv_credit_card);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 3);
+        View card = list.getAdapter().getView(1, null, list);
+        assertEquals("还款中", ((TextView) card.findViewById(R.id.tv_build_plan)).getText().toString());
+        card.findViewById(R.id.btn_mx).performClick();
+        ListView plans = next(cards).findViewById(R.id.lv_order_detail);
+        waitFor(() -> plans.getAdapter() != null && plans.getAdapter().getCount() == 3);
+        assertEquals("未执行", status(plans, 1));
+    }
+
     /** A plan of 10000 with a 5% bond over 15 days from tomorrow, generated for the first credit card */
     private String generatePlan() {
         String answer = post("merRepay/" + MERCHANT + "/appGenerateRepayPlan", "cardNo", "1", "repayAmount", "10000",
