@@ -119,16 +119,6 @@ public class RepaymentJobsTest extends AppTest {
         assertEquals(null, shadowOf(preview).getNextStartedActivity());
     }
 
-    /** 1 for each enabled bond rate, 0 for each disabled one, in the radios' order */
-    private static String enabledBonds(Activity form) {
-        RadioGroup bonds = form.findViewById(R.id.radio_group);
-        StringBuilder enabled = new StringBuilder();
-        for (int i = 0; i < bonds.getChildCount(); i++) {
-            enabled.append(bonds.getChildAt(i).isEnabled() ? 1 : 0);
-        }
-        return enabled.toString();
-    }
-
     @Test
     public void previewShowsFeeAndGenerateOpensPayment() {
         server.setPlanChangeTime("23:59:59");
@@ -313,6 +303,16 @@ public class RepaymentJobsTest extends AppTest {
         return (CreditRepay2Act) next(form);
     }
 
+    /** 1 for each enabled bond rate, 0 for each disabled one, in the radios' order */
+    private static String enabledBonds(Activity form) {
+        RadioGroup bonds = form.findViewById(R.id.radio_group);
+        StringBuilder enabled = new StringBuilder();
+        for (int i = 0; i < bonds.getChildCount(); i++) {
+            enabled.append(bonds.getChildAt(i).isEnabled() ? 1 : 0);
+        }
+        return enabled.toString();
+    }
+
     private static void refused(Activity form, String message) {
         click(form, R.id.btn_preview_plan);
         assertEquals(message, toast());
@@ -342,6 +342,7 @@ public class RepaymentJobsTest extends AppTest {
         int[] values = {date.getYear(), date.getMonthValue(), date.getDayOfMonth()};
         for (View view : views) {
             if (view instanceof NumberPicker) {
+                // the day wheel's range is still that of the month shown when the picker opened
                 ((NumberPicker) view).setMaxValue(Math.max(((NumberPicker) view).getMaxValue(), values[wheel]));
                 ((NumberPicker) view).setValue(values[wheel++]);
             }
