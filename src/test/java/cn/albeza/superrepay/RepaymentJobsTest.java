@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -15,6 +18,9 @@ import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+
+import com.donkingliang.groupedadapter.adapter.GroupedRecyclerViewAdapter;
+import com.google.gson.JsonParser;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -27,6 +33,7 @@ import okhttp3.Request;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.albeza.superrepay.oem.dididaihuan.R;
 import cn.albeza.superrepay.ui.CreditRepay1Act;
@@ -38,6 +45,7 @@ import cn.albeza.superrepay.ui.WebViewActivity;
 public class RepaymentJobsTest extends AppTest {
 
     private static final LocalDate TODAY = LocalDate.now();
+    private static final String MERCHANT = "861100000000103";
 
     @Test
     public void repayFormRefusesEachBadInput() {
@@ -79,6 +87,36 @@ public class RepaymentJobsTest extends AppTest {
         click(form, R.id.cbox_reg);
         click(form, R.id.btn_preview_plan);
         assertTrue(next(form) instanceof CreditRepay2Act);
+    }
+
+    @Test
+    public void bondChoicesFollowAmountAndSpanAndPreviewShowsTheServersRefusal() {
+        server.setPlanChangeTime("23:59:59");
+        Activity form = openRepayForm();
+        type(form, R.id.et_repay_amount, "007000");
+        assertEquals("7000", text(form, R.id.et_repay_amount));
+        pickDate(form, R.id.et_start_date, TODAY);
+        String[] spans = {"00001", "00011", "01111", "01111", "11111"};
+        int[] days = {1, 2, 3, 6, 7};
+        for (int i = 0; i < days.length; i++) {
+            pickDate(form, R.id.et_end_date, TODAY.plusDays(days[i]));
+            assertEquals(spans[i], enabledBonds(form));
+        }
+        type(form, R.id.et_repay_amount, "50001");
+        assertEquals("11000", enabledBonds(form));
+        type(form, R.id.et_repay_amount, "150001");
+        assertEquals("10000", enabledBonds(form));
+
+        RadioGroup bonds = form.findViewById(R.id.radio_group);
+        bonds.check(bonds.getChildAt(0).getId());
+        click(form, R.id.cbox_reg);
+        server.setPlanChangeTime("00:00:00");
+        click(form, R.id.btn_preview_plan);
+        Activity preview = next(form);
+        waitFor(() -> "今天00:00:00之后只能从明天开始还款".equals(toast()));
+        click(preview, R.id.btn_next_step);
+        assertTrue(ShadowToast.showedToast(preview.getString(R.string.serve_fee_empty)));
+        assertEquals(null, shadowOf(preview).getNextStartedActivity());
     }
 
     @Test
@@ -141,16 +179,100 @@ public class RepaymentJobsTest extends AppTest {
         click(pay, R.id.btn_confirm_pay);
     }
 
+    @Test
+    public void plansPageStopAndShowTheirRecords() {
+        String batchNo = null;
+        for (int i = 0; i < 11; i++) {
+            batchNo = generatePlan();
+        }
+        server.setBillingPaid(true);
+        post("quickPay", "merchantNo", MERCHANT, "batchNo", batchNo, "cardNo", "1", "cvn2", "123", "expDate", "1228",
+                "transAmount", "575.00");
+        Activity orders = openHomeItem(3);
+        ListView list = orders.findViewById(R.id.lv_order_detail);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 12);
+        assertEquals("未执行", status(list, 1));
+        assertEquals("待支付", status(list, 2));
+        list.getAdapter().getView(11, null, list).performClick();
+        waitFor(() -> list.getAdapter().getCount() == 13);
+        drag(list, 10, 610);
+        waitFor(() -> list.getAdapter().getCount() == 12);
+
+        list.performItemClick(null, 1, 0);
+        ShadowActivity.IntentForResult opened = shadowOf(orders).getNextStartedActivityForResult();
+        Activity plan = build(opened.intent);
+        waitFor(() -> text(plan, R.id.tv_plan_info).contains("执行状态：未执行"));
+        assertTrue(text(plan, R.id.tv_plan_info).contains("计划编号：" + batchNo));
+
+        click(plan, R.id.btn_repayment_record);
+        Activity records = next(plan);
+        RecyclerView days = records.findViewById(R.id.rv_list);
+        GroupedRecyclerViewAdapter groups = (GroupedRecyclerViewAdapter) days.getAdapter();
+        waitFor(() -> groups.getGroupCount() == 10);
+        assertTrue(shown(records, R.id.rv_list).contains("计划时间" + TODAY.plusDays(1)));
+        days.scrollToPosition(groups.getItemCount() - 1);
+        idleFor(1500);
+        drag(records.findViewById(R.id.refreshLayout), 610, 10);
+        waitFor(() -> groups.getGroupCount() == 15);
+        days.scrollToPosition(0);
+        idleFor(1500);
+        drag(records.findViewById(R.id.refreshLayout), 10, 610);
+        waitFor(() -> groups.getGroupCount() == 10);
+
+        click(plan, R.id.btn_stop_plan);
+        ShadowDialog.getLatestDialog().findViewById(com.ralmemex.android.R.id.tv_ok).performClick();
+        waitFor(plan::isFinishing);
+        assertEquals("计划已终止", toast());
+        shadowOf(orders).receiveResult(opened.intent, shadowOf(plan).getResultCode(), null);
+        waitFor(() -> "终止".equals(status(list, 1)));
+    }
+
+    @Test
+    public void aCardBeingRepaidListsOnlyItsOwnPlans() {
+        post("merRepay/" + MERCHANT + "/appGenerateRepayPlan", "cardNo", "2", "repayAmount", "10000", "ensureAmountRate", "5.0",
+                "repayBeginTime", TODAY.plusDays(1).toString(), "repayEndTime", TODAY.plusDays(15).toString());
+        server.setBillingPaid(true);
+        post("quickPay", "merchantNo", MERCHANT, "batchNo", generatePlan(), "cardNo", "1", "cvn2", "123", "expDate", "1228",
+                "transAmount", "575.00");
+        Activity cards = openHomeItem(0);
+        ListView list = cards.findViewById(R.id.lv_credit_card);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 3);
+        View card = list.getAdapter().getView(1, null, list);
+        assertEquals("还款中", ((TextView) card.findViewById(R.id.tv_build_plan)).getText().toString());
+        card.findViewById(R.id.btn_mx).performClick();
+        ListView plans = next(cards).findViewById(R.id.lv_order_detail);
+        waitFor(() -> plans.getAdapter() != null && plans.getAdapter().getCount() == 3);
+        assertEquals("未执行", status(plans, 1));
+    }
+
+    /** A plan of 10000 with a 5% bond over 15 days from tomorrow, generated for the first credit card */
+    private String generatePlan() {
+        String answer = post("merRepay/" + MERCHANT + "/appGenerateRepayPlan", "cardNo", "1", "repayAmount", "10000",
+                "ensureAmountRate", "5.0", "repayBeginTime", TODAY.plusDays(1).toString(), "repayEndTime", TODAY.plusDays(15).toString());
+        return new JsonParser().parse(answer).getAsJsonObject().getAsJsonObject("data").get("batchNo").getAsString();
+    }
+
+    private static String status(ListView list, int position) {
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.order_status)).getText().toString();
+    }
+
+    /** Drags a finger down (or up) the view in a few steps, as a pull to refresh (or to load more) */
+    private static void drag(View view, float fromY, float toY) {
+        long time = SystemClock.uptimeMillis();
+        for (int step = 0; step <= 7; step++) {
+            int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 7 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            float y = fromY + (toY - fromY) * Math.min(step, 6) / 6;
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 20, action, 100, y, 0));
+        }
+        idleFor(100);
+    }
+
     /** login → home → 建立计划 → the first credit card's 建立还款计划, its statement day set to today */
     private Activity openRepayForm() {
         int day = TODAY.getDayOfMonth();
         post("merchant/updateCard", "card_no", "1", "account_no", "6225758800001231",
                 "statement_date", String.valueOf(day), "repayment_date", String.valueOf(day > 1 ? day - 1 : 28));
-        Activity home = login(PHONE);
-        AdapterView<?> grid = home.findViewById(R.id.home_gv_my_shop);
-        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
-        grid.performItemClick(null, 0, 0);
-        Activity cards = next(home);
+        Activity cards = openHomeItem(0);
         waitFor(() -> {
             ListView list = cards.findViewById(R.id.lv_credit_card);
             return list != null && list.getAdapter() != null && list.getAdapter().getCount() > 3;
@@ -158,6 +280,15 @@ public class RepaymentJobsTest extends AppTest {
         ListView list = cards.findViewById(R.id.lv_credit_card);
         list.getAdapter().getView(1, null, list).findViewById(R.id.tv_build_plan).performClick();
         return next(cards);
+    }
+
+    /** login, then the home grid's item at that position */
+    private Activity openHomeItem(int position) {
+        Activity home = login(PHONE);
+        AdapterView<?> grid = home.findViewById(R.id.home_gv_my_shop);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+        grid.performItemClick(null, position, position);
+        return next(home);
     }
 
     private CreditRepay2Act previewPlan(LocalDate start, LocalDate end, int bond) {
@@ -170,6 +301,16 @@ public class RepaymentJobsTest extends AppTest {
         click(form, R.id.cbox_reg);
         click(form, R.id.btn_preview_plan);
         return (CreditRepay2Act) next(form);
+    }
+
+    /** 1 for each enabled bond rate, 0 for each disabled one, in the radios' order */
+    private static String enabledBonds(Activity form) {
+        RadioGroup bonds = form.findViewById(R.id.radio_group);
+        StringBuilder enabled = new StringBuilder();
+        for (int i = 0; i < bonds.getChildCount(); i++) {
+            enabled.append(bonds.getChildAt(i).isEnabled() ? 1 : 0);
+        }
+        return enabled.toString();
     }
 
     private static void refused(Activity form, String message) {
@@ -201,6 +342,7 @@ public class RepaymentJobsTest extends AppTest {
         int[] values = {date.getYear(), date.getMonthValue(), date.getDayOfMonth()};
         for (View view : views) {
             if (view instanceof NumberPicker) {
+                // the day wheel's range is still that of the month shown when the picker opened
                 ((NumberPicker) view).setMaxValue(Math.max(((NumberPicker) view).getMaxValue(), values[wheel]));
                 ((NumberPicker) view).setValue(values[wheel++]);
             }
