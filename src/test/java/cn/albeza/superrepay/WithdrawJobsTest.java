@@ -78,9 +78,11 @@ public class WithdrawJobsTest extends AppTest {
         Activity noCard = withdrawScreen("13600136000", "300.00");
         type(noCard, R.id.et_tixian_amount, "50");
         click(noCard, R.id.btn_tixian);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && "请先绑定结算卡,绑定后不能修改".equals(((TextView) ShadowDialog.getLatestDialog()
-                .findViewById(com.ralmemex.android.R.id.message)).getText().toString()));
+        waitFor(() -> {
+            Dialog shown = ShadowDialog.getLatestDialog();
+            TextView message = shown == null ? null : (TextView) shown.findViewById(com.ralmemex.android.R.id.message);
+            return message != null && shown.isShowing() && "请先绑定结算卡,绑定后不能修改".equals(message.getText().toString());
+        });
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(com.ralmemex.android.R.id.tv_ok).performClick();
         assertEquals(AddDepositCardAct.class.getName(), shadowOf(noCard).getNextStartedActivity().getComponent().getClassName());
