@@ -5,9 +5,12 @@ import java.net.InetAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.time.DateTimeException;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -20,7 +23,7 @@ import okio.Buffer;
 
 /**
  * 替身服务器（stand-in）：代替拿不到的应用后台（ApiConfig.baseUrl）、银行卡 OCR 云接口，
- * 以后还有客服聊天服务器。应用把每个请求的 scheme://host:port 换成保存的服务器地址，
+ * 与客服聊天服务器（ChatApi）。应用把每个请求的 scheme://host:port 换成保存的服务器地址，
  * 所以这里只按路径应答（如 /user/login、/merchant/accInfo、/ocr/parse_bankcard_ocr_result），
  * GET 查询串、urlencoded 与 multipart 表单一律接受，公共参数不强求。
  *
@@ -68,6 +71,7 @@ public final class StandInServer {
     boolean billingPaid;
     private final MockWebServer web = new MockWebServer();
     private final Map<String, Route> routes = new LinkedHashMap<>();
+    private final ChatApi chat;
 
     public StandInServer() throws IOException {
         store = Store.load(DATA_DIR);
@@ -75,6 +79,7 @@ public final class StandInServer {
         new MerchantApi(this);
         new RepayApi(this);
         new GatherApi(this);
+        chat = new ChatApi(this);
     }
 
     /** 登记路径；路径中的一个 * 匹配任意一段，匹配值放在 Req.seg */
@@ -126,6 +131,21 @@ public final class StandInServer {
     public synchronized void setLatestVersion(String latest, String minVersion) {
         store.app.latest = latest;
         store.app.minVersion = minVersion;
+    }
+
+    /** 测试钩子：客服给该客户发一条消息，客户在线时立即推送，否则留待其取缓存 */
+    public synchronized void pushChatMessage(String custId, String text) {
+        chat.add(custId, UUID.randomUUID().toString(), String.valueOf(System.currentTimeMillis()), text, true);
+    }
+
+    /** 测试钩子：该客户发来的报文，按到达顺序，如 "getcache2 0"、"init 昵称"、"sendmessage2 内容" */
+    public synchronized List<String> chatLog(String custId) {
+        return new ArrayList<>(chat.log.getOrDefault(custId, new ArrayList<>()));
+    }
+
+    /** 测试钩子：该客户的聊天会话是否在线 */
+    public synchronized boolean chatOnline(String custId) {
+        return chat.sockets.containsKey(custId);
     }
 
     private synchronized MockResponse answer(RecordedRequest request) {

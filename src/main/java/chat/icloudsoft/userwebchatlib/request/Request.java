@@ -47,7 +47,7 @@ public class Request {
         mWebSocket = mClient.newWebSocket(new okhttp3.Request.Builder().url(url).build(), new WebSocketListener() {
             @Override
             public void onOpen(WebSocket webSocket, Response response) {
-                if (webSocket == mWebSocket) {
+                if (isCurrent(webSocket, false)) {
                     callBack.onSuccess(url);
                 }
             }
@@ -71,10 +71,9 @@ public class Request {
 
             @Override
             public void onFailure(WebSocket webSocket, Throwable t, Response response) {
-                if (webSocket != mWebSocket) {
+                if (!isCurrent(webSocket, true)) {
                     return;
                 }
-                mWebSocket = null;
                 callBack.onFaile(-1, String.valueOf(t.getMessage()));
                 // 在主线程发出，使刚在 onCreate 里注册的广播也能收到
                 ThreadHelper.postUIThread(new Runnable() {
@@ -85,6 +84,15 @@ public class Request {
                 });
             }
         });
+    }
+
+    /** 是否当前的会话，end 时把它记为已断开；与 connect 同锁，连得快时回调等 connect 记下会话再判断 */
+    private static synchronized boolean isCurrent(WebSocket webSocket, boolean end) {
+        boolean current = webSocket == mWebSocket;
+        if (current && end) {
+            mWebSocket = null;
+        }
+        return current;
     }
 
     /** 会话断开后，未退出时用上次的回调重连 */
