@@ -83,8 +83,13 @@ public final class StandInServer {
     }
 
     /** 登记路径；路径中的一个 * 匹配任意一段，匹配值放在 Req.seg */
+    /** A second route on the same path answers first; where it gives null, the earlier one answers. */
     void on(String path, Route route) {
-        routes.put(path, route);
+        Route before = routes.get(path);
+        routes.put(path, before == null ? route : r -> {
+            MockResponse answer = route.answer(r);
+            return answer != null ? answer : before.answer(r);
+        });
     }
 
     public void start(int port) throws IOException {

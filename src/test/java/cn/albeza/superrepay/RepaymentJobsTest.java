@@ -162,6 +162,9 @@ public class RepaymentJobsTest extends AppTest {
         click(cards, R.id.tv_cancel);
         shadowOf(pay).receiveResult(asked.intent, shadowOf(cards).getResultCode(), shadowOf(cards).getResultIntent());
         assertTrue(shown(pay, R.id.s_tv_bank_card).contains("尾号4564"));
+        while (shadowOf(pay).getNextStartedActivity() != null) {
+            // the card list started above is not the screen that paying opens
+        }
         confirmPay(pay);
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.et_sms_code) != null);
         Dialog sms = ShadowDialog.getLatestDialog();
