@@ -119,6 +119,13 @@ public class WaterDropListView extends ListView {
                 lastY = ev.getRawY();
                 int headerHeight = header.getLayoutParams().height;
                 if (!refreshing && getFirstVisiblePosition() == 0 && (headerHeight > 0 || dy > 0)) {
+                    if (headerHeight == 0) {
+                        // 下拉开始：取消列表自己的触摸处理，松开时不再当作点击了手指下的行
+                        MotionEvent cancel = MotionEvent.obtain(ev);
+                        cancel.setAction(MotionEvent.ACTION_CANCEL);
+                        super.onTouchEvent(cancel);
+                        cancel.recycle();
+                    }
                     setHeight(header, headerHeight + (int) (dy / 1.8f));
                     header.setText(header.getLayoutParams().height >= triggerHeight ? "松开刷新" : "下拉刷新");
                     setSelection(0);

@@ -53,7 +53,7 @@ public class AccountJobsTest extends AppTest {
         Activity ip = next(login);
         assertTrue(ip instanceof TestUpdateIPAct);
         assertEquals("http://127.0.0.1:1", text(ip, R.id.et_server_address));
-        for (String bad : new String[]{"", "127.0.0.1:8080"}) {
+        for (String bad : new String[]{"", "127.0.0.1:8080", "http://127.0.0.1:99999"}) {
             type(ip, R.id.et_server_address, bad);
             click(ip, R.id.btn_save);
             assertEquals(ip.getString(R.string.views_server_address_error), toast());

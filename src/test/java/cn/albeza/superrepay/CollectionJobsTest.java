@@ -27,6 +27,9 @@ import com.google.zxing.qrcode.QRCodeReader;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
+import java.util.TimeZone;
 
 import com.allen.library.SuperTextView;
 
@@ -212,17 +215,26 @@ public class CollectionJobsTest extends AppTest {
 
     @Test
     public void recordsShowPaidCollectionAndItsSettlement() {
-        Activity home = login(PHONE);
-        server.setBillingPaid(true);
-        quickPay(home);
-        tapHome(home, "交易查询");
-        FragmentActivity records = (FragmentActivity) next(home);
-        Activity trade = openRow(records, FragmentTransactionRecord.class, R.id.tv_item_record_amount);
-        waitFor(() -> text(trade, R.id.tv_transaction_amount).equals("100.00元"));
-        assertEquals("交易成功", ((SuperTextView) trade.findViewById(R.id.stv_order_status)).getRightString());
-        Activity settle = openRow(records, FragmentArrivalRecord.class, R.id.tv_item_arrival_amount);
-        waitFor(() -> !text(settle, R.id.tv_arrival_amount).isEmpty());
-        assertEquals("中国工商银行", ((SuperTextView) settle.findViewById(R.id.stv_arrival_cardtype)).getRightString());
+        TimeZone zone = TimeZone.getDefault();
+        // A zone where it is now about 14:00, so the payment's time has an afternoon hour
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(14 - ZonedDateTime.now(ZoneOffset.UTC).getHour())));
+        try {
+            Activity home = login(PHONE);
+            server.setBillingPaid(true);
+            quickPay(home);
+            tapHome(home, "交易查询");
+            FragmentActivity records = (FragmentActivity) next(home);
+            Activity trade = openRow(records, FragmentTransactionRecord.class, R.id.tv_item_record_amount);
+            waitFor(() -> text(trade, R.id.tv_transaction_amount).equals("100.00元"));
+            assertEquals("交易成功", ((SuperTextView) trade.findViewById(R.id.stv_order_status)).getRightString());
+            assertEquals(text(records, R.id.tv_item_record_time).replaceFirst("(\\d+)-(\\d+)-(\\d+)", "$1年$2月$3日"),
+                    ((SuperTextView) trade.findViewById(R.id.stv_transaction_time)).getRightString());
+            Activity settle = openRow(records, FragmentArrivalRecord.class, R.id.tv_item_arrival_amount);
+            waitFor(() -> !text(settle, R.id.tv_arrival_amount).isEmpty());
+            assertEquals("中国工商银行", ((SuperTextView) settle.findViewById(R.id.stv_arrival_cardtype)).getRightString());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package cn.albeza.superrepay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -139,6 +140,7 @@ public class HomeJobsTest extends AppTest {
         assertEquals("已经是最后一页了", toast());
         pullToRefresh(list);
         waitFor(() -> rows(list).getCount() == 10);
+        assertNull("a pull opens no notice", shadowOf(notices).getNextStartedActivity());
         list.performItemClick(null, 2, 2);
         Intent page = shadowOf(notices).getNextStartedActivity();
         assertEquals("快捷收款单笔限额调整公告", page.getStringExtra("title"));
@@ -222,13 +224,14 @@ public class HomeJobsTest extends AppTest {
         return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
     }
 
-    /** Pulls the list down past its header and lets go: a refresh. */
+    /** Pulls the list down past its header from its first row and lets go: a refresh. */
     static void pullToRefresh(ListView list) {
-        float[] ys = {0, 300, 300};
+        float[] ys = {60, 360, 360};
         int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
         for (int i = 0; i < 3; i++) {
             list.onTouchEvent(MotionEvent.obtain(0, 0, actions[i], 10, ys[i], 0));
         }
+        idleFor(100);
     }
 
     /** Taps the load-more footer. */

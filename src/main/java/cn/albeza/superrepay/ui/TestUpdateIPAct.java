@@ -9,6 +9,7 @@ import com.ralmemex.android.http.HttpClient2;
 import com.ralmemex.android.ui.BaseActivity;
 import com.ralmemex.android.util.PreferenceUtils;
 import com.ralmemex.android.util.RegexUtils;
+import com.squareup.okhttp.HttpUrl;
 
 /**
  * 服务器地址设置（登录界面密码框输入 #*apptype*# 进入）。保存后 HttpClient2 把每个请求都发往这个地址，
@@ -32,8 +33,8 @@ public class TestUpdateIPAct extends BaseActivity implements View.OnClickListene
     @Override
     public void onClick(View v) {
         String address = etServerAddress.getText().toString().trim();
-        // Only scheme://host[:port] is taken; a trailing slash is dropped before saving.
-        if (!RegexUtils.matches(address, "^https?://[A-Za-z0-9.\\-]+(:\\d{1,5})?/?$")) {
+        // Only scheme://host[:port] that OkHttp takes (port 1-65535) is saved; a trailing slash is dropped.
+        if (!RegexUtils.matches(address, "^https?://[A-Za-z0-9.\\-]+(:\\d{1,5})?/?$") || HttpUrl.parse(address) == null) {
             showToast(getString(R.string.views_server_address_error));
             return;
         }

@@ -137,7 +137,7 @@ public class TransactionRecordDetailAct extends BaseActivity {
         stvConfirmationCode.c((String) detailBeanInfo.getNonce_str());
         stvOrderNo.c(detailBeanInfo.getOrder_no());
         stvOrderStatus.c(detailBeanInfo.getTrans_status_n());
-        String transactionTime = DateUtils.parse(detailBeanInfo.getTrans_time(), "yyyy年MM月dd日 hh:mm");
+        String transactionTime = DateUtils.parse(detailBeanInfo.getTrans_time(), "yyyy年MM月dd日 HH:mm");
         stvTransactionTime.c(transactionTime);
         // The settlement method is shown with a "T" prefix, so a value of 1 displays as "T1".
         stvTransactionMode.c("T" + detailBeanInfo.getSettlement_method());
