@@ -198,6 +198,9 @@ public class ChatJobsTest extends AppTest {
         Spanned shown = (Spanned) ((TextView) row(chat, 0).findViewById(R.id.type_session_text_gif_desc)).getText();
         assertEquals(1, shown.getSpans(0, shown.length(), ImageSpan.class).length);
         assertEquals("", text(chat, R.id.session_detail_input_et));
+        idleFor(31000);
+        assertTrue("an acknowledged text stays sent", sent(chat, 0, R.id.type_session_text_item_custom_progress));
+        assertEquals("1", DbMessTransUtils.QueryCustIdData(CUST).get(0).getImcc().getRequest().getsendStatus());
     }
 
     @Test

@@ -4,12 +4,15 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.View;
 
 /***
  * 描述：消息的发送状态：发送中为灰色圆环，失败为红底白色"!"，成功不显示
- * 发送中超过 DELAY_TIME 仍未成功或失败，通知 SendDelayListener
+ * 发送中超过 DELAY_TIME 仍未成功或失败，通知 SendDelayListener。计时放在主线程的 Handler 上，
+ * 行视图是否挂在窗口上都能取消；每次显示发送中都重新计时，行换绑到别的消息时不沿用上一条的计时
  */
 public class CustomProgressView extends View {
     private static final long DELAY_TIME = 30 * 1000;
@@ -17,12 +20,11 @@ public class CustomProgressView extends View {
     private boolean mFail = false;
     /** 超时已通知 */
     private boolean mFlag = false;
-    private boolean mWaiting = false;
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
     private SendDelayListener mSendDelayListener;
     private final Runnable mDelayRunnable = new Runnable() {
         @Override
         public void run() {
-            mWaiting = false;
             if (!mFlag && mSendDelayListener != null) {
                 mSendDelayListener.delay();
             }
@@ -37,11 +39,9 @@ public class CustomProgressView extends View {
         mFail = false;
         setVisibility(VISIBLE);
         invalidate();
-        if (!mWaiting) {
-            mWaiting = true;
-            mFlag = false;
-            postDelayed(mDelayRunnable, DELAY_TIME);
-        }
+        stopDelay();
+        mFlag = false;
+        mHandler.postDelayed(mDelayRunnable, DELAY_TIME);
     }
 
     public void SendMessageSuccess() {
@@ -65,8 +65,7 @@ public class CustomProgressView extends View {
     }
 
     private void stopDelay() {
-        mWaiting = false;
-        removeCallbacks(mDelayRunnable);
+        mHandler.removeCallbacks(mDelayRunnable);
     }
 
     @Override
