@@ -29,7 +29,7 @@ final class GatherApi {
     /** 公共参数与请求记账参数，不属于申请表 */
     private static final List<String> NOT_FORM = Arrays.asList("osVersion", "appName", "platform", "clientVersion", "oemNo", "teamId",
             "appType", "merchantNo", "bpId", "tag", "url", "c", "itemPhoto");
-    private static final List<String> MER_INFO = Arrays.asList("merchant_name", "lawyer", "id_card_no", "account_name", "account_no", "mobilephone", "bank_name");
+    private static final List<String> MER_INFO = Arrays.asList("merchant_name", "lawyer", "id_card_no", "account_name", "account_no", "mobilephone");
     private static final String NO_MERCHANT = "商户不存在";
     private final StandInServer server;
     private final Store d;
@@ -122,9 +122,10 @@ final class GatherApi {
             else prayer.add(m("item_name", e.getKey(), "content", e.getValue(), "mri_id", e.getKey(), "status", a.gatherStatus));
         }
         for (String name : a.photos.keySet()) {
-            // 驳回时照片标为 2（须重拍），其余 1（只显示）
+            // 驳回时，驳回原因里提到的照片标为 2（须重拍；原因未提到任何照片时全部重拍），其余 1（只显示）
             String url = r.url("upload/" + a.merchantNoCore + "_" + name);
-            photos.add(m("item_name", name, "mri_id", name, "status", "3".equals(a.gatherStatus) ? "2" : "1", "content", url, "photo", url));
+            boolean retake = "3".equals(a.gatherStatus) && (a.failCause.contains(name) || a.photos.keySet().stream().noneMatch(a.failCause::contains));
+            photos.add(m("item_name", name, "mri_id", name, "status", retake ? "2" : "1", "content", url, "photo", url));
         }
         for (Map<String, String> rate : d.app.rates) {
             quotas.add(m("service_name", rate.get("service_name"), "merchant_no", a.merchantNoCore,

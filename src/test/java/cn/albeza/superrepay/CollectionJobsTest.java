@@ -86,6 +86,16 @@ public class CollectionJobsTest extends AppTest {
         return null;
     }
 
+    /** The application form's fields, as shown. */
+    private static final int[] FORM = {R.id.et_apply_merchantname, R.id.tv_apply_area, R.id.et_apply_detail, R.id.tv_apply_username,
+            R.id.tv_appley_idcard, R.id.et_apply_bankno, R.id.tv_bank_name, R.id.et_apply_branchbank};
+
+    private static String form(Activity apply) {
+        StringBuilder shown = new StringBuilder();
+        for (int id : FORM) shown.append(text(apply, id)).append('|');
+        return shown.toString();
+    }
+
     /** Fills the application form's fields and pickers, and takes each photo the grid asks for. */
     private void fillApplication(Activity apply) throws Exception {
         type(apply, R.id.et_apply_merchantname, "赵六小吃店");
@@ -99,18 +109,28 @@ public class CollectionJobsTest extends AppTest {
         confirmPicker();
         click(apply, R.id.et_apply_branchbank);
         confirmPicker();
+        takePhotos(apply);
+    }
+
+    /** Takes each photo the application's grid asks for; returns how many. */
+    private int takePhotos(Activity apply) throws Exception {
+        int taken = 0;
         File photo = new File(apply.getCacheDir(), "photo.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
         }
         GridView grid = apply.findViewById(R.id.gridview_photo);
+        // Starts for a result from earlier screens share the list: drop them.
+        while (shadowOf(apply).getNextStartedActivityForResult() != null) ;
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
             ShadowActivity.IntentForResult camera = shadowOf(apply).getNextStartedActivityForResult();
             if (camera == null) continue;
             assertEquals(CameraActivity.class.getName(), shadowOf(apply).getNextStartedActivity().getComponent().getClassName());
             shadowOf(apply).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("filePath", photo.getPath()));
+            taken++;
         }
+        return taken;
     }
 
     @Test
@@ -121,6 +141,7 @@ public class CollectionJobsTest extends AppTest {
         assertTrue(apply instanceof GatheringApplyAct);
         assertEquals("赵六", text(apply, R.id.tv_apply_username));
         fillApplication(apply);
+        String filled = form(apply), bankArea = text(apply, R.id.tv_apply_bank_area);
         click(apply, R.id.btn_apply);
         waitFor(apply::isFinishing);
         assertEquals("提交成功", toast());
@@ -128,19 +149,21 @@ public class CollectionJobsTest extends AppTest {
         tapHome(home, "商户收款");
         Activity review = next(home);
         assertEquals("资料审核中，请耐心等待", text(review, R.id.txt_appley_fail));
-        assertEquals("赵六小吃店", text(review, R.id.et_apply_merchantname));
-        assertEquals("赵六", text(review, R.id.tv_apply_username));
-        assertEquals("6222020200007654321", text(review, R.id.et_apply_bankno));
+        assertEquals(filled, form(review));
+        assertTrue(bankArea, !text(review, R.id.tv_apply_bank_area).isEmpty() && bankArea.startsWith(text(review, R.id.tv_apply_bank_area)));
         assertEquals(4, ((GridView) review.findViewById(R.id.gridview_photo)).getAdapter().getCount());
 
-        server.decideReview("M00000000107", false, "照片不清晰");
+        server.decideReview("M00000000107", false, "手持身份证照片不清晰");
         tapHome(home, "商户收款");
         Activity rejected = next(home);
-        assertEquals("审核未通过：照片不清晰", text(rejected, R.id.txt_appley_fail));
-        fillApplication(rejected);
+        assertEquals("审核未通过：手持身份证照片不清晰", text(rejected, R.id.txt_appley_fail));
+        assertEquals(filled, form(rejected));
+        assertEquals(1, takePhotos(rejected));
         click(rejected, R.id.btn_apply);
         waitFor(rejected::isFinishing);
         assertEquals("资料已提交，请等待审核", toast());
+        tapHome(home, "商户收款");
+        assertEquals(filled, form(next(home)));
 
         server.decideReview("M00000000107", true, "");
         tapHome(home, "商户收款");

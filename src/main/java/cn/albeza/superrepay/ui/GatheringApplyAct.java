@@ -46,6 +46,7 @@ import com.squareup.okhttp.Request;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -140,6 +141,24 @@ public class GatheringApplyAct extends BaseActivity {
                 tvAppleyIdcard.setText(merInfo.getId_card_no());
                 etApplyBankno.setText(merInfo.getAccount_no());
             }
+            // 其余字段在 itemPrayer 里，item_name 为提交时的参数名；地区、开户行与支行留着供重新提交
+            Map<String, String> form = new HashMap<>();
+            if (body.getItemPrayer() != null) {
+                for (ServerPhotoInfo.BodyBean.ItemPrayerBean item : body.getItemPrayer()) {
+                    form.put(item.getItem_name(), item.getContent());
+                }
+            }
+            province = form.get("province");
+            city = form.get("city");
+            district = form.get("district");
+            bankProvince = form.get("bank_province");
+            bankCity = form.get("bank_city");
+            cnapsNo = form.get("cnaps_no");
+            tvApplyArea.setText(TextUtils.isEmpty(province) ? "" : province + "-" + city + "-" + district);
+            etApplyDetail.setText(form.get("address"));
+            tvBankName.setText(form.get("bank_name"));
+            tvBankArea.setText(TextUtils.isEmpty(bankProvince) ? "" : bankProvince + "-" + bankCity);
+            etApplyBranchBank.setText(form.get("zh_name"));
             if (body.getItemPhoto() != null) {
                 photos.addAll(body.getItemPhoto());
             }
