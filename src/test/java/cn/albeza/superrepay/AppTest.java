@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.albeza.superrepay.oem.dididaihuan.R;
@@ -80,6 +83,12 @@ public abstract class AppTest {
             }
         }
         fail("condition not reached");
+    }
+
+    /** Waits until the screen shows no loading dialog: what it asked the server for has come and is shown. */
+    protected static void loaded(Activity activity) {
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(dialog -> dialog instanceof ProgressDialog
+                && dialog.isShowing() && ((ContextWrapper) dialog.getContext()).getBaseContext() == activity));
     }
 
     protected static void idleFor(long millis) {

@@ -171,6 +171,7 @@ public class CollectionJobsTest extends AppTest {
         if ("0".equals(UserInfo.loadSavedInstance().getPayPwd())) setPayPassword(amount);
         for (int key : new int[]{1, 10, 10, 15}) click(amount, key);
         Activity card = next(amount);
+        loaded(card);
         click(card, R.id.s_tv_bank_card);
         Activity cards = next(card);
         ListView list = cards.findViewById(R.id.sett_bankcard_listview);
