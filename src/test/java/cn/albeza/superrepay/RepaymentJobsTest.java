@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import cn.albeza.superrepay.oem.dididaihuan.R;
 import cn.albeza.superrepay.ui.CreditRepay1Act;
@@ -282,7 +283,10 @@ public class RepaymentJobsTest extends AppTest {
         });
         ListView list = cards.findViewById(R.id.lv_credit_card);
         list.getAdapter().getView(1, null, list).findViewById(R.id.tv_build_plan).performClick();
-        return next(cards);
+        Activity form = next(cards);
+        // the start date check needs the plan change time, which the form loads with nothing on screen
+        waitFor(() -> ReflectionHelpers.getField(form, "planChangeTime") != null);
+        return form;
     }
 
     /** login, then the home grid's item at that position */
