@@ -206,6 +206,7 @@ public class CardJobsTest extends AppTest {
         find(scanner.getWindow().getDecorView(), "确定").performClick();
         assertEquals(1, shadowOf(scanner).getResultCode());
         shadowOf(change).receiveResult(scanner.getIntent(), 1, null);
+        loaded(change);
         type(change, R.id.et_account_no, "6222620000000000002");
         click(change, R.id.tv_bank_name);
         waitFor(() -> "交通银行".equals(text(change, R.id.tv_bank_name)));
