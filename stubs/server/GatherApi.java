@@ -121,10 +121,11 @@ final class GatherApi {
             if (MER_INFO.contains(e.getKey())) merInfo.put(e.getKey(), e.getValue());
             else prayer.add(m("item_name", e.getKey(), "content", e.getValue(), "mri_id", e.getKey(), "status", a.gatherStatus));
         }
+        // 驳回时，驳回原因里提到的照片标为 2（须重拍；原因未提到任何照片时全部重拍），其余 1（只显示）
+        boolean retakeAll = a.photos.keySet().stream().noneMatch(a.failCause::contains);
         for (String name : a.photos.keySet()) {
-            // 驳回时，驳回原因里提到的照片标为 2（须重拍；原因未提到任何照片时全部重拍），其余 1（只显示）
             String url = r.url("upload/" + a.merchantNoCore + "_" + name);
-            boolean retake = "3".equals(a.gatherStatus) && (a.failCause.contains(name) || a.photos.keySet().stream().noneMatch(a.failCause::contains));
+            boolean retake = "3".equals(a.gatherStatus) && (retakeAll || a.failCause.contains(name));
             photos.add(m("item_name", name, "mri_id", name, "status", retake ? "2" : "1", "content", url, "photo", url));
         }
         for (Map<String, String> rate : d.app.rates) {

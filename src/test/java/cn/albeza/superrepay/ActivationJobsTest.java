@@ -89,13 +89,6 @@ public class ActivationJobsTest extends AppTest {
         return capture;
     }
 
-    /** Forgets the screens started so far, so that the next one waited for is a new one. */
-    private static void clearStarted(Activity activity) {
-        while (shadowOf(activity).getNextStartedActivity() != null || shadowOf(activity).getNextStartedActivityForResult() != null) {
-            continue;
-        }
-    }
-
     /** The camera previews an NV21 frame (640x480, as the camera shadow's parameters say) with the QR in its middle. */
     private static void preview(String text) throws Exception {
         byte[] frame = new byte[640 * 480 * 3 / 2];

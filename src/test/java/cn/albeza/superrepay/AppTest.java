@@ -112,6 +112,13 @@ public abstract class AppTest {
         return build(started[0]);
     }
 
+    /** Forgets the screens started so far, so that the next one waited for is a new one. */
+    protected static void clearStarted(Activity activity) {
+        while (shadowOf(activity).getNextStartedActivity() != null || shadowOf(activity).getNextStartedActivityForResult() != null) {
+            continue;
+        }
+    }
+
     @SuppressWarnings("unchecked")
     protected static Activity build(Intent intent) {
         assertNotNull(intent.getComponent());

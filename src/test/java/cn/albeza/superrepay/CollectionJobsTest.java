@@ -120,8 +120,8 @@ public class CollectionJobsTest extends AppTest {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
         }
         GridView grid = apply.findViewById(R.id.gridview_photo);
-        // Starts for a result from earlier screens share the list: drop them.
-        while (shadowOf(apply).getNextStartedActivityForResult() != null) ;
+        // Starts from earlier screens share the lists: drop them.
+        clearStarted(apply);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
             ShadowActivity.IntentForResult camera = shadowOf(apply).getNextStartedActivityForResult();
