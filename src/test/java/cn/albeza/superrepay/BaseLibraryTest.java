@@ -5,10 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.ralmemex.android.crypto.RsaUtils;
+import com.ralmemex.android.crypto.StringBytes;
 import com.ralmemex.android.http.HttpClient2;
 import com.ralmemex.android.util.PreferenceUtils;
 import com.ralvotra.GridPasswordView;
@@ -121,6 +124,8 @@ public class BaseLibraryTest extends AppTest {
             plain.write(cipher.doFinal(block));
         }
         assertEquals(text.toString(), plain.toString("UTF-8"));
+        // a padded key read from a file ends with a line break
+        assertEquals("ab", new String(StringBytes.toBytes("YWI=\r\n"), "UTF-8"));
     }
 
     /** ForgetInputPwdAct saved the new password through utils.PrefUtils, LoginAct reads it through util.PreferenceUtils. */
@@ -162,6 +167,8 @@ public class BaseLibraryTest extends AppTest {
         }
         assertEquals(Collections.singletonList("123456"), finished);
         assertEquals("12345", changed.get(4));
+        TextView cell = (TextView) ((ViewGroup) view.getChildAt(0)).getChildAt(0);
+        assertEquals('●', cell.getTransformationMethod().getTransformation(cell.getText(), cell).subSequence(0, 1).charAt(0));
         input.onCreateInputConnection(new EditorInfo()).deleteSurroundingText(1, 0);
         assertEquals("12345", changed.get(changed.size() - 1));
         assertEquals(1, finished.size());

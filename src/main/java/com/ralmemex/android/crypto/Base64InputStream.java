@@ -77,8 +77,11 @@ public class Base64InputStream extends InputStream {
 
 		int sizeToDecode;
 		if (chars[3] == Base64Constants.PAD) {
-			// One pad character at end makes only two bytes
-			int q = source.read();
+			// One pad character at end makes only two bytes; only line breaks may follow
+			int q;
+			do {
+				q = source.read();
+			} while (q == '\r' || q == '\n');
 			if (q != -1) {
 				throw new IOException("Bad base64 stream");
 			}
