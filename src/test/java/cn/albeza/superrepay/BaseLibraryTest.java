@@ -5,15 +5,19 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.ralmemex.android.adapter.ViewHolder;
 import com.ralmemex.android.crypto.RsaUtils;
 import com.ralmemex.android.crypto.StringBytes;
 import com.ralmemex.android.http.HttpClient2;
 import com.ralmemex.android.util.PreferenceUtils;
+import com.ralmemex.android.view.ToolbarContainer;
 import com.ralvotra.GridPasswordView;
 import com.squareup.okhttp.Request;
 
@@ -41,7 +45,7 @@ import cn.albeza.superrepay.oem.dididaihuan.R;
 import cn.albeza.superrepay.ui.LoginAct;
 import cn.albeza.superrepay.ui.UpdatePhoneAct;
 
-/** The base library's rules that the jobs rest on: HTTP client, RSA, the one preference store, the pay-password input. */
+/** The base library's rules that the jobs rest on: HTTP client, RSA, the one preference store, the pay-password input, list items, the toolbar container. */
 public class BaseLibraryTest extends AppTest {
 
     /** Records what a request hands back to the screen. */
@@ -174,5 +178,22 @@ public class BaseLibraryTest extends AppTest {
         assertEquals(1, finished.size());
         view.a();
         assertEquals("", changed.get(changed.size() - 1));
+    }
+
+    @Test
+    public void listItemViewsTakeClicksAndToolbarContentStartsBelowTheBar() {
+        Activity activity = start(MainActivity.class);
+        ViewHolder holder = ViewHolder.get(activity, null, new FrameLayout(activity), R.layout.item_notice, 0);
+        List<View> clicked = new ArrayList<>();
+        holder.setOnClickListener2(R.id.tv_notice_content, clicked::add);
+        holder.findView(R.id.tv_notice_content).performClick();
+        assertEquals(1, clicked.size());
+
+        ToolbarContainer container = new ToolbarContainer(activity, R.layout.item_notice);
+        FrameLayout frame = container.getContainer();
+        frame.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        frame.layout(0, 0, 480, 800);
+        assertEquals(container.getToolbar().getBottom(), frame.getChildAt(0).getTop());
     }
 }

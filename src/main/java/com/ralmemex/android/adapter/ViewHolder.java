@@ -6,7 +6,6 @@ import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -148,7 +147,7 @@ public class ViewHolder {
      * @return
      */
     public ViewHolder setOnClickListener2(int viewId, View.OnClickListener listener) {
-        Button view = findView(viewId);
+        View view = findView(viewId);
         view.setOnClickListener(listener);
         return this;
     }

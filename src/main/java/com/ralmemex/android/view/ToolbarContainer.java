@@ -1,6 +1,7 @@
 package com.ralmemex.android.view;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -65,10 +66,12 @@ public class ToolbarContainer {
         FrameLayout.LayoutParams contentParams = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 
-        context.getTheme().obtainStyledAttributes(themeAttrs).recycle();
+        TypedArray typedArray = context.getTheme().obtainStyledAttributes(themeAttrs);
 
-        // Fixed offset that leaves room for the toolbar above the content.
-        contentParams.topMargin = 64;
+        // Leaves room for the theme's toolbar size above the content, unless the theme lays the
+        // bar over the content.
+        contentParams.topMargin = typedArray.getBoolean(0, false) ? 0 : typedArray.getDimensionPixelSize(1, 64);
+        typedArray.recycle();
 
         container.addView(content,contentParams);
 
