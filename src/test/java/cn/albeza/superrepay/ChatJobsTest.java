@@ -21,6 +21,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
@@ -46,6 +47,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import chat.icloudsoft.userwebchatlib.R;
 import chat.icloudsoft.userwebchatlib.activity.PreViewActivitiy;
@@ -53,6 +56,7 @@ import chat.icloudsoft.userwebchatlib.activity.SessionDetailsActivity;
 import chat.icloudsoft.userwebchatlib.db.DbMessTransUtils;
 import chat.icloudsoft.userwebchatlib.file.activity.FileActivity;
 import chat.icloudsoft.userwebchatlib.request.Request;
+import chat.icloudsoft.userwebchatlib.utils.Constant;
 
 /** The customer-service chat from the home screen's chat button, against the stand-in chat server. */
 @Config(qualifiers = "h1000dp")
@@ -102,11 +106,15 @@ public class ChatJobsTest extends AppTest {
         }
     }
 
-    /** The history is kept in one database for the process, which outlives each test's app. */
+    /**
+     * The history is kept in one database for the process, which outlives each test's app; so is the
+     * app-local broadcast manager, holding the receivers of earlier tests' chat screens (never destroyed).
+     */
     @Before
     public void clearHistory() {
         DbMessTransUtils.RemoveAllMessage();
         Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
     }
 
     /** The session is kept for the process too: end it as leaving the chat does. */
@@ -218,6 +226,7 @@ public class ChatJobsTest extends AppTest {
 
     @Test
     public void sendPicturesAndAFileUploadsThenSendsThem() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Activity chat = openChat();
         click(chat, R.id.session_detail_attachment_iv);
         assertTrue(chat.findViewById(R.id.session_detail_attachment_fl).isShown());
@@ -235,6 +244,7 @@ public class ChatJobsTest extends AppTest {
         Intent camera = shadow.peekNextStartedActivityForResult().intent;
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         File shot = new File(output.getPath());
+        assertTrue("the camera app can write there", shot.getPath().startsWith(Environment.getExternalStorageDirectory().getPath()));
         picture(shot.getParentFile(), shot.getName());
         shadow.receiveResult(camera, Activity.RESULT_OK, null);
         settle(() -> server.chatLog(CUST).size() == 4);
@@ -256,6 +266,9 @@ public class ChatJobsTest extends AppTest {
         String sentFile = server.chatLog(CUST).get(4);
         assertTrue(sentFile, sentFile.matches("sendmessage2 <weixin>< file>http://u.im-cc.com:18400/download/\\w+< /file><name>合同.pdf</name></weixin>"));
         settle(() -> rows(chat).equals(Arrays.asList("> 图片", "> 图片", "> 合同.pdf")) && sent(chat, 2, R.id.type_session_file_custom_progress));
+        chat.sendBroadcast(new Intent("BROADCAST_RECEIVER_FILE_ACTION_KEY").putExtra(Constant.BROADCAST_RECEIVER_File_Path, doc.getPath()));
+        idleFor(20);
+        assertEquals("only the app's own file picker hands on files", 3, DbMessTransUtils.QueryCustIdData(CUST).size());
         String id = sentFile.replaceAll(".*/download/(\\w+)<.*", "$1");
         okhttp3.Response download = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(server.url() + "/download/" + id).build()).execute();
         assertEquals("%PDF-1.4", download.body().string());
@@ -266,6 +279,16 @@ public class ChatJobsTest extends AppTest {
         Intent open = shadow.getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals(doc.getPath(), open.getData().getPath());
+    }
+
+    @Test
+    public void failedConnectionClosesTheLoadingDialogAndSaysSo() throws Exception {
+        home = login(PHONE);
+        server.shutdown();
+        click(home, com.ralmemex.android.R.id.base_title_right_second);
+        Activity chat = next(home);
+        settle(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("连接失败，请稍后重试", toast());
     }
 
     @Test

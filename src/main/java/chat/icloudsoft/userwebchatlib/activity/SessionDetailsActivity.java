@@ -12,6 +12,7 @@ import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -245,7 +246,15 @@ public class SessionDetailsActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onFaile(int errCode, String errMsg) {
-
+                ThreadHelper.postUIThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if(mSmallDialog != null && mSmallDialog.isShowing()){
+                            mSmallDialog.dismiss();
+                            showToast("连接失败，请稍后重试");
+                        }
+                    }
+                });
             }
         });
 
@@ -1014,12 +1023,13 @@ public class SessionDetailsActivity extends BaseActivity implements View.OnClick
         }
         IntentFilter filter = new IntentFilter();
         filter.addAction("BROADCAST_RECEIVER_FILE_ACTION_KEY");
-        registerReceiver(mFileBroadcast, filter);
+        // 只收本应用 FileActivity 发来的文件路径
+        LocalBroadcastManager.getInstance(this).registerReceiver(mFileBroadcast, filter);
     }
 
     private void destoryFileBroadcast() {
         if (mFileBroadcast != null) {
-            unregisterReceiver(mFileBroadcast);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(mFileBroadcast);
         }
     }
 

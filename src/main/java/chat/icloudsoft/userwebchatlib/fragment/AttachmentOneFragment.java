@@ -69,7 +69,8 @@ public class AttachmentOneFragment extends Fragment implements View.OnClickListe
     private void init() {
         // Every call makes a new UUID-named .jpg, so each pick or capture gets its own file and
         // earlier images are left alone.
-        if (Environment.isExternalStorageEmulated()) {
+        // Only external storage, emulated or not, is writable by the camera app.
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             savePath = Environment.getExternalStorageDirectory() +
                     Constant.SaveImgPath;
         } else {

@@ -3,6 +3,7 @@ package chat.icloudsoft.userwebchatlib.file.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -17,7 +18,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /***
- * 描述：选择文件，选中后以广播 BROADCAST_RECEIVER_FILE_ACTION_KEY 送出文件路径并关闭
+ * 描述：选择文件，选中后以应用内广播 BROADCAST_RECEIVER_FILE_ACTION_KEY 送出文件路径并关闭
  * 列表第一行是当前目录，点它回到上一级；目录以 / 结尾
  */
 public class FileActivity extends BaseActivity {
@@ -45,7 +46,7 @@ public class FileActivity extends BaseActivity {
                 } else {
                     Intent intent = new Intent("BROADCAST_RECEIVER_FILE_ACTION_KEY");
                     intent.putExtra(Constant.BROADCAST_RECEIVER_File_Path, file.getAbsolutePath());
-                    sendBroadcast(intent);
+                    LocalBroadcastManager.getInstance(FileActivity.this).sendBroadcast(intent);
                     finish();
                 }
             }
