@@ -665,7 +665,9 @@ public class SessionDetailsActivity extends BaseActivity implements View.OnClick
                         public void run() {
                             boolean judgeFlag   = DbMessTransUtils.judgeMessageStautsData(msgid);
                             if(!judgeFlag){
-                                request.setsendStatus("1");
+                                if(msgid.equals(request.getmsgID())){
+                                    request.setsendStatus("1");
+                                }
                                 DbMessTransUtils.UpdateUserSendStatus(msgid,"1");
                                 mAdapter.notifyDataSetChanged();
                             }
@@ -816,7 +818,7 @@ public class SessionDetailsActivity extends BaseActivity implements View.OnClick
                                     @Override
                                     public void run() {
                                         boolean judgeFlag   =  DbMessTransUtils.judgeMessageStautsData(msgid);
-                                        if(!judgeFlag){
+                                        if(!judgeFlag && msgid.equals(backMsgId)){
                                             mess.getImcc().getRequest().setsendStatus("1");
                                             DbMessTransUtils.UpdateUserSendStatus(msgid,"1");
                                             mAdapter.notifyDataSetChanged();
@@ -872,7 +874,7 @@ public class SessionDetailsActivity extends BaseActivity implements View.OnClick
                                     @Override
                                     public void run() {
                                         boolean judgeFlag   =  DbMessTransUtils.judgeMessageStautsData(msgid);
-                                        if(!judgeFlag){
+                                        if(!judgeFlag && msgid.equals(backMsgId)){
                                             mess.getImcc().getRequest().setsendStatus("1");
                                             DbMessTransUtils.UpdateUserSendStatus(msgid,"1");
                                             mAdapter.notifyDataSetChanged();

@@ -12,6 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import chat.icloudsoft.userwebchatlib.R;
 import chat.icloudsoft.userwebchatlib.file.activity.FileActivity;
@@ -121,25 +122,28 @@ public class AttachmentOneFragment extends Fragment implements View.OnClickListe
                         String filePath = file.getAbsolutePath().substring(0, file.getAbsolutePath().toCharArray().length - fileName.toCharArray().length);
                         file.delete();
                         ScaleBitmapUtil.saveFile(photo, fileName, filePath);
-                    } catch (IOException e) {
+                        // Only a saved photo reaches the listener. setOnTakePictureListener must
+                        // be called before a capture result arrives.
+                        mTakePicListener.PicSuccess(file);
+                    } catch (Exception e) {
+                        // An unreadable capture (photo null) fails the rewrite too.
                         e.printStackTrace();
+                        Toast.makeText(getActivity(), "图片保存失败", Toast.LENGTH_SHORT).show();
                     }
-                    // This runs outside the try, so the listener is told even if the rewrite
-                    // threw. setOnTakePictureListener must be called before a capture result
-                    // arrives.
-                    mTakePicListener.PicSuccess(file);
                 } else if (requestCode == CHOOSE_PHOTO) {
                     try {
                         photo = null;
                         Uri uri = data.getData();
                         // The gallery returns a content Uri, which is turned into a path, scaled
                         // and written into the prepared file. Any exception, including an unset
-                        // listener, skips the callback.
+                        // listener, skips the callback, removes the prepared file and tells the user.
                         photo = ScaleBitmapUtil.getSmallBitmap(ScaleBitmapUtil.getRealFilePath(getActivity(), uri));
                         ScaleBitmapUtil.saveFile(photo, file);
                         mChoosePicListener.PicSuccess(file);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        file.delete();
+                        Toast.makeText(getActivity(), "图片读取失败", Toast.LENGTH_SHORT).show();
                     }
                 }
             }

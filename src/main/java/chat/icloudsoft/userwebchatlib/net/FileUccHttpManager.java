@@ -104,22 +104,21 @@ public class FileUccHttpManager {
      * //inputStream转File
      */
 
-    public static void inputstreamtofile(InputStream ins, File file) {
-        try {
-            // The caller's input stream is closed here after copying. On failure the exception is
-            // only printed and the method returns normally.
-            OutputStream os = new FileOutputStream(file);
+    public static boolean inputstreamtofile(InputStream ins, File file) {
+        // The caller's input stream and the file are closed here, after copying or on failure;
+        // false tells the caller the file was not written whole.
+        try (InputStream in = ins; OutputStream os = new FileOutputStream(file)) {
             int bytesRead = 0;
             int i = 0;
             byte[] buffer = new byte[8192];
-            while ((bytesRead = ins.read(buffer, 0, 8192)) != -1) {
+            while ((bytesRead = in.read(buffer, 0, 8192)) != -1) {
                 os.write(buffer, 0, bytesRead);
                 LogUtil.showLogI(TAG, "I:" + ++i);
             }
-            os.close();
-            ins.close();
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 }

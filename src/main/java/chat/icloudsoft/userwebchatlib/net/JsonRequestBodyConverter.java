@@ -21,6 +21,6 @@ public class JsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
         LogUtil.showLogI(TAG, value.toString());
         // The body is always value.toString(), whatever T is. A null value throws
         // NullPointerException, already at the log line.
-        return RequestBody.create(MediaType.parse("application/otcet-stream"), value.toString());
+        return RequestBody.create(MediaType.parse("application/octet-stream"), value.toString());
     }
 }
