@@ -12,6 +12,7 @@ import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -245,7 +246,15 @@ public class SessionDetailsActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onFaile(int errCode, String errMsg) {
-
+                ThreadHelper.postUIThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if(mSmallDialog != null && mSmallDialog.isShowing()){
+                            mSmallDialog.dismiss();
+                            showToast("连接失败，请稍后重试");
+                        }
+                    }
+                });
             }
         });
 
@@ -656,7 +665,9 @@ public class SessionDetailsActivity extends BaseActivity implements View.OnClick
                         public void run() {
                             boolean judgeFlag   = DbMessTransUtils.judgeMessageStautsData(msgid);
                             if(!judgeFlag){
-                                request.setsendStatus("1");
+                                if(msgid.equals(request.getmsgID())){
+                                    request.setsendStatus("1");
+                                }
                                 DbMessTransUtils.UpdateUserSendStatus(msgid,"1");
                                 mAdapter.notifyDataSetChanged();
                             }
@@ -807,7 +818,7 @@ public class SessionDetailsActivity extends BaseActivity implements View.OnClick
                                     @Override
                                     public void run() {
                                         boolean judgeFlag   =  DbMessTransUtils.judgeMessageStautsData(msgid);
-                                        if(!judgeFlag){
+                                        if(!judgeFlag && msgid.equals(backMsgId)){
                                             mess.getImcc().getRequest().setsendStatus("1");
                                             DbMessTransUtils.UpdateUserSendStatus(msgid,"1");
                                             mAdapter.notifyDataSetChanged();
@@ -863,7 +874,7 @@ public class SessionDetailsActivity extends BaseActivity implements View.OnClick
                                     @Override
                                     public void run() {
                                         boolean judgeFlag   =  DbMessTransUtils.judgeMessageStautsData(msgid);
-                                        if(!judgeFlag){
+                                        if(!judgeFlag && msgid.equals(backMsgId)){
                                             mess.getImcc().getRequest().setsendStatus("1");
                                             DbMessTransUtils.UpdateUserSendStatus(msgid,"1");
                                             mAdapter.notifyDataSetChanged();
@@ -1014,12 +1025,13 @@ public class SessionDetailsActivity extends BaseActivity implements View.OnClick
         }
         IntentFilter filter = new IntentFilter();
         filter.addAction("BROADCAST_RECEIVER_FILE_ACTION_KEY");
-        registerReceiver(mFileBroadcast, filter);
+        // 只收本应用 FileActivity 发来的文件路径
+        LocalBroadcastManager.getInstance(this).registerReceiver(mFileBroadcast, filter);
     }
 
     private void destoryFileBroadcast() {
         if (mFileBroadcast != null) {
-            unregisterReceiver(mFileBroadcast);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(mFileBroadcast);
         }
     }
 
