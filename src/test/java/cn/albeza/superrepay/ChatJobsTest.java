@@ -254,7 +254,7 @@ public class ChatJobsTest extends AppTest {
         assertTrue(files.isFinishing());
         settle(() -> server.chatLog(CUST).size() == 5);
         String sentFile = server.chatLog(CUST).get(4);
-        assertTrue(sentFile, sentFile.matches("sendmessage2 <weixin>< file>http://u.im-cc.com:18400/download/\\w+< /file><name>合同.pdf</name></weixin>"));
+        assertTrue(sentFile, sentFile.matches("sendmessage2 <weixin>< file>https://u.im-cc.com:18400/download/\\w+< /file><name>合同.pdf</name></weixin>"));
         settle(() -> rows(chat).equals(Arrays.asList("> 图片", "> 图片", "> 合同.pdf")) && sent(chat, 2, R.id.type_session_file_custom_progress));
         String id = sentFile.replaceAll(".*/download/(\\w+)<.*", "$1");
         okhttp3.Response download = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(server.url() + "/download/" + id).build()).execute();

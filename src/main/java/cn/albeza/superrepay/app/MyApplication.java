@@ -30,9 +30,9 @@ public class MyApplication extends GApplication {
      * The three URLs are read once in onCreate, when they are passed to AppUtil.init. Reassigning
      * them afterwards does not reach that call.
      */
-    public static String wsUrl = "ws://u.im-cc.com:17998/httpif";
-    public static String httpUrl = "http://u.im-cc.com:18400/";
-    public static String downloadUrl = "http://u.im-cc.com:18400/download/";
+    public static String wsUrl = "wss://u.im-cc.com:17998/httpif";
+    public static String httpUrl = "https://u.im-cc.com:18400/";
+    public static String downloadUrl = "https://u.im-cc.com:18400/download/";
     private ConnectionMonitor chatReceiver;
 
     private ConnectionMonitor.BluetoothListener loginListener;

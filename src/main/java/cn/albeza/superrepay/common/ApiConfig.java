@@ -15,7 +15,7 @@ import java.util.Map;
 
 public class ApiConfig {
     //正式服务器地址
-    public static String baseUrl = "http://api.example/";
+    public static String baseUrl = "https://api.example/";
     //测试服务器基础地址
     public static String testBaseUrl = "http://192.168.4.12:88/";
 
