@@ -51,7 +51,7 @@ public class ArrivalRecordDetailInfoBean {
         return fee_amount;
     }
 
-    public void setFee_amount(int fee_amount) {
+    public void setFee_amount(double fee_amount) {
         this.fee_amount = fee_amount;
     }
 

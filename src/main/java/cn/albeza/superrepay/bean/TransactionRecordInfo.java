@@ -4,8 +4,8 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Response envelope: status, msg and a list of date groups. Only this outer class declares
- * Serializable.
+ * Response envelope: status, msg and a list of date groups. It is Serializable together with its
+ * nested DataBean and ListCountBean.
  */
 public class TransactionRecordInfo implements Serializable {
 
@@ -45,7 +45,7 @@ public class TransactionRecordInfo implements Serializable {
      * One group of transactions with its totals. It is static, so it can be created without an
      * outer TransactionRecordInfo.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private String settlement_method;
         private String trans_date;
@@ -110,7 +110,7 @@ public class TransactionRecordInfo implements Serializable {
          * One transaction row. It has the fields of TransactionRecordChildEntity plus nonce_str.
          * It is static, so it can be created on its own.
          */
-        public static class ListCountBean {
+        public static class ListCountBean implements Serializable {
 
             private int id;
             private String order_no;
