@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.provider.Settings;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import java.util.function.Predicate;
@@ -65,6 +66,7 @@ public class ReceiverJobsTest extends AppTest {
         TextView message = ShadowDialog.getLatestDialog().findViewById(com.ralmemex.android.R.id.message);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("还款成功", message.getText().toString());
+        assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, ShadowDialog.getLatestDialog().getWindow().getAttributes().type);
     }
 
     @Test

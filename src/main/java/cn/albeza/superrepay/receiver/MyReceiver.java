@@ -23,7 +23,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Any exception here is caught at the end of onReceive and dropped, including the one from a null
+ * Any exception here is caught at the end of onReceive and logged, including the one from a null
  * extras bundle.
  */
 public class MyReceiver extends BroadcastReceiver {
@@ -68,8 +68,10 @@ public class MyReceiver extends BroadcastReceiver {
                                     }
                                 });
                         // The window type must be set before show(). A receiver context has no
-                        // activity window for the dialog to attach to.
-                        dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_TOAST);
+                        // activity window for the dialog to attach to; from API 26 apps may only
+                        // add overlay windows of TYPE_APPLICATION_OVERLAY.
+                        dialog.getWindow().setType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                                ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_TOAST);
                         dialog.setCancelable(true);
                         dialog.show();
                     }
@@ -85,6 +87,7 @@ public class MyReceiver extends BroadcastReceiver {
                 Logger.log("JIGUANG-Example", "[MyReceiver] Unhandled intent - " + intent.getAction());
             }
         } catch (Exception e) {
+            Logger.log("JIGUANG-Example", "[MyReceiver] onReceive failed: " + e);
         }
 
     }
