@@ -91,6 +91,12 @@ public abstract class AppTest {
                 && dialog.isShowing() && ((ContextWrapper) dialog.getContext()).getBaseContext() == activity));
     }
 
+    /** How many live threads are running code of the given class. */
+    protected static long threadsIn(Class<?> type) {
+        return Thread.getAllStackTraces().values().stream().filter(stack -> java.util.Arrays.stream(stack)
+                .anyMatch(frame -> frame.getClassName().startsWith(type.getName()))).count();
+    }
+
     protected static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }

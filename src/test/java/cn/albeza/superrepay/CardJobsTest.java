@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.PointF;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.os.Looper;
@@ -26,11 +27,15 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -39,13 +44,16 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
+import cn.albeza.superrepay.common.BitmapUtils;
 import cn.albeza.superrepay.oem.dididaihuan.R;
 import cn.albeza.superrepay.ui.ActivateAct;
 import cn.albeza.superrepay.ui.CreditRepay1Act;
 import cn.albeza.superrepay.ui.OrderDetailAct;
 import cn.albeza.superrepay.ui.UpdateBankcardAct;
 import cn.albeza.superrepay.view.CameraView;
+import cn.albeza.superrepay.view.FocusView;
 import cn.albeza.superrepay.view.SimpleViewPagerIndicator;
 import com.welvarex.ocr.bankcard.BankCard;
 import com.welvarex.utils.LFIntentTransportData;
@@ -156,6 +164,11 @@ public class CardJobsTest extends AppTest {
         Activity add = addDepositCard(openCards(login(PHONE)));
         click(add, R.id.btn_add_bank_card);
         assertEquals(add.getString(R.string.please_input_right_bankno), toast());
+        for (String number : new String[]{"6228480000X00001", "abcdefghijklmnopqrs"}) {
+            type(add, R.id.et_account_no, number);
+            click(add, R.id.btn_add_bank_card);
+            assertEquals(add.getString(R.string.please_input_right_bankno), toast());
+        }
         type(add, R.id.et_account_no, "6228480000000000001");
         click(add, R.id.btn_add_bank_card);
         assertEquals(add.getString(R.string.please_choice_bankcard_account_address), toast());
@@ -176,7 +189,7 @@ public class CardJobsTest extends AppTest {
     }
 
     @Test
-    public void cameraShowsRotatesAndReturnsTheNamedPhoto() {
+    public void cameraShowsRotatesAndReturnsTheNamedPhoto() throws Exception {
         Activity add = addDepositCard(openCards(login(PHONE)));
         Activity camera = openCamera(add);
         click(camera, R.id.imageView_TakePicture);
@@ -192,6 +205,35 @@ public class CardJobsTest extends AppTest {
         assertTrue(path.endsWith("/yhkzm.jpg"));
         assertEquals(40, BitmapFactory.decodeFile(path).getHeight());
         assertEquals(View.GONE, add.findViewById(R.id.iv_add_photo).getVisibility());
+
+        // The form's photo decoding closes the files it opens, and a width of 0 decodes at full size
+        int open = new File("/proc/self/fd").list().length;
+        for (int i = 0; i < 20; i++) BitmapUtils.decodeSampledBitmap(path, 200);
+        assertTrue(new File("/proc/self/fd").list().length < open + 10);
+        ExecutorService decoder = Executors.newSingleThreadExecutor();
+        assertEquals(40, decoder.submit(() -> BitmapUtils.decodeSampledBitmap(path, 0)).get(5, TimeUnit.SECONDS).getHeight());
+        decoder.shutdownNow();
+    }
+
+    @Test
+    public void cameraFocusAnimationGivesWayAndZoomWaitsForTheSurface() {
+        CameraView view = openCamera(addDepositCard(openCards(login(PHONE)))).findViewById(R.id.cameraView);
+        FocusView focus = view.getFocusView();
+        focus.showZoom(5);
+        focus.startAnimation(new PointF(20, 30));
+        focus.startAnimation(new PointF(40, 50));
+        assertEquals(new PointF(40, 50), ReflectionHelpers.getField(focus, "center"));
+        assertEquals(1, settledThreadsIn(FocusView.class, 1));
+        focus.cancelAnimation();
+        assertEquals(0, settledThreadsIn(FocusView.class, 0));
+    }
+
+    /** Gives the threads of a class up to a second to reach the expected count, and returns their count. */
+    private static long settledThreadsIn(Class<?> type, long expected) {
+        for (long end = System.currentTimeMillis() + 1000; threadsIn(type) != expected && System.currentTimeMillis() < end; ) {
+            Thread.yield();
+        }
+        return threadsIn(type);
     }
 
     @Test

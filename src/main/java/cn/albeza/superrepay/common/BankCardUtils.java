@@ -163,12 +163,10 @@ public class BankCardUtils {
 	public static boolean isValidBankCard(String bankCardNo) {
 		boolean result = false;
 
-		// Only 16-character numbers get a Luhn check on their last digit. Any other length above
-		// 13 passes on length alone, and 13 or fewer fails.
-		if (!TextUtils.isEmpty(bankCardNo)) {
+		// Only digits are accepted. Only 16-digit numbers get a Luhn check on their last digit.
+		// Any other length above 13 passes on length alone, and 13 or fewer fails.
+		if (!TextUtils.isEmpty(bankCardNo) && bankCardNo.matches("\\d+")) {
 			if (bankCardNo.length() == 16) {
-				// Non-digit characters make the Luhn call throw IllegalArgumentException instead
-				// of returning false.
 				char checkDigit = calculateLuhnCheckDigit(bankCardNo.substring(0, bankCardNo.length() - 1));
 				if (bankCardNo.charAt(bankCardNo.length() - 1) == checkDigit){
 					result = true;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /** 
  * @comments 图片处理类 
@@ -31,7 +31,9 @@ public class BitmapUtils {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;//只解析图片边沿，获取宽高
             // This first pass only fills outWidth and outHeight; no pixels are allocated.
-            BitmapFactory.decodeStream(new FileInputStream(f), null, options);
+            try (FileInputStream in = new FileInputStream(f)) {
+                BitmapFactory.decodeStream(in, null, options);
+            }
             // 保存原始的图片的宽高
             int mWidth = options.outWidth;
             int mHeight = options.outHeight;
@@ -39,13 +41,13 @@ public class BitmapUtils {
             // 设置默认缩放比例
             int scale = 1;
             // Halves while half the shorter side still reaches width. Example: 4000x3000 with
-            // width 720 goes 3000, 1500, 750, so scale ends at 4.
+            // width 720 goes 3000, 1500, 750, so scale ends at 4. A width of 0 or less keeps scale 1.
             while (true) {
                 if (mWidth> mHeight) {
                     mWidth = (mWidth> mHeight) ? mHeight: mWidth;
                 }
                 // 如果缩小一倍的大小还是大于指定长宽则scale╳2并继续压缩图片
-                if (mWidth/ 2 >= width) {
+                if (width > 0 && mWidth/ 2 >= width) {
                     mWidth/= 2;
                     mHeight/= 2;
                     scale*= 2;
@@ -60,10 +62,12 @@ public class BitmapUtils {
             options.inInputShareable = true;// 同时设置才会有效
             options.inPurgeable = true;// 当存储Pixel的内存空间在系统内存不足时可以被回收
             // The bounds pass used up the first stream, so a new one is opened here.
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(f), null, options);
+            try (FileInputStream in = new FileInputStream(f)) {
+                bitmap = BitmapFactory.decodeStream(in, null, options);
+            }
 
             return bitmap;
-        }catch (FileNotFoundException e){
+        }catch (IOException e){
 
         }
         return null;

@@ -159,6 +159,8 @@ public class FocusView extends SurfaceView implements SurfaceHolder.Callback {
         float rectWidth = this.rectWidth*(float)(val/10.0+1.0);
         PointF center = new PointF(getWidth()/2,getHeight()/2);
         Canvas canvas = holder.lockCanvas();
+        // lockCanvas returns null while the surface is not ready, and then nothing is drawn.
+        if (canvas == null) return;
         clearCanvas(canvas);
         focusPaint.setColor(Color.WHITE);
         String text = val/10.0+1.0 + "x";
@@ -197,7 +199,7 @@ public class FocusView extends SurfaceView implements SurfaceHolder.Callback {
         if(animThread != null){
             cancelled = true;
             Thread t = animThread;
-            t.interrupted();
+            t.interrupt();
 
             animThread = null;
         }
@@ -214,7 +216,7 @@ public class FocusView extends SurfaceView implements SurfaceHolder.Callback {
         if(animThread != null){
             cancelled = true;
             Thread t = animThread;
-            t.interrupted();
+            t.interrupt();
             animThread = null;
         }
         clearSurface();
@@ -228,7 +230,7 @@ public class FocusView extends SurfaceView implements SurfaceHolder.Callback {
 
     public synchronized void startAnimation(PointF p){
         clearSurface();
-        new PointF(p.x,p.y);
+        center = new PointF(p.x,p.y);
         // For example, rectWidth 60 gives maxRadius 90 and a step of 6, so the radii are 90, 84,
         // 78, 72, 66.
         maxRadius = rectWidth*scaleFactor;
@@ -238,7 +240,7 @@ public class FocusView extends SurfaceView implements SurfaceHolder.Callback {
             cancelled = true;
 
             Thread t = animThread;
-            t.interrupted();
+            t.interrupt();
             animThread = null;
             try{
                 Thread.sleep(100);
@@ -258,20 +260,21 @@ public class FocusView extends SurfaceView implements SurfaceHolder.Callback {
         public void run() {
             float dv = 1.0f/animSteps;
 
-            // cancelled is checked before every frame. Line width falls by 0.2 per frame: 4, 3.8,
-            // ..., 3.2.
-            for (int i=0;i<animSteps && cancelled==false;i++) {
+            // cancelled and the thread's interrupt (set when a newer animation, showFocus or
+            // cancelAnimation replaces it) are checked before every frame. Line width falls by 0.2
+            // per frame: 4, 3.8, ..., 3.2.
+            for (int i=0;i<animSteps && cancelled==false && !Thread.currentThread().isInterrupted();i++) {
                 clearSurface();
                 drawFocus(center.x,center.y,maxRadius-radiusStep*i,4-i*dv,Color.WHITE);
                 sleep(100);
             }
             // After the frames, the thread waits about five seconds and then clears the surface,
-            // whether or not it was cancelled.
-            for(int i=5;i>0;i--)
+            // unless it was interrupted: the surface then belongs to whoever interrupted it.
+            for(int i=5;i>0 && !Thread.currentThread().isInterrupted();i--)
             {
                 sleep(1000);
             }
-            clearSurface();
+            if (!Thread.currentThread().isInterrupted()) clearSurface();
         }
     };
 
@@ -285,7 +288,8 @@ public class FocusView extends SurfaceView implements SurfaceHolder.Callback {
         try{
             Thread.sleep(time);
         }catch (InterruptedException e){
-            e.printStackTrace();
+            // Keeps the interrupt, so the animation loop sees it and ends.
+            Thread.currentThread().interrupt();
         }
     }
 }
