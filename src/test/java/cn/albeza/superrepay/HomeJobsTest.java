@@ -51,6 +51,13 @@ public class HomeJobsTest extends AppTest {
         Intent page = shadowOf(home).getNextStartedActivity();
         assertEquals("信用卡智能还款", page.getStringExtra("title"));
         assertEquals(server.url() + "/page/banner1.html", page.getStringExtra("url"));
+        // The banners' auto-scroll stops when they leave the screen, and starts again when they come back
+        View display = banners.getChildAt(1);
+        long scrolling = threadsIn(CustomDisplayView.class);
+        banners.removeView(display);
+        waitFor(() -> threadsIn(CustomDisplayView.class) == scrolling - 1);
+        banners.addView(display);
+        waitFor(() -> threadsIn(CustomDisplayView.class) == scrolling);
 
         AdapterView<?> grid = home.findViewById(R.id.home_gv_my_shop);
         Class<?>[] screens = {CreditCardAct.class, MerPayAct.class, WebViewActivity.class, OrderDetailAct.class,

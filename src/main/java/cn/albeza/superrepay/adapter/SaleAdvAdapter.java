@@ -66,6 +66,14 @@ public class SaleAdvAdapter extends PagerAdapter {
         return banners.size();
     }
 
+    /**
+     * Pages are rebuilt from the current list after setBanners or appendBanners.
+     */
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
     //判断页面视图与instantiateItem()返回的对象是否代表同一个页面
     @Override
     public boolean isViewFromObject(View view, Object o) {

@@ -18,6 +18,7 @@ public class CustomDisplayView extends RelativeLayout {
     private RadioGroup indicatorGroup;//轮播的指示器
     private View saleView;
     private int pageCount;
+    private Thread scrollThread;//自动滚动线程，离开窗口时停止
 
     public CustomViewPager getDisPager() {
         return viewPager;
@@ -115,9 +116,27 @@ public class CustomDisplayView extends RelativeLayout {
         startAutoScroll();//开始自动滚动
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (scrollThread == null && pageCount > 0) {
+            startAutoScroll();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (scrollThread != null) {
+            scrollThread.interrupt();
+            scrollThread = null;
+        }
+    }
+
     /**
-     * A background thread posts the next position every 3 seconds. The Handler is bound to the
-     * calling thread's Looper, so setCurrentItem runs on that thread.
+     * A background thread posts the next position every 3 seconds, until the view leaves its
+     * window (it starts again when the view is attached). The Handler is bound to the calling
+     * thread's Looper, so setCurrentItem runs on that thread.
      */
     private void startAutoScroll() {
         final Handler handler = new Handler() {
@@ -126,12 +145,12 @@ public class CustomDisplayView extends RelativeLayout {
                 viewPager.setCurrentItem((Integer) msg.obj);
             }
         };
-        new Thread(new Runnable() {
+        scrollThread = new Thread(new Runnable() {
 
             @Override
             public void run() {
                 int position = 0;
-                while (true) {
+                while (!Thread.currentThread().isInterrupted()) {
                     Message message = Message.obtain();
                     // Positions cycle from 0 to pageCount-1; for pageCount 3 the sequence is 0, 1,
                     // 2, 0. The value is boxed as an Integer and cast back in handleMessage.
@@ -144,11 +163,12 @@ public class CustomDisplayView extends RelativeLayout {
                     try {
                         Thread.sleep(3000);
                     } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        return;
                     }
                 }
             }
-        }).start();
+        });
+        scrollThread.start();
     }
 
 
