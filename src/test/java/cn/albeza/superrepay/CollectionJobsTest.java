@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -34,6 +35,7 @@ import java.util.TimeZone;
 import com.allen.library.SuperTextView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -51,6 +53,7 @@ import cn.albeza.superrepay.ui.PayPwd1Act;
 import cn.albeza.superrepay.ui.QRCodeAct;
 import cn.albeza.superrepay.ui.QuickPay1Act;
 import cn.albeza.superrepay.ui.QuickPay5Act;
+import cn.albeza.superrepay.view.Numpad;
 
 /** The collection service: its status check, applying, QR collection, quick pay and the records. */
 public class CollectionJobsTest extends AppTest {
@@ -223,6 +226,17 @@ public class CollectionJobsTest extends AppTest {
         assertEquals("交易失败", text(quickPay(home), R.id.tv_status));
         server.setBillingPaid(true);
         assertEquals("交易成功", text(quickPay(home), R.id.tv_status));
+    }
+
+    @Test
+    public void numpadMadeInCodeTakesKeysAndNamesItsPayKey() {
+        Numpad pad = new Numpad(RuntimeEnvironment.getApplication());
+        TextView shown = new TextView(RuntimeEnvironment.getApplication());
+        pad.setTextView(shown);
+        for (String key : new String[]{"1", "11", "5"}) pad.findViewWithTag(key).performClick();
+        assertEquals("1.5", shown.getText().toString());
+        pad.setPayBtnText("付款");
+        assertEquals("付款", ((Button) pad.findViewWithTag("15")).getText().toString());
     }
 
     /** The record list of one tab, once loaded, and a tap on the row that holds the given view. */

@@ -33,6 +33,8 @@ public class Numpad extends LinearLayout implements View.OnClickListener {
 
     public Numpad(Context context) {
         this(context, null);
+        // Made in code, the keypad gets no onFinishInflate, so its keys are bound here.
+        bindKeys(this);
     }
 
     public Numpad(Context context, AttributeSet attrs) {
