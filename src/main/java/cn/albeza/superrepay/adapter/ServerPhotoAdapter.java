@@ -29,8 +29,8 @@ public class ServerPhotoAdapter extends ArrayListAdapter<ServerPhotoInfo.BodyBea
 
     @Override
     public void convert(ViewHolder holder, ServerPhotoInfo.BodyBean.ItemPhotoBean itemPhotoBean, int position) {
-        // The label is set only when item_name is non-null. For mri_id "16" a fixed label replaces
-        // the server name.
+        // The label is set from item_name, and emptied when it is null so a recycled cell keeps no
+        // old label. For mri_id "16" a fixed label replaces the server name.
         if (itemPhotoBean.getItem_name() != null) {
 
             if (TextUtils.equals(itemPhotoBean.getMri_id(),"16")) {
@@ -39,6 +39,8 @@ public class ServerPhotoAdapter extends ArrayListAdapter<ServerPhotoInfo.BodyBea
                 holder.setText2(R.id.tv_photo_name, itemPhotoBean.getItem_name());
 
             }
+        } else {
+            holder.setText2(R.id.tv_photo_name, "");
         }
         TextView tv_upload = holder.findView(R.id.tv_upload);
         TextView tv_photo_name = holder.findView(R.id.tv_photo_name);

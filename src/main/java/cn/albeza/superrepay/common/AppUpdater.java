@@ -49,7 +49,7 @@ public class AppUpdater {
      * 版本更新内容
      */
     public static String verDesc = "";
-    static boolean isDownloading = false;
+    static volatile boolean isDownloading = false;
 
     static {
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
