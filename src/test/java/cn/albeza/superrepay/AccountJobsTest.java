@@ -21,6 +21,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.albeza.superrepay.common.UserInfo;
 import cn.albeza.superrepay.oem.dididaihuan.R;
@@ -138,6 +139,7 @@ public class AccountJobsTest extends AppTest {
         waitFor(() -> CODE_WRONG.equals(toast()));
         type(reg, R.id.et_reg_msgcode, code);
         next(clickOn(reg, R.id.btn_reg));
+        ShadowToast.reset();
         click(reg, R.id.btn_reg);
         waitFor(() -> CODE_WRONG.equals(toast()) && shadowOf(reg).peekNextStartedActivity() == null);
     }
