@@ -2,11 +2,13 @@ package cn.albeza.superrepay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.webkit.WebView;
@@ -190,12 +192,27 @@ public class HomeJobsTest extends AppTest {
         click(page, com.ralmemex.android.R.id.base_title_left);
         assertTrue(page.isFinishing());
 
-        ((AndroidJS) shadowOf(web).getJavascriptInterface("AndroidJS")).downloadAndroidApk(server.url() + "/download/superrepay.apk");
+        // Page script calls the bridge on the WebView's own thread; a page of another site may not download.
+        AndroidJS js = (AndroidJS) shadowOf(web).getJavascriptInterface("AndroidJS");
+        Dialog shown = ShadowDialog.getLatestDialog();
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://other.test/app.html");
+        bridge(() -> js.downloadAndroidApk("http://other.test/app.apk"));
+        assertSame(shown, ShadowDialog.getLatestDialog());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, server.url() + "/page/banner2.html");
+        bridge(() -> js.downloadAndroidApk(server.url() + "/download/superrepay.apk"));
         ShadowDialog.getLatestDialog().findViewById(com.ralmemex.android.R.id.tv_ok).performClick();
         Intent[] install = new Intent[1];
         waitFor(() -> (install[0] = shadowOf(page).getNextStartedActivity()) != null);
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         assertEquals(20480, new File(install[0].getData().getPath()).length());
+    }
+
+    /** Runs a page script's call on a thread of its own, as the WebView does, and lets the main thread answer. */
+    private static void bridge(Runnable call) throws InterruptedException {
+        Thread thread = new Thread(call);
+        thread.start();
+        thread.join();
+        idleFor(0);
     }
 
     @Test

@@ -247,25 +247,37 @@ public class WebViewActivity extends BaseActivity {
             @Override
             @JavascriptInterface
             public void downloadAndroidApk(final String apkUrl) {
-                final CustomDialog dialog = new CustomDialog(activity);
-                dialog.setTitleText("温馨提示");
-                dialog.setMessageText("是否下载小蜜速贷");
-                dialog.setNegativeButton("再想想", new View.OnClickListener() {
+                // 桥接方法在 WebView 的线程上被调用，界面操作回到主线程
+                runOnUiThread(new Runnable() {
                     @Override
-                    public void onClick(View view) {
-                        dialog.dismiss();
+                    public void run() {
+                        // 只有与本页入口同源的页面才能发起下载，跳转到的其他站点不行
+                        Uri page = Uri.parse(String.valueOf(webView.getUrl())), home = Uri.parse(url);
+                        if (!TextUtils.equals(page.getScheme(), home.getScheme()) || !TextUtils.equals(page.getHost(), home.getHost())
+                                || page.getPort() != home.getPort()) {
+                            Logger.log("downLoad : refused" + " = " + page);
+                            return;
+                        }
+                        final CustomDialog dialog = new CustomDialog(activity);
+                        dialog.setTitleText("温馨提示");
+                        dialog.setMessageText("是否下载小蜜速贷");
+                        dialog.setNegativeButton("再想想", new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                dialog.dismiss();
+                            }
+                        });
+                        dialog.setPositiveButton("马上下载", new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                downloadApk(apkUrl);
+                                dialog.dismiss();
+                            }
+                        });
+                        dialog.show();
+                        Logger.log("downLoad : onResponse" + " = " + apkUrl);
                     }
                 });
-                dialog.setPositiveButton("马上下载", new View.OnClickListener() {
-                    @Override
-                    public void onClick(View view) {
-                        downloadApk(apkUrl);
-                        dialog.dismiss();
-                    }
-                });
-                dialog.show();
-                Logger.log("downLoad : onResponse" + " = " + apkUrl);
-
             }
         }, "AndroidJS");
 
@@ -388,6 +400,14 @@ public class WebViewActivity extends BaseActivity {
                     Logger.log("IOException : onResponse" + " = " + e.toString());
                     mthHander.sendEmptyMessage(18);
                     e.printStackTrace();
+                } finally {
+                    // 下载成功或中途出错，都关闭网络流和文件流
+                    try {
+                        if (is != null) is.close();
+                        if (fos != null) fos.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         }.start();
@@ -432,9 +452,10 @@ public class WebViewActivity extends BaseActivity {
             //通知系统扫描指定文件
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(imagePath))));
         } catch (FileNotFoundException e) {
-            e.printStackTrace();
+            // 交给调用处提示保存失败
+            throw new IllegalStateException(e);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         }
         return imagePath;
     }
