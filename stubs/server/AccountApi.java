@@ -22,7 +22,9 @@ final class AccountApi {
     AccountApi(StandInServer server) {
         d = server.store;
         server.on("versionController/getVersionInfo", this::version);
-        server.on("merchant/createMobileCode", r -> sendSms(r) ? s(StandInServer.OK, "验证码已发送", null) : fail("手机号格式不正确"));
+        server.on("merchant/createMobileCode", r -> "1003".equals(r.get("type")) && d.byPhone(phone(r)) != null ? fail("该手机号已注册")
+                : "1002".equals(r.get("type")) && d.byPhone(phone(r)) == null ? fail(NO_ACCOUNT)
+                : sendSms(r) ? s(StandInServer.OK, "验证码已发送", null) : fail("手机号格式不正确"));
         server.on("core2/mer/user/mobileCode.do", r -> sendSms(r) ? h(true, "验证码已发送", null) : h(false, "手机号格式不正确", null));
         server.on("core2/mer/user/verifyMobileCode", r -> d.checkSms(phone(r), r.get("code", "mobile_code", "verifyCode", "yzm"))
                 ? h(true, "验证成功", null) : h(false, CODE_WRONG, null));

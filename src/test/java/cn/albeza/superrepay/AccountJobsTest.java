@@ -3,6 +3,7 @@ package cn.albeza.superrepay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -130,6 +131,7 @@ public class AccountJobsTest extends AppTest {
     @Test
     public void smsCodesMustMatchAndServeOnce() {
         Activity reg = start(RegAct.class);
+        smsCodeRefused(reg, R.id.et_reg_phone, R.id.txt_reg_msgcode, PHONE, "该手机号已注册");
         type(reg, R.id.et_reg_phone, "13200132000");
         String code = smsCode(reg, R.id.txt_reg_msgcode, "13200132000");
         type(reg, R.id.et_reg_msgcode, code.equals("000000") ? "111111" : "000000");
@@ -146,6 +148,7 @@ public class AccountJobsTest extends AppTest {
     public void forgottenPasswordIsResetWithAnSmsCode() {
         Activity forget = next(clickOn(start(LoginAct.class), R.id.txt_forget));
         assertTrue(forget instanceof ForgetAct);
+        smsCodeRefused(forget, R.id.et_forget_phone, R.id.txt_forget_msgcode, "13200132000", "该账户不存在");
         type(forget, R.id.et_forget_phone, PHONE);
         type(forget, R.id.et_forget_msgcode, smsCode(forget, R.id.txt_forget_msgcode, PHONE));
         Activity pwd = next(clickOn(forget, R.id.btn_forget));
@@ -165,6 +168,12 @@ public class AccountJobsTest extends AppTest {
     public void phoneNumberIsChangedFromSettings() {
         Activity check = next(clickOn(settings(), R.id.s_tv_modify_phone));
         assertTrue(check instanceof UpdatePhoneAct);
+        // A blank password is refused by the screen itself: nothing is sent (no loading shows).
+        Dialog shown = ShadowDialog.getLatestDialog();
+        type(check, R.id.et_update_pwd, "  ");
+        click(check, R.id.btn_update);
+        assertEquals(check.getString(R.string.update_loginpwd_hint), toast());
+        assertSame(shown, ShadowDialog.getLatestDialog());
         type(check, R.id.et_update_pwd, "a123456");
         Activity forget = next(clickOn(check, R.id.btn_update));
         assertTrue(forget instanceof ForgetAct);
@@ -187,7 +196,8 @@ public class AccountJobsTest extends AppTest {
         type(pwd, R.id.et_forget_pwd, "xyz789");
         type(pwd, R.id.et_forget_pwd_again, "xyz789");
         assertTrue(next(clickOn(pwd, R.id.btn_forget)) instanceof SettingAct);
-        assertEquals("xyz789", text(start(LoginAct.class), R.id.et_pwd));
+        // The new password is not kept in plain text, and the remembered old one is dropped.
+        assertEquals("", text(start(LoginAct.class), R.id.et_pwd));
     }
 
     @Test

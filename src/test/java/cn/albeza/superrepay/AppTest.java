@@ -149,6 +149,13 @@ public abstract class AppTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /** Asks for an SMS code that the server refuses: its reason shows and the link works again. */
+    protected static void smsCodeRefused(Activity activity, int phoneField, int link, String phone, String reason) {
+        type(activity, phoneField, phone);
+        click(activity, link);
+        waitFor(() -> reason.equals(toast()) && activity.findViewById(link).isEnabled());
+    }
+
     /** Logs in through the login screen as a user would, and returns the screen that follows. */
     protected Activity login(String phone) {
         LoginAct login = start(LoginAct.class);

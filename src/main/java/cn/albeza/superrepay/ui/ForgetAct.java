@@ -13,6 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import cn.albeza.superrepay.bean.CommonBean;
 import cn.albeza.superrepay.bean.RegBean;
 import cn.albeza.superrepay.common.ApiConfig;
 import cn.albeza.superrepay.common.UserInfo;
@@ -133,7 +134,7 @@ public class ForgetAct extends BaseActivity {
                 if (RegexUtils.matches(etForgetPhone.getText().toString().trim(), "^[1][0-9]+\\d{9}")) {
                     sendMsgCode();
                     // The label is disabled before the countdown starts and re-enabled only in
-                    // onFinish. The countdown runs whether or not sending succeeds.
+                    // onFinish. A refused request ends the countdown.
                     txtForgetMsgcode.setEnabled(false);
                     countDownTimer.start();
                 } else {
@@ -291,6 +292,17 @@ public class ForgetAct extends BaseActivity {
             public void handleResponse(String p_response) {
                 Logger.log("response  : " + p_response);
                 ForgetAct.this.hideLoading();
+                try {
+                    // 获取失败时提示服务器的原因，并结束倒计时，让用户可以重新获取
+                    CommonBean bean = new Gson().fromJson(p_response, CommonBean.class);
+                    if (!"200".equals(bean.getStatus())) {
+                        showToast(bean.getMsg());
+                        countDownTimer.cancel();
+                        countDownTimer.onFinish();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         }, ApiConfig.createMobileCodeUrl);
     }

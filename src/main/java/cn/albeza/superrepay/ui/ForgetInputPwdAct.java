@@ -198,7 +198,8 @@ public class ForgetInputPwdAct extends BaseActivity {
                         if (getString(R.string.forget_title).equals(title)) {
                             ActivityLauncher.start(context, LoginAct.class);
                         } else if (getString(R.string.update_loginpwd).equals(title)) {
-                            PreferenceUtils.putString("login_pwd", etForgetPwd.getText().toString().trim());
+                            // 新密码不以明文存进偏好设置；记住的旧密码已失效，一并清除
+                            PreferenceUtils.putString("login_pwd", "");
                             ActivityLauncher.start(context, SettingAct.class);
                         }
 

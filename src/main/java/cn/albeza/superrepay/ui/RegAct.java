@@ -20,6 +20,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import cn.albeza.superrepay.bean.CommonBean;
 import cn.albeza.superrepay.bean.RegBean;
 import cn.albeza.superrepay.common.ApiConfig;
 import cn.albeza.superrepay.oem.dididaihuan.R;
@@ -156,8 +157,7 @@ public class RegAct extends BaseActivity {
                 if (RegexUtils.matches(etRegPhone.getText().toString().trim(), "^[1][0-9]+\\d{9}")) {
                     requestMsgCode();
                     // Disabled before the timer starts so repeated taps cannot ask for another
-                    // code until onFinish re-enables it; the countdown runs whether or not the
-                    // request succeeds.
+                    // code until onFinish re-enables it; a refused request ends the countdown.
                     txtRegMsgcode.setEnabled(false);
                     msgCodeTimer.start();
                 } else {
@@ -271,6 +271,17 @@ public class RegAct extends BaseActivity {
                     public void handleMsgCodeResponse(String response){
                         Logger.debug("response  : " + response);
                         dismissLoadingDialog();
+                        try {
+                            // 获取失败时提示服务器的原因，并结束倒计时，让用户可以重新获取
+                            CommonBean bean = new Gson().fromJson(response, CommonBean.class);
+                            if (!"200".equals(bean.getStatus())) {
+                                showToast(bean.getMsg());
+                                msgCodeTimer.cancel();
+                                msgCodeTimer.onFinish();
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
                 }, ApiConfig.createMobileCodeUrl);
     }

@@ -96,7 +96,9 @@ public class UpdatePhoneAct extends BaseActivity {
 
     @OnClick(R.id.btn_update)
     public void onViewClicked() {
-        submitUpdate();
+        if (isPasswordFilled(2)) {
+            submitUpdate();
+        }
     }
 
     private void submitUpdate() {
