@@ -61,7 +61,7 @@ public class ActivationJobsTest extends AppTest {
     /** An account of the stand-in's seed data that still needs activation. */
     private static final String NEW_PHONE = "13900139000";
     /** Seeded in stubs/server/activation.json. */
-    private static final String QR = "http://pay.test.cn/activate?code=5f0c2a1e9b7d4c3a8e61";
+    private static final String QR = "http://pay.test.cn/activate?activationCode=5f0c2a1e9b7d4c3a8e61";
     private static final String CARD = "6259078800001233";
 
     /** A QR code of text, size pixels square on white. */
@@ -193,6 +193,14 @@ public class ActivationJobsTest extends AppTest {
         shadowOf(capture).receiveResult(crop.getIntent(), 20, shadowOf(crop).getResultIntent());
         waitFor(() -> "图片无法识别~！".equals(toast()));
         assertFalse(capture.isFinishing());
+
+        // A gallery whose provider answers no cursor: the picture can't be read, and cropping says so.
+        capture = openScanner(before);
+        click(capture, R.id.tv_right);
+        Intent chooser = shadowOf(capture).getNextStartedActivityForResult().intent;
+        clearStarted(capture);
+        shadowOf(capture).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://no.such.provider/1")));
+        assertTrue(nextForResult(capture).isFinishing());
     }
 
     /** The gallery hands back a picture that the media store holds. */
@@ -283,7 +291,7 @@ public class ActivationJobsTest extends AppTest {
         returnResult(before, capture);
         assertEquals(before.getString(R.string.please_input_right_activatecode), toast());
         capture = openScanner(before);
-        preview("http://pay.test.cn/activate?code=0000");
+        preview("http://pay.test.cn/activate?activationCode=0000");
         returnResult(before, capture);
         waitFor(() -> "激活码无效".equals(toast()));
 
@@ -319,6 +327,7 @@ public class ActivationJobsTest extends AppTest {
         click(act, R.id.btn_activate);
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, "无法识别该卡号所属银行") != null);
+        smsCodeRefused(act, R.id.et_activate_phone, R.id.txt_activate_msgcode, "139001390001", "手机号格式不正确");
     }
 
     private static String string(Activity activity, String name) {

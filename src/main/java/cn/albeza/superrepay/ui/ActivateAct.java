@@ -180,7 +180,7 @@ public class ActivateAct extends BaseActivity {
                 if (RegexUtils.matches(etActivatePhone.getText().toString().trim(), "^[1][0-9]+\\d{9}")) {
                     sendSmsCode();
                     // The button is disabled and the countdown started as soon as the request is
-                    // sent, without waiting for the reply.
+                    // sent, without waiting for the reply; a refused request ends the countdown.
                     txtActivateMsgcode.setEnabled(false);
                     countDownTimer.start();
                 } else {
@@ -389,6 +389,17 @@ public class ActivateAct extends BaseActivity {
                 String response = (String) result;
                 Logger.debug("response  : " + response);
                 hideLoading();
+                try {
+                    // 获取失败时提示服务器的原因，并结束倒计时，让用户可以重新获取
+                    CommonBean bean = new Gson().fromJson(response, CommonBean.class);
+                    if (!"200".equals(bean.getStatus())) {
+                        showToast(bean.getMsg());
+                        countDownTimer.cancel();
+                        countDownTimer.onFinish();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         }, ApiConfig.createMobileCodeUrl);
     }

@@ -200,7 +200,7 @@ public class ActivateBeforeAct extends BaseActivity  {
                 String mActivateCode = data.getStringExtra("codedContent");
                 // Only URL-shaped scan results are accepted; anything else shows the input hint.
                 if (RegexUtils.matches(mActivateCode, "http(s)?://([\\w-]+\\.)+[\\w-]+(/[\\w- ./?%&=]*)?")) {
-                    if ("activationCode".contains("activationCode")) {
+                    if (mActivateCode.contains("activationCode")) {
                         // The activation code follows the first '=' of the scanned URL
                         String code = mActivateCode.substring(mActivateCode.indexOf("=") + 1);
                         activate(code);

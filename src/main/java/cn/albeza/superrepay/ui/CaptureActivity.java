@@ -292,16 +292,21 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
                     Cursor cursor = getContentResolver().query(data.getData(),
                             proj, null, null, null);
                     // The DATA column can be null for document URIs, in which case UriPathUtils
-                    // resolves the path. With no row, imagePath keeps its previous value.
-                    if (cursor.moveToFirst()) {
-                        int column_index = cursor
-                                .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                        imagePath = cursor.getString(column_index);
-                        if (imagePath == null) {
-                            imagePath = UriPathUtils.getPathFromUri(getApplicationContext(), data.getData());
+                    // resolves the path. With no cursor or no row, imagePath keeps its previous value.
+                    if (cursor != null) {
+                        try {
+                            if (cursor.moveToFirst()) {
+                                int column_index = cursor
+                                        .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                                imagePath = cursor.getString(column_index);
+                                if (imagePath == null) {
+                                    imagePath = UriPathUtils.getPathFromUri(getApplicationContext(), data.getData());
+                                }
+                            }
+                        } finally {
+                            cursor.close();
                         }
                     }
-                    cursor.close();
                     // Full-size decoding and the pixel scan run off the main thread.
                     new Thread(new Runnable() {
                         @Override
