@@ -344,6 +344,7 @@ final class MerchantApi {
         if (d.cardByNo(a, accountNo, "credit") != null) return h(false, "该卡已添加", null);
         if (!Store.isPhone(r.get("mobile"))) return h(false, "手机号格式不正确", null);
         if (r.get("effectiveDate").isEmpty()) return h(false, "请输入有效期", null);
+        if (!d.useSms(r.get("mobile"), r.get("verifyCode"))) return h(false, CODE_WRONG, null);
         addCredit(a, r, accountNo);
         return h(true, "添加成功", null);
     }

@@ -1,6 +1,7 @@
 package cn.albeza.superrepay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -39,6 +41,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.albeza.superrepay.oem.dididaihuan.R;
 import cn.albeza.superrepay.ui.ActivateAct;
@@ -167,6 +170,7 @@ public class CardJobsTest extends AppTest {
         pick(0);
         click(add, R.id.btn_add_bank_card);
         assertEquals(add.getString(R.string.reg_input_phone_hint), toast());
+        smsCodeRefused(add, R.id.et_phone, R.id.tv_send_sms_code, "138001380001", "手机号格式不正确");
         type(add, R.id.et_phone, PHONE);
         click(add, R.id.btn_add_bank_card);
         assertEquals(add.getString(R.string.reg_input_msgcode_hint), toast());
@@ -192,6 +196,15 @@ public class CardJobsTest extends AppTest {
         assertTrue(path.endsWith("/yhkzm.jpg"));
         assertEquals(40, BitmapFactory.decodeFile(path).getHeight());
         assertEquals(View.GONE, add.findViewById(R.id.iv_add_photo).getVisibility());
+
+        // Where the photo can't be written (a folder holds its name), the camera answers cancelled, not a missing file.
+        new File(path).delete();
+        new File(path).mkdir();
+        Activity again = openCamera(add);
+        click(again, R.id.imageView_TakePicture);
+        click(again, R.id.imageView_Ok);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(again).getResultCode());
+        new File(path).delete();
     }
 
     @Test
@@ -217,6 +230,16 @@ public class CardJobsTest extends AppTest {
         type(change, R.id.et_phone, PHONE);
         click(change, R.id.tv_send_sms_code);
         waitFor(() -> server.lastSmsCode(PHONE) != null);
+        // A refused submit doesn't come back when the bank name is looked up again.
+        type(change, R.id.et_verify_code, server.lastSmsCode(PHONE) + "0");
+        click(change, R.id.btn_change_bank_card);
+        waitFor(() -> "验证码错误或已失效".equals(toast()));
+        ShadowToast.reset();
+        type(change, R.id.tv_bank_name, "");
+        click(change, R.id.tv_bank_name);
+        waitFor(() -> "交通银行".equals(text(change, R.id.tv_bank_name)));
+        loaded(change);
+        assertNull(toast());
         type(change, R.id.et_verify_code, server.lastSmsCode(PHONE));
         click(change, R.id.btn_change_bank_card);
         waitFor(() -> "结算卡修改成功".equals(toast()));
@@ -235,6 +258,9 @@ public class CardJobsTest extends AppTest {
         LFIntentTransportData.getInstance().putData("com.welvarex.card.scanResult", new BankCard(new byte[]{1, 2, 3}));
         shadowOf(change).receiveResult(scanner.getIntent(), 1, null);
         waitFor(() -> "识别银行卡失败".equals(toast()));
+        click(change, R.id.iv_add_photo);
+        shadowOf(change).receiveResult(nextForResult(change).getIntent(), 1, null);
+        assertEquals("银行卡识别结果出现异常", toast());
         click(change, R.id.iv_add_photo);
         shadowOf(change).receiveResult(nextForResult(change).getIntent(), 2, null);
         assertEquals("摄像头不可用，或用户拒绝授权使用", toast());
@@ -262,6 +288,8 @@ public class CardJobsTest extends AppTest {
         type(bind, R.id.et_phone, PHONE);
         click(bind, R.id.txt_send_code);
         waitFor(() -> server.lastSmsCode(PHONE) != null);
+        click(bind, R.id.btn_add);
+        assertEquals(bind.getString(R.string.reg_input_msgcode_hint), toast());
         type(bind, R.id.et_msg_code, server.lastSmsCode(PHONE));
         click(bind, R.id.btn_add);
         waitFor(() -> "添加成功".equals(toast()));

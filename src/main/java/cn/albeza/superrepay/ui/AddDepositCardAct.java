@@ -232,7 +232,7 @@ public class AddDepositCardAct extends BaseActivity {
 				if (RegexUtils.matches(etPhone.getText().toString().trim(), "^[1][0-9]+\\d{9}")) {
 					sendSmsCode();
 					// The button is disabled and the countdown starts as soon as the request is
-					// sent, without waiting for the response.
+					// sent, without waiting for the response; a refused request ends the countdown.
 					tvSendSmsCode.setEnabled(false);
 					smsCountDown.start();
 				} else {
@@ -397,6 +397,17 @@ public class AddDepositCardAct extends BaseActivity {
 			public void handleResponse(String s) {
 				Logger.log("response  : " + s);
 				dismissLoading();
+				try {
+					// 获取失败时提示服务器的原因，并结束倒计时，让用户可以重新获取
+					CommonBean bean = new Gson().fromJson(s, CommonBean.class);
+					if (!"200".equals(bean.getStatus())) {
+						showToast(bean.getMsg());
+						smsCountDown.cancel();
+						smsCountDown.onFinish();
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 		}, ApiConfig.createMobileCodeUrl);
 	}

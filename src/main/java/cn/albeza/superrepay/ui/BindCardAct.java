@@ -180,6 +180,11 @@ public class BindCardAct extends BaseActivity {
                 showToast(getString(R.string.reg_input_phone_hint));
             }
             return false;
+        } else if (TextUtils.isEmpty(etMsgCode.getText().toString().trim())) {
+            if (1 != flag) {
+                showToast(getString(R.string.reg_input_msgcode_hint));
+            }
+            return false;
         } else {
             return true;
         }
@@ -234,6 +239,7 @@ public class BindCardAct extends BaseActivity {
         params.put("accountNo", etCardNo.getText().toString());
         params.put("mobile", etPhone.getText().toString());
         params.put("effectiveDate", etValidityDate.getText().toString());
+        params.put("verifyCode", etMsgCode.getText().toString().trim());
         // warnSwitch is always sent as "0".
         params.put("warnSwitch", "0");
 

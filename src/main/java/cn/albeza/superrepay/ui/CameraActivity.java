@@ -105,15 +105,19 @@ public class CameraActivity extends BaseActivity {
                     if (!fileName.getParentFile().exists()) {
                         fileName.getParentFile().mkdirs();
                     }
-                    saveBitmap(picture, fileName.getAbsolutePath());
+                    boolean saved = saveBitmap(picture, fileName.getAbsolutePath());
                     if (picture != null && !picture.isRecycled()) {
                         picture.recycle();
                         picture = null;
                     }
                     // A fresh Intent replaces the launching one, so only "filePath" is returned.
+                    // A photo that could not be written comes back as cancelled.
+                    if (!saved) {
+                        showToast("保存失败");
+                    }
                     intent = new Intent();
                     intent.putExtra("filePath", fileName.getPath());
-                    setResult(RESULT_OK, intent);
+                    setResult(saved ? RESULT_OK : RESULT_CANCELED, intent);
                     finish();
                 }
             }
@@ -144,13 +148,12 @@ public class CameraActivity extends BaseActivity {
         if (!this.isSaving) {
             this.isSaving = true;
             try {
-                FileOutputStream fileOutputStream = new FileOutputStream(name);
-                BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(fileOutputStream);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bufferedOutputStream);
-                bufferedOutputStream.flush();
-                bufferedOutputStream.close();
-                fileOutputStream.close();
-                fileOutputStream.close();
+                // Both streams are closed on every path, failures included.
+                try (FileOutputStream fileOutputStream = new FileOutputStream(name);
+                     BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(fileOutputStream)) {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bufferedOutputStream);
+                    bufferedOutputStream.flush();
+                }
                 flag = true;
             } catch (Exception e) {
                 e.printStackTrace();

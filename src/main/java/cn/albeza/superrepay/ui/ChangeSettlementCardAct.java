@@ -181,7 +181,7 @@ public class ChangeSettlementCardAct extends BaseActivity {
             case R.id.btn_change_bank_card:
                 if (checkInput(2)) {
                     // With the flag set, a successful bank-name lookup goes straight on to
-                    // submitChangeCard. Every failure path clears the flag again.
+                    // submitChangeCard, which clears it; every failure path clears it too.
                     submitPending = true;
                     queryBankName();
                 }
@@ -299,6 +299,8 @@ public class ChangeSettlementCardAct extends BaseActivity {
      * null or empty.
      */
     private void submitChangeCard() {
+        // The pending submit is used up here, so a later lookup only fills the bank name.
+        submitPending = false;
         showLoading();
         Map<String, String> params = ApiConfig.buildCommonParams(context);
         params.put("name", userName);
@@ -546,7 +548,9 @@ public class ChangeSettlementCardAct extends BaseActivity {
                 if (requestCode == 160) {
                     BankCard bank = (BankCard) getScanResultData("com.welvarex.card.scanResult");
                     byte[] imgData = (byte[]) getScanResultData("com.welvarex.card.rectifiedImage");
-                    recognizeBankCard(bank.getCardResult());
+                    if (bank != null) {
+                        recognizeBankCard(bank.getCardResult());
+                    }
                     // 保存扫描得到的银行卡图片
                     if (imgData != null) {
                         // The rectified image is returned only because buildScanIntent asks for

@@ -94,7 +94,7 @@ public class UpdateBankcardAct extends BaseActivity {
                     showToast("请选择账单日或还款日");
                     return;
                 }
-                if (statementDate.equals(etActivateZdday.getText().toString().trim()) && repaymentDate.equals(etActivateHkday.getText().toString().trim())) {
+                if (statementDate.equals(creditCardInfo.getStatement_date()) && repaymentDate.equals(creditCardInfo.getRepayment_date())) {
                     showToast("请更换账单日或还款日");
                     return;
                 }
@@ -155,7 +155,7 @@ public class UpdateBankcardAct extends BaseActivity {
             public void onError(Request request, Exception e) {
                 hideLoading();
                 Logger.log("update_credit_card  onError : ");
-                showToast(String.format(mContext.getResources().getString(R.string.network_error), ApiConfig.delCardType));
+                showToast(String.format(mContext.getResources().getString(R.string.network_error), ApiConfig.updateCardType));
             }
 
             public void handleResponse(String response) {
