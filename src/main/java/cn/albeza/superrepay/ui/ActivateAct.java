@@ -389,17 +389,7 @@ public class ActivateAct extends BaseActivity {
                 String response = (String) result;
                 Logger.debug("response  : " + response);
                 hideLoading();
-                try {
-                    // 获取失败时提示服务器的原因，并结束倒计时，让用户可以重新获取
-                    CommonBean bean = new Gson().fromJson(response, CommonBean.class);
-                    if (!"200".equals(bean.getStatus())) {
-                        showToast(bean.getMsg());
-                        countDownTimer.cancel();
-                        countDownTimer.onFinish();
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                SmsCodeReply.handle(ActivateAct.this, response, countDownTimer);
             }
         }, ApiConfig.createMobileCodeUrl);
     }

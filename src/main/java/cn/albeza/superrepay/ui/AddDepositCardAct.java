@@ -397,17 +397,7 @@ public class AddDepositCardAct extends BaseActivity {
 			public void handleResponse(String s) {
 				Logger.log("response  : " + s);
 				dismissLoading();
-				try {
-					// 获取失败时提示服务器的原因，并结束倒计时，让用户可以重新获取
-					CommonBean bean = new Gson().fromJson(s, CommonBean.class);
-					if (!"200".equals(bean.getStatus())) {
-						showToast(bean.getMsg());
-						smsCountDown.cancel();
-						smsCountDown.onFinish();
-					}
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
+				SmsCodeReply.handle(AddDepositCardAct.this, s, smsCountDown);
 			}
 		}, ApiConfig.createMobileCodeUrl);
 	}

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import cn.albeza.superrepay.bean.CommonBean;
 import cn.albeza.superrepay.bean.RegBean;
 import cn.albeza.superrepay.common.ApiConfig;
 import cn.albeza.superrepay.common.UserInfo;
@@ -292,17 +291,7 @@ public class ForgetAct extends BaseActivity {
             public void handleResponse(String p_response) {
                 Logger.log("response  : " + p_response);
                 ForgetAct.this.hideLoading();
-                try {
-                    // 获取失败时提示服务器的原因，并结束倒计时，让用户可以重新获取
-                    CommonBean bean = new Gson().fromJson(p_response, CommonBean.class);
-                    if (!"200".equals(bean.getStatus())) {
-                        showToast(bean.getMsg());
-                        countDownTimer.cancel();
-                        countDownTimer.onFinish();
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+                SmsCodeReply.handle(ForgetAct.this, p_response, countDownTimer);
             }
         }, ApiConfig.createMobileCodeUrl);
     }

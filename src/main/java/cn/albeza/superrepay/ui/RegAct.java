@@ -20,7 +20,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import cn.albeza.superrepay.bean.CommonBean;
 import cn.albeza.superrepay.bean.RegBean;
 import cn.albeza.superrepay.common.ApiConfig;
 import cn.albeza.superrepay.oem.dididaihuan.R;
@@ -271,17 +270,7 @@ public class RegAct extends BaseActivity {
                     public void handleMsgCodeResponse(String response){
                         Logger.debug("response  : " + response);
                         dismissLoadingDialog();
-                        try {
-                            // 获取失败时提示服务器的原因，并结束倒计时，让用户可以重新获取
-                            CommonBean bean = new Gson().fromJson(response, CommonBean.class);
-                            if (!"200".equals(bean.getStatus())) {
-                                showToast(bean.getMsg());
-                                msgCodeTimer.cancel();
-                                msgCodeTimer.onFinish();
-                            }
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
+                        SmsCodeReply.handle(RegAct.this, response, msgCodeTimer);
                     }
                 }, ApiConfig.createMobileCodeUrl);
     }
