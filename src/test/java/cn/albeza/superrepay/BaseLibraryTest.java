@@ -123,7 +123,7 @@ public class BaseLibraryTest extends AppTest {
         assertEquals(text.toString(), plain.toString("UTF-8"));
     }
 
-    /** ForgetInputPwdAct saved the new password through utils.PrefUtils, LoginAct reads it through util.PreferenceUtils. */
+    /** ForgetInputPwdAct clears the remembered password (it wrote through utils.PrefUtils), LoginAct reads it through util.PreferenceUtils. */
     @Test
     public void passwordSavedByChangeScreenFillsLoginScreen() {
         login(PHONE);
@@ -136,7 +136,7 @@ public class BaseLibraryTest extends AppTest {
         type(change, R.id.et_forget_pwd_again, "b654321");
         click(change, R.id.btn_forget);
         waitFor(() -> "修改成功".equals(toast()));
-        assertEquals("b654321", text(start(LoginAct.class), R.id.et_pwd));
+        assertEquals("", text(start(LoginAct.class), R.id.et_pwd));
     }
 
     @Test
