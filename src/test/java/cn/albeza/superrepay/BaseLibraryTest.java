@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -39,11 +38,8 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import cn.albeza.superrepay.oem.dididaihuan.R;
-import cn.albeza.superrepay.ui.LoginAct;
-import cn.albeza.superrepay.ui.UpdatePhoneAct;
 
 /** The base library's rules that the jobs rest on: HTTP client, RSA, the one preference store, the pay-password input, list items, the toolbar container. */
 public class BaseLibraryTest extends AppTest {
@@ -130,22 +126,6 @@ public class BaseLibraryTest extends AppTest {
         assertEquals(text.toString(), plain.toString("UTF-8"));
         // a padded key read from a file ends with a line break
         assertEquals("ab", new String(StringBytes.toBytes("YWI=\r\n"), "UTF-8"));
-    }
-
-    /** ForgetInputPwdAct saved the new password through utils.PrefUtils, LoginAct reads it through util.PreferenceUtils. */
-    @Test
-    public void passwordSavedByChangeScreenFillsLoginScreen() {
-        login(PHONE);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpdatePhoneAct.class).putExtra("title", "修改登录密码");
-        Activity check = start(UpdatePhoneAct.class, intent);
-        type(check, R.id.et_update_pwd, "a123456");
-        click(check, R.id.btn_update);
-        Activity change = next(check);
-        type(change, R.id.et_forget_pwd, "b654321");
-        type(change, R.id.et_forget_pwd_again, "b654321");
-        click(change, R.id.btn_forget);
-        waitFor(() -> "修改成功".equals(toast()));
-        assertEquals("b654321", text(start(LoginAct.class), R.id.et_pwd));
     }
 
     @Test

@@ -232,7 +232,7 @@ public class AddDepositCardAct extends BaseActivity {
 				if (RegexUtils.matches(etPhone.getText().toString().trim(), "^[1][0-9]+\\d{9}")) {
 					sendSmsCode();
 					// The button is disabled and the countdown starts as soon as the request is
-					// sent, without waiting for the response.
+					// sent, without waiting for the response; a refused request ends the countdown.
 					tvSendSmsCode.setEnabled(false);
 					smsCountDown.start();
 				} else {
@@ -397,6 +397,7 @@ public class AddDepositCardAct extends BaseActivity {
 			public void handleResponse(String s) {
 				Logger.log("response  : " + s);
 				dismissLoading();
+				SmsCodeReply.handle(AddDepositCardAct.this, s, smsCountDown);
 			}
 		}, ApiConfig.createMobileCodeUrl);
 	}

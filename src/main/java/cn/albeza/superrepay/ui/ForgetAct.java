@@ -133,7 +133,7 @@ public class ForgetAct extends BaseActivity {
                 if (RegexUtils.matches(etForgetPhone.getText().toString().trim(), "^[1][0-9]+\\d{9}")) {
                     sendMsgCode();
                     // The label is disabled before the countdown starts and re-enabled only in
-                    // onFinish. The countdown runs whether or not sending succeeds.
+                    // onFinish. A refused request ends the countdown.
                     txtForgetMsgcode.setEnabled(false);
                     countDownTimer.start();
                 } else {
@@ -291,6 +291,7 @@ public class ForgetAct extends BaseActivity {
             public void handleResponse(String p_response) {
                 Logger.log("response  : " + p_response);
                 ForgetAct.this.hideLoading();
+                SmsCodeReply.handle(ForgetAct.this, p_response, countDownTimer);
             }
         }, ApiConfig.createMobileCodeUrl);
     }

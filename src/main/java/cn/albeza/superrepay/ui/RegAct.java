@@ -156,8 +156,7 @@ public class RegAct extends BaseActivity {
                 if (RegexUtils.matches(etRegPhone.getText().toString().trim(), "^[1][0-9]+\\d{9}")) {
                     requestMsgCode();
                     // Disabled before the timer starts so repeated taps cannot ask for another
-                    // code until onFinish re-enables it; the countdown runs whether or not the
-                    // request succeeds.
+                    // code until onFinish re-enables it; a refused request ends the countdown.
                     txtRegMsgcode.setEnabled(false);
                     msgCodeTimer.start();
                 } else {
@@ -271,6 +270,7 @@ public class RegAct extends BaseActivity {
                     public void handleMsgCodeResponse(String response){
                         Logger.debug("response  : " + response);
                         dismissLoadingDialog();
+                        SmsCodeReply.handle(RegAct.this, response, msgCodeTimer);
                     }
                 }, ApiConfig.createMobileCodeUrl);
     }
