@@ -20,7 +20,8 @@ import static server.StandInServer.s;
 
 /**
  * 替身服务器：信用卡还款计划（merRepay/*）、保证金与手续费的支付（quickPay、hlb/confirmPay，
- * 扣款是计费替身：默认未付款）、支付结果查询（appQueryOrderInfo/*）。
+ * 扣款是计费替身：默认未付款；付款成功过的卡免填CVN2和有效期，client/hasToken 答复此事）、
+ * 支付结果查询（appQueryOrderInfo/*）。
  * 计划由请求算出：还款笔数 = 100 / 保证金比例（向上取整），每天最多 3 笔，在起止日期间均匀排开，
  * 每笔先入账（IN）后消费（OUT）；保证金 = 金额 × 比例，手续费 = 金额 × 商户代还费率。
  */
@@ -44,6 +45,7 @@ final class RepayApi {
         server.on("merRepay/previewPlan", this::preview);
         server.on("merRepay/*/appGenerateRepayPlan", this::generate);
         server.on("quickPay", this::quickPay);
+        server.on("client/hasToken", this::hasToken);
         server.on("hlb/confirmPay", this::confirmPay);
         server.on("appQueryOrderInfo/*", this::orderInfo);
         server.on("merRepay/getAppMerRepayPlan", this::plans);
@@ -139,8 +141,9 @@ final class RepayApi {
         if (!"0".equals(plan.status())) return fail("该计划无需支付");
         Store.Card card = d.card(a, r.get("cardNo"));
         if (card == null || !"credit".equals(card.type)) return fail("请选择信用卡");
-        if (!r.get("cvn2").matches("\\d{3}")) return fail("请输入正确的CVN2");
-        if (!r.get("expDate").replaceAll("\\D", "").matches("\\d{4}")) return fail("请输入正确的有效期");
+        boolean token = tokened(a, card);
+        if (!token && !r.get("cvn2").matches("\\d{3}")) return fail("请输入正确的CVN2");
+        if (!token && !r.get("expDate").replaceAll("\\D", "").matches("\\d{4}")) return fail("请输入正确的有效期");
         if (Math.abs(Double.parseDouble(r.get("transAmount")) - Store.round(plan.bond + plan.fee)) > 0.005) return fail("支付金额有误");
         Store.Trade t = new Store.Trade();
         t.orderNo = d.no("R");
@@ -153,6 +156,21 @@ final class RepayApi {
         if (!card.smsConfirm) return charge(plan, t, "QUICK", r.get("cvn2"));
         d.sendSms(card.mobile);
         return pay(t, "HLB", r.get("cvn2"));
+    }
+
+    /** 付款成功过的卡，通道存有令牌，之后免填CVN2和有效期 */
+    private static boolean tokened(Store.Account a, Store.Card card) {
+        for (Store.Trade t : a.repays) if ("1".equals(t.status) && t.accountNo.equals(card.accountNo)) return true;
+        return false;
+    }
+
+    /** 按计划所属商户查该卡是否存有令牌 */
+    private MockResponse hasToken(Req r) {
+        for (Store.Account a : d.accounts) {
+            Store.Card card = plan(a, r.get("planNo")) == null ? null : d.card(a, r.get("cardNo"));
+            if (card != null && tokened(a, card)) return s(StandInServer.OK, "已存有令牌", null);
+        }
+        return fail("请填写CVN2和有效期");
     }
 
     private MockResponse pay(Store.Trade t, String acqCode, String cvn2) {

@@ -19,6 +19,10 @@ import com.ralmemex.android.util.PreferenceUtils;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -147,6 +151,25 @@ public abstract class AppTest {
 
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Points the app at a closed port, where every request fails as with no network, or back at the stand-in. */
+    protected void offline(boolean off) {
+        PreferenceUtils.putString(HttpClient2.SERVER_ADDRESS_KEY, off ? "http://127.0.0.1:1" : server.url());
+    }
+
+    /** Posts a form to the stand-in server, as another client of the same account would. */
+    protected String post(String path, String... keysAndValues) {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            form.add(keysAndValues[i], keysAndValues[i + 1]);
+        }
+        try {
+            return new OkHttpClient().newCall(new Request.Builder().url(server.url() + "/" + path).post(form.build()).build())
+                    .execute().body().string();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Logs in through the login screen as a user would, and returns the screen that follows. */

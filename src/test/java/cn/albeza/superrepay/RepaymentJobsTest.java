@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,17 +27,15 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import cn.albeza.superrepay.oem.dididaihuan.R;
+import cn.albeza.superrepay.ui.CreditCardAct;
 import cn.albeza.superrepay.ui.CreditRepay1Act;
 import cn.albeza.superrepay.ui.CreditRepay2Act;
 import cn.albeza.superrepay.ui.CreditRepay3Act;
@@ -146,6 +145,7 @@ public class RepaymentJobsTest extends AppTest {
         Intent toPay = shadowOf(preview).getNextStartedActivity();
 
         Activity pay = build(toPay);
+        loaded(pay);
         click(pay, R.id.btn_confirm_pay);
         assertEquals("请输入信用卡背面的CVV2码", toast());
         confirmPay(pay);
@@ -156,16 +156,9 @@ public class RepaymentJobsTest extends AppTest {
         server.setBillingPaid(true);
         server.setSmsConfirm("6253308800004564", true);
         pay = build(toPay);
-        click(pay, R.id.s_tv_bank_card);
-        ShadowActivity.IntentForResult asked = shadowOf(pay).getNextStartedActivityForResult();
-        Activity cards = build(asked.intent);
-        ((ListView) cards.findViewById(R.id.sett_bankcard_listview)).performItemClick(null, 1, 1);
-        click(cards, R.id.tv_cancel);
-        shadowOf(pay).receiveResult(asked.intent, shadowOf(cards).getResultCode(), shadowOf(cards).getResultIntent());
+        loaded(pay);
+        switchCard(pay, 1);
         assertTrue(shown(pay, R.id.s_tv_bank_card).contains("尾号4564"));
-        while (shadowOf(pay).getNextStartedActivity() != null) {
-            // the card list started above is not the screen that paying opens
-        }
         confirmPay(pay);
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.et_sms_code) != null);
         Dialog sms = ShadowDialog.getLatestDialog();
@@ -175,6 +168,42 @@ public class RepaymentJobsTest extends AppTest {
         waitFor(() -> text(paid, R.id.tv_total).equals("2075.00元"));
         assertTrue(text(paid, R.id.tv_order).startsWith("R"));
         assertEquals("付款成功", text(paid, R.id.tv_tixian_success));
+    }
+
+    @Test
+    public void aCardThatPaidBeforeNeedsNoCvv2() {
+        server.setBillingPaid(true);
+        String paid = generatePlan();
+        payPlan(paid);
+        post("merRepay/" + paid + "/stop");
+        CreditRepay2Act preview = previewPlan(TODAY.plusDays(1), TODAY.plusDays(5), 2);
+        waitFor(() -> shown(preview, R.id.s_tv_fee).contains("元"));
+        click(preview, R.id.btn_next_step);
+        Activity pay = next(preview);
+        loaded(pay);
+        assertEquals(View.GONE, pay.findViewById(R.id.layout_cvv2).getVisibility());
+        switchCard(pay, 1);
+        assertEquals(View.VISIBLE, pay.findViewById(R.id.layout_cvv2).getVisibility());
+        click(pay, R.id.btn_confirm_pay);
+        assertEquals("请输入信用卡背面的CVV2码", toast());
+        switchCard(pay, 0);
+        assertEquals(View.GONE, pay.findViewById(R.id.layout_validity_date).getVisibility());
+        click(pay, R.id.btn_confirm_pay);
+        Activity done = next(pay);
+        waitFor(() -> "付款成功".equals(text(done, R.id.tv_tixian_success)));
+    }
+
+    /** Picks the card at that position from the payment screen's card list, and waits for the screen's check of it. */
+    private static void switchCard(Activity pay, int position) {
+        click(pay, R.id.s_tv_bank_card);
+        ShadowActivity.IntentForResult asked = shadowOf(pay).getNextStartedActivityForResult();
+        Activity cards = build(asked.intent);
+        ((ListView) cards.findViewById(R.id.sett_bankcard_listview)).performItemClick(null, position, position);
+        click(cards, R.id.tv_cancel);
+        shadowOf(pay).receiveResult(asked.intent, shadowOf(cards).getResultCode(), shadowOf(cards).getResultIntent());
+        // the card list started above is not the screen that paying opens
+        clearStarted(pay);
+        loaded(pay);
     }
 
     private static void confirmPay(Activity pay) {
@@ -190,13 +219,18 @@ public class RepaymentJobsTest extends AppTest {
             batchNo = generatePlan();
         }
         server.setBillingPaid(true);
-        post("quickPay", "merchantNo", MERCHANT, "batchNo", batchNo, "cardNo", "1", "cvn2", "123", "expDate", "1228",
-                "transAmount", "575.00");
+        payPlan(batchNo);
         Activity orders = openHomeItem(3);
         ListView list = orders.findViewById(R.id.lv_order_detail);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 12);
         assertEquals("未执行", status(list, 1));
         assertEquals("待支付", status(list, 2));
+        // a second page that fails keeps the first, and comes with the next load more
+        offline(true);
+        list.getAdapter().getView(11, null, list).performClick();
+        waitFor(() -> "网络异常，请稍后重试(301)".equals(toast()));
+        assertTrue(list.isShown());
+        offline(false);
         list.getAdapter().getView(11, null, list).performClick();
         waitFor(() -> list.getAdapter().getCount() == 13);
         drag(list, 10, 610);
@@ -215,6 +249,11 @@ public class RepaymentJobsTest extends AppTest {
         waitFor(() -> groups.getGroupCount() == 10);
         assertTrue(shown(records, R.id.rv_list).contains("计划时间" + TODAY.plusDays(1)));
         days.scrollToPosition(groups.getItemCount() - 1);
+        idleFor(1500);
+        offline(true);
+        drag(records.findViewById(R.id.refreshLayout), 610, 10);
+        waitFor(() -> "网络异常，请稍后重试(305)".equals(toast()));
+        offline(false);
         idleFor(1500);
         drag(records.findViewById(R.id.refreshLayout), 610, 10);
         waitFor(() -> groups.getGroupCount() == 15);
@@ -236,8 +275,7 @@ public class RepaymentJobsTest extends AppTest {
         post("merRepay/" + MERCHANT + "/appGenerateRepayPlan", "cardNo", "2", "repayAmount", "10000", "ensureAmountRate", "5.0",
                 "repayBeginTime", TODAY.plusDays(1).toString(), "repayEndTime", TODAY.plusDays(15).toString());
         server.setBillingPaid(true);
-        post("quickPay", "merchantNo", MERCHANT, "batchNo", generatePlan(), "cardNo", "1", "cvn2", "123", "expDate", "1228",
-                "transAmount", "575.00");
+        payPlan(generatePlan());
         Activity cards = openHomeItem(0);
         ListView list = cards.findViewById(R.id.lv_credit_card);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 3);
@@ -249,6 +287,15 @@ public class RepaymentJobsTest extends AppTest {
         assertEquals("未执行", status(plans, 1));
     }
 
+    @Test
+    public void recreatedCardScreenShowsItsCardsOnce() {
+        Activity first = openHomeItem(0);
+        FragmentActivity cards = Robolectric.buildActivity(CreditCardAct.class, first.getIntent()).setup().recreate().get();
+        ListView list = cards.findViewById(R.id.lv_credit_card);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 3);
+        assertEquals(1, cards.getSupportFragmentManager().getFragments().size());
+    }
+
     /** A plan of 10000 with a 5% bond over 15 days from tomorrow, generated for the first credit card */
     private String generatePlan() {
         String answer = post("merRepay/" + MERCHANT + "/appGenerateRepayPlan", "cardNo", "1", "repayAmount", "10000",
@@ -256,12 +303,18 @@ public class RepaymentJobsTest extends AppTest {
         return new JsonParser().parse(answer).getAsJsonObject().getAsJsonObject("data").get("batchNo").getAsString();
     }
 
+    /** Pays a plan of generatePlan with the first credit card, as another client of the same account would */
+    private void payPlan(String batchNo) {
+        post("quickPay", "merchantNo", MERCHANT, "batchNo", batchNo, "cardNo", "1", "cvn2", "123", "expDate", "1228",
+                "transAmount", "575.00");
+    }
+
     private static String status(ListView list, int position) {
         return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.order_status)).getText().toString();
     }
 
     /** Drags a finger down (or up) the view in a few steps, as a pull to refresh (or to load more) */
-    private static void drag(View view, float fromY, float toY) {
+    static void drag(View view, float fromY, float toY) {
         long time = SystemClock.uptimeMillis();
         for (int step = 0; step <= 7; step++) {
             int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 7 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
@@ -368,20 +421,6 @@ public class RepaymentJobsTest extends AppTest {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 collect(((ViewGroup) view).getChildAt(i), into);
             }
-        }
-    }
-
-    /** Posts a form to the stand-in server, as another client of the same account would. */
-    private String post(String path, String... keysAndValues) {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            form.add(keysAndValues[i], keysAndValues[i + 1]);
-        }
-        try {
-            return new OkHttpClient().newCall(new Request.Builder().url(server.url() + "/" + path).post(form.build()).build())
-                    .execute().body().string();
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
         }
     }
 }

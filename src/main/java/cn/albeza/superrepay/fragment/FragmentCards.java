@@ -29,7 +29,8 @@ public class FragmentCards extends BaseFragment implements View.OnClickListener 
         // by the activity.
         FragmentManager fm = getChildFragmentManager();
         creditCardFragment = new FragmentCreditCardRepay();
-        if (!creditCardFragment.isAdded()) {
+        // A recreated fragment keeps the child that the child manager restored.
+        if (fm.findFragmentById(R.id.fragment_container) == null) {
             fm.beginTransaction().add(R.id.fragment_container, creditCardFragment).commit();
         }
     }

@@ -3,6 +3,7 @@ package cn.albeza.superrepay.fragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 
 import butterknife.BindView;
 
@@ -78,6 +79,14 @@ public class FragmentCreditCardRepay extends BaseFragment {
 
             @Override
             public Fragment getItem(int position) {
+                return pages[position];
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                // After recreation the restored child is used instead of getItem's, so it is
+                // kept in pages for handleResponse.
+                pages[position] = (BaseFragment) super.instantiateItem(container, position);
                 return pages[position];
             }
         };

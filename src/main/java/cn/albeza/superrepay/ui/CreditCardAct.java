@@ -19,6 +19,10 @@ public class CreditCardAct extends BaseActivity {
 
     @Override
     public void initData() {
+        // A recreated activity keeps the fragment the fragment manager restored.
+        if (getSupportFragmentManager().findFragmentById(R.id.home_second_fragment) != null) {
+            return;
+        }
         fragment = new FragmentCreditCardRepay();
         // Adds the fragment to the home_second_fragment container. Commit runs asynchronously, so
         // the fragment's views are not ready right after this call.

@@ -71,7 +71,8 @@ public class CreditRepay3Act extends BaseActivity {
     private String orderNo;
 
     /**
-     * Starts false, so cvv2 and validity are required until a FIRST_REQUSET response returns 200.
+     * Starts false, so cvv2 and validity are required until a FIRST_REQUSET response returns 200;
+     * the screen sends one on opening and after each card switch.
      */
     private boolean cvvNotRequired = false;
 
@@ -94,6 +95,7 @@ public class CreditRepay3Act extends BaseActivity {
         // When ensure_and_fee is missing, the layout's default amount text stays.
         if (!TextUtils.isEmpty(ensureAndFee))
             sTvPayAmount.c((CharSequence) ensureAndFee);
+        sendRequest(FIRST_REQUSET);//该卡是否已存有支付令牌
     }
 
     @Override
@@ -181,6 +183,8 @@ public class CreditRepay3Act extends BaseActivity {
                 }
                 break;
             case FIRST_REQUSET:
+                // The answer decides which fields quick pay sends, so paying waits for it.
+                showLoading();
                 requestParams.put("tag", String.valueOf(FIRST_REQUSET));
                 requestParams.put("url", ApiConfig.hasTokenUrl);
                 requestParams.put("cardNo", selectedCardNo);
@@ -275,6 +279,7 @@ public class CreditRepay3Act extends BaseActivity {
                                         layoutCvv2.setVisibility(View.VISIBLE);
                                         layoutValidityDate.setVisibility(View.VISIBLE);
                                     }
+                                    btnConfirmPay.setBackgroundResource(checkInputs(1) ? R.drawable.mian_btn_bg_select : R.drawable.mian_btn_disable_bg_shape);
                                     break;
                                 case THRID_REQUSET:
                                     CommonBean commonBean3 = gson.fromJson(response, CommonBean.class);
@@ -362,6 +367,7 @@ public class CreditRepay3Act extends BaseActivity {
                     // the credit card list lookup, while quick pay uses the selected one.
                     selectedCardNo = creditCardInfo.getCard_no();
                     sTvBankCard.c((CharSequence) bankinfo);
+                    sendRequest(FIRST_REQUSET);
                     break;
                 default:
                     break;
@@ -373,6 +379,10 @@ public class CreditRepay3Act extends BaseActivity {
      * 检查填写的信息是否正确，checkoutStyle 为 1 时不弹出提示
      */
     private boolean checkInputs(int checkoutStyle) {
+        // Hidden rows are not asked for: the card's stored token stands in for them.
+        if (cvvNotRequired) {
+            return true;
+        }
         // Both cvv2 and validity must be non-empty, checked in that order; only the first empty
         // one is reported.
         if (TextUtils.isEmpty(etCvv2.getText().toString().trim())) {

@@ -110,12 +110,15 @@ public class OrderDetailAct extends BaseActivity {
                         lvOrderDetail.a(hasNextPage);
                         List<OrderDetailInfo.DataBeanX.DataBean> data = response.getData().getData();
                         if (data != null && data.size() > 0) {
+                            tvNoData.setVisibility(View.GONE);
+                            lvOrderDetail.setVisibility(View.VISIBLE);
                             if (pageNum == 1) {
                                 adapter.replaceItems(data);
                             } else {
                                 adapter.addItems(data);
                             }
-                        } else {
+                        } else if (pageNum == 1) {
+                            // An empty later page keeps the items of the earlier ones.
                             showEmptyView();
                         }
                     }
@@ -123,7 +126,13 @@ public class OrderDetailAct extends BaseActivity {
                     @Override
                     public void onFailure(Object tag, String error) {
                         hideLoading();
-                        showEmptyView();
+                        // A later page that failed keeps the list and is asked again on the next
+                        // load more.
+                        if (pageNum > 1) {
+                            pageNum--;
+                        } else {
+                            showEmptyView();
+                        }
                         showToast(error);
                     }
 

@@ -142,8 +142,14 @@ public class RepaymentRecordAct extends BaseActivity {
 
                     @Override
                     public void onFailure(Object tag, String errMsg) {
+                        refreshLayout.d(1000);
+                        refreshLayout.c(1000);
                         showToast(errMsg);
                         showEmptyState();
+                        // A later page that failed is asked again on the next load more.
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                     }
 
                     @Override
