@@ -13,7 +13,6 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.MotionEvent;
@@ -44,13 +43,14 @@ public class HomeJobsTest extends AppTest {
         Activity home = login(PHONE);
         assertTrue(home instanceof HomeSecondActivity);
         ViewGroup banners = home.findViewById(R.id.home_shop_rl_banner);
-        waitFor(() -> banners.getChildCount() == 2);
-        ViewPager pager = ((CustomDisplayView) banners.getChildAt(1)).getDisPager();
-        idleFor(100);
-        pager.getChildAt(0).findViewById(R.id.iv_sale_adv).performClick();
-        Intent page = shadowOf(home).getNextStartedActivity();
-        assertEquals("信用卡智能还款", page.getStringExtra("title"));
-        assertEquals(server.url() + "/page/banner1.html", page.getStringExtra("url"));
+        // the server's banners take the placeholders' place; the first opens its page
+        waitFor(() -> {
+            View first = ((CustomDisplayView) banners.getChildAt(0)).getDisPager().getChildAt(0);
+            if (first != null) first.findViewById(R.id.iv_sale_adv).performClick();
+            Intent page = shadowOf(home).getNextStartedActivity();
+            return page != null && "信用卡智能还款".equals(page.getStringExtra("title"))
+                    && (server.url() + "/page/banner1.html").equals(page.getStringExtra("url"));
+        });
 
         AdapterView<?> grid = home.findViewById(R.id.home_gv_my_shop);
         Class<?>[] screens = {CreditCardAct.class, MerPayAct.class, WebViewActivity.class, OrderDetailAct.class,
@@ -201,10 +201,16 @@ public class HomeJobsTest extends AppTest {
     @Test
     public void olderHomeSwitchesTabsAndOpensItsEntries() {
         login(PHONE);
-        HomeActivity home = start(HomeActivity.class);
-        click(home, R.id.tab_btn_me);
+        HomeActivity home;
+        // the stand-in answers the banner request sent on opening only once the balance one is sent too
+        synchronized (server) {
+            home = start(HomeActivity.class);
+            click(home, R.id.tab_btn_me);
+        }
         assertTrue(home.findViewById(R.id.tab_btn_me).isSelected());
         waitFor(() -> "1000.00".equals(text(home, R.id.tv_my_balance)));
+        ViewGroup banners = home.findViewById(R.id.shop_rl_banner);
+        waitFor(() -> ((CustomDisplayView) banners.getChildAt(0)).getDisPager().getAdapter().getCount() == 2);
         AdapterView<?> grid = home.findViewById(R.id.gv_my_shop);
         Class<?>[] screens = {OrderDetailAct.class, withdrawDetailAct.class, NoticeAct.class, SettingAct.class};
         for (int i = 0; i < screens.length; i++) {

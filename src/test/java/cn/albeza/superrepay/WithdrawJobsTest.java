@@ -2,6 +2,7 @@ package cn.albeza.superrepay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -65,6 +66,9 @@ public class WithdrawJobsTest extends AppTest {
         type(tixian, R.id.et_tixian_amount, "0");
         click(tixian, R.id.btn_tixian);
         assertEquals("请输入正确提现金额", toast());
+        type(tixian, R.id.et_tixian_amount, ".");
+        click(tixian, R.id.btn_tixian);
+        assertEquals("请输入正确提现金额", toast());
         type(tixian, R.id.et_tixian_amount, "1000.01");
         click(tixian, R.id.btn_tixian);
         assertEquals("提现金额不能超出账户余额", toast());
@@ -100,6 +104,12 @@ public class WithdrawJobsTest extends AppTest {
             View view = HomeJobsTest.rows(list).getView(row, null, list);
             assertEquals(statuses[row], ((TextView) view.findViewById(R.id.js_status)).getText().toString());
         }
+        // a second page that fails keeps the first, and comes with the next load more
+        offline(true);
+        HomeJobsTest.loadMore(list);
+        loaded(history);
+        assertTrue(list.isShown());
+        offline(false);
         HomeJobsTest.loadMore(list);
         waitFor(() -> HomeJobsTest.rows(list).getCount() == 11);
         HomeJobsTest.loadMore(list);

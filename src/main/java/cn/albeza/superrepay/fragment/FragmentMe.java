@@ -202,10 +202,11 @@ public class FragmentMe extends BaseFragment implements View.OnClickListener, Ad
     }
 
     /**
-     * Each call builds a new adapter and display view and adds it to the banner container; views
-     * from earlier calls are not removed.
+     * Each call builds a new adapter and display view and puts it in the banner container in place
+     * of the one from the earlier call.
      */
     private void showBanners(List<BannerInfo.DataBeanX.DataBean> banners) {
+        shopRlBanner.removeView(advDisplayView);
         advAdapter = new SaleAdvAdapter(getContext());
         advAdapter.setBanners(banners);
         advDisplayView = new CustomDisplayView(getContext());
@@ -219,9 +220,10 @@ public class FragmentMe extends BaseFragment implements View.OnClickListener, Ad
      * @param what 标记 105 账户余额, 1001 Banner
      */
     private void requestData(final int what) {
-        // Common parameters are rebuilt per call; the tag and url are added to the same map that
-        // is posted, and the callback reads them back from it.
-        params = ApiConfig.buildCommonParams(context);
+        // Common parameters are built per call; the tag and url are added to the same map that
+        // is posted, and the callback reads them back from its own map, so a banner request still
+        // pending when the balance is asked for is read as a banner.
+        final Map<String, String> params = ApiConfig.buildCommonParams(context);
         switch (what) {
             case 105:
                 params.put("tag", String.valueOf(105));
@@ -260,8 +262,8 @@ public class FragmentMe extends BaseFragment implements View.OnClickListener, Ad
                             AccInfoBean accInfoBean = new Gson().fromJson(response, AccInfoBean.class);
                             if ("200".equals(accInfoBean.getStatus())) {
                                 // Only the first data entry is read; an empty list throws here,
-                                // the catch below swallows it, and the previously shown amounts
-                                // stay.
+                                // the catch below tells the user, and the previously shown
+                                // amounts stay.
                                 AccInfoBean.DataBean dataBean = accInfoBean.getData().get(0);
                                 double availBalance = dataBean.getAvaliBalance();
                                 double freezeAmounts = dataBean.getFreezeAmount();
@@ -285,6 +287,7 @@ public class FragmentMe extends BaseFragment implements View.OnClickListener, Ad
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast(String.format(context.getResources().getString(R.string.exception_getdata), params.get("tag")));
                 }
             }
         }, params.get("url"));

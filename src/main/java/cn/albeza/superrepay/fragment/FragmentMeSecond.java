@@ -267,8 +267,9 @@ public class FragmentMeSecond extends BaseFragment implements View.OnClickListen
      * 设置广告图片数据
      */
     private void setBanners(List<BannerInfo.DataBeanX.DataBean> mBannBean) {
-        // Each call builds a new adapter and display view for the given list and adds that view to
-        // homeShopRlBanner.
+        // Each call builds a new adapter and display view for the given list and puts that view in
+        // homeShopRlBanner in place of the earlier one.
+        homeShopRlBanner.removeView(bannerView);
         bannerAdapter = new SaleAdvAdapter(getContext());
         bannerAdapter.setBanners(mBannBean);
         bannerView = new CustomDisplayView(getContext());

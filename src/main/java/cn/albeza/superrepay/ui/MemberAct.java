@@ -74,7 +74,7 @@ public class MemberAct extends BaseActivity {
 
     /**
      * These defaults are shown and passed to TiXianAct until the account request succeeds; a
-     * failed or unparsed response leaves them in place.
+     * failed or unparsed response leaves them in place and says so.
      */
     private String avaliBalance = "0.00";
     private String freezeAmount = "0.00";
@@ -238,7 +238,7 @@ public class MemberAct extends BaseActivity {
             public void handleResponse(String response) {
                 Logger.debug("response  : " + response);
                 try {
-                    // A missing or non-numeric tag throws here and is swallowed by the catch,
+                    // A missing or non-numeric tag throws here and ends in the catch's toast,
                     // leaving the balance views unchanged.
                     switch (Integer.valueOf(params.get("tag"))) {
                         case 105:
@@ -259,12 +259,15 @@ public class MemberAct extends BaseActivity {
                                 tvMyFrozen.setText(freezeAmount);
 
                                 Logger.debug("strAvaliBalance:" + avaliBalance + "  strFreezeAmount:" + freezeAmount);
+                            } else {
+                                showToast(accInfo.getMsg());
                             }
                             break;
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast(String.format(mContext.getResources().getString(R.string.exception_getdata), params.get("tag")));
                 }
             }
         }, params.get("url"));
@@ -451,9 +454,10 @@ public class MemberAct extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Only the two gather-service requests are cancelled here, matched by the URL each was
-        // tagged with.
+        // Every request of this screen is cancelled here, matched by the URL each was tagged with.
         HttpClient2.cancelTag(ApiConfig.isGatherServiceUrl);
         HttpClient2.cancelTag(ApiConfig.gatherServiceUrl);
+        HttpClient2.cancelTag(ApiConfig.accInfoUrl);
+        HttpClient2.cancelTag(ApiConfig.repayFailMerComboUrl);
     }
 }

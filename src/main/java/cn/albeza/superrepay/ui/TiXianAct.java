@@ -131,7 +131,8 @@ public class TiXianAct extends BaseActivity {
         String amoutEntered = etTixianAmount.getText().toString().trim();
 
         if (InputUtil.isNotEmpty(amoutEntered)) {
-            if (Float.valueOf(amoutEntered) <= 0) {
+            // A lone "." reads as 0
+            if (Float.valueOf("0" + amoutEntered) <= 0) {
                 if (1 != type) {
                     Toast.makeText(context, "请输入正确提现金额", Toast.LENGTH_LONG).show();
                 }
@@ -216,6 +217,8 @@ public class TiXianAct extends BaseActivity {
 
             public void handleResponse(String str) {
                 Logger.log("response  : " + str);
+                // A status no branch expects ends the wait too; a next request shows it again.
+                hideLoading();
 
                 try {
 

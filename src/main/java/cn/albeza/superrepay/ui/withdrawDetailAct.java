@@ -80,7 +80,8 @@ public class withdrawDetailAct extends BaseActivity {
                             } else {
                                 adapter.addItems(resultList);
                             }
-                        } else {
+                        } else if (pageNum == 1) {
+                            // An empty later page keeps the items of the earlier ones.
                             showNoData();
                         }
                     }
@@ -89,7 +90,13 @@ public class withdrawDetailAct extends BaseActivity {
                     public void onFailure(Object tag, String msg) {
                         dismissLoading();
                         showToast(msg);
-                        showNoData();
+                        // A later page that failed keeps the list and is asked again on the next
+                        // load more.
+                        if (pageNum > 1) {
+                            pageNum--;
+                        } else {
+                            showNoData();
+                        }
                     }
 
                     @Override
