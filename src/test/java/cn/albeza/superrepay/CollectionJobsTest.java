@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -20,6 +21,8 @@ import android.widget.ListView;
 import android.widget.GridView;
 import android.widget.ImageView;
 
+import com.donkingliang.groupedadapter.adapter.GroupedRecyclerViewAdapter;
+import com.google.gson.JsonParser;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -36,6 +39,7 @@ import com.allen.library.SuperTextView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.albeza.superrepay.model.ShopInfo;
 import cn.albeza.superrepay.common.UserInfo;
@@ -225,11 +229,16 @@ public class CollectionJobsTest extends AppTest {
         assertEquals("交易成功", text(quickPay(home), R.id.tv_status));
     }
 
-    /** The record list of one tab, once loaded, and a tap on the row that holds the given view. */
-    private static Activity openRow(FragmentActivity records, Class<?> tab, int rowViewId) {
+    /** The page of the records screen that the tab's fragment shows. */
+    private static View page(FragmentActivity records, Class<?> tab) {
         View page = null;
         for (Fragment f : records.getSupportFragmentManager().getFragments()) if (tab.isInstance(f)) page = f.getView();
-        RecyclerView list = page.findViewById(R.id.rv_list);
+        return page;
+    }
+
+    /** The record list of one tab, once loaded, and a tap on the row that holds the given view. */
+    private static Activity openRow(FragmentActivity records, Class<?> tab, int rowViewId) {
+        RecyclerView list = page(records, tab).findViewById(R.id.rv_list);
         waitFor(() -> list.findViewById(rowViewId) != null);
         View row = list.findViewById(rowViewId);
         while (row.getParent() != list) row = (View) row.getParent();
@@ -258,6 +267,52 @@ public class CollectionJobsTest extends AppTest {
             assertEquals("中国工商银行", ((SuperTextView) settle.findViewById(R.id.stv_arrival_cardtype)).getRightString());
         } finally {
             TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
+    public void recordPagesThatFailedLoadAgain() {
+        Activity home = login(PHONE);
+        server.setBillingPaid(true);
+        quickPay(home);
+        // ten more paid collections, as from other payers: the records fill two pages
+        String merchant = UserInfo.loadSavedInstance().getMerchantNo();
+        String code = new JsonParser().parse(post("core2/gather/getGatherCode", "merchantNo", merchant)).getAsJsonObject()
+                .getAsJsonObject("body").get("gatherCode").getAsString();
+        for (int i = 0; i < 10; i++) {
+            String order = new JsonParser().parse(post("core2/preFastPay", "gatherCode", code, "payPwd", "x", "amount", "100",
+                    "accountNo", "6225758800001231", "cvv", "123", "expireDate", "1228", "preMobile", PHONE)).getAsJsonObject()
+                    .get("body").getAsString();
+            post("core2/valFastPay", "merchantNo", merchant, "orderId", order, "yzm", server.lastSmsCode(PHONE));
+        }
+        offline(true);
+        tapHome(home, "交易查询");
+        FragmentActivity records = (FragmentActivity) next(home);
+        Class<?>[] tabs = {FragmentTransactionRecord.class, FragmentArrivalRecord.class};
+        for (int i = 0; i < tabs.length; i++) {
+            ((ViewPager) records.findViewById(R.id.viewpager)).setCurrentItem(i);
+            View page = page(records, tabs[i]);
+            View refresh = page.findViewById(R.id.refreshLayout);
+            RecyclerView list = page.findViewById(R.id.rv_list);
+            GroupedRecyclerViewAdapter groups = (GroupedRecyclerViewAdapter) list.getAdapter();
+            // a first page that failed leaves the pull to refresh under the no-data text
+            waitFor(() -> page.findViewById(R.id.tv_no_data).isShown());
+            assertTrue(refresh.isShown());
+            offline(false);
+            idleFor(1500);
+            RepaymentJobsTest.drag(refresh, 10, 610);
+            waitFor(() -> list.isShown() && groups.getGroupCount() == 1);
+            // a second page that failed comes with the next load more
+            list.scrollToPosition(groups.getItemCount() - 1);
+            idleFor(1500);
+            offline(true);
+            int toasts = ShadowToast.shownToastCount();
+            RepaymentJobsTest.drag(refresh, 610, 10);
+            waitFor(() -> ShadowToast.shownToastCount() > toasts);
+            offline(false);
+            idleFor(1500);
+            RepaymentJobsTest.drag(refresh, 610, 10);
+            waitFor(() -> groups.getGroupCount() == 2);
         }
     }
 

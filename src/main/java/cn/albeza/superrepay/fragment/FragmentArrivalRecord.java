@@ -164,6 +164,9 @@ public class FragmentArrivalRecord extends BaseFragment {
                         ArrivalRecordGroupEntity groupEntity = new ArrivalRecordGroupEntity(arrivalRecordHead, childEntityList);
                         groupList.add(groupEntity);
                     }
+                    tvNoData.setVisibility(View.GONE);
+                    rvList.setVisibility(View.VISIBLE);
+                    stickyLayout.setVisibility(View.VISIBLE);
                     // Page 1 replaces the adapter's groups; later pages are appended after them.
                     if (pageNo == 1) {
                         adapter.setRecordGroups(groupList);
@@ -189,7 +192,8 @@ public class FragmentArrivalRecord extends BaseFragment {
         refreshLayout.a(new d() {//上拉加载
             @Override
             public void a(RefreshLayout refreshlayout) {
-                // Advanced before the request so the load asks for the following page.
+                // Advanced before the request so the load asks for the following page; a failed
+                // page is rolled back in showEmptyView.
                 pageNo++;
                 // Without a saved core merchant number no request is sent. Only the message is
                 // shown, plus the empty view on page 1.
@@ -234,13 +238,16 @@ public class FragmentArrivalRecord extends BaseFragment {
     }
 
     private void showEmptyView() {
-        // Only the first page falls back to the empty view. The null checks cover calls that
-        // arrive after unbind has cleared the views.
+        // Only the first page falls back to the empty view, under which the refresh layout stays
+        // so that a pull can load again. The null checks cover calls that arrive after unbind has
+        // cleared the views.
         if (pageNo == 1 && tvNoData != null && rvList != null && stickyLayout != null && refreshLayout != null) {
             tvNoData.setVisibility(View.VISIBLE);
             rvList.setVisibility(View.GONE);
             stickyLayout.setVisibility(View.GONE);
-            refreshLayout.setVisibility(View.GONE);
+        } else if (pageNo > 1) {
+            // A later page that brought nothing is asked again on the next load more.
+            pageNo--;
         }
     }
 

@@ -165,6 +165,9 @@ public class FragmentTransactionRecord extends BaseFragment {
                                     groupList.add(new TransactionRecordGroupEntity(headEntity, childEntityList));
                                 }
 
+                                tvNoData.setVisibility(View.GONE);
+                                rvList.setVisibility(View.VISIBLE);
+                                stickyLayout.setVisibility(View.VISIBLE);
                                 if (pageNumber == 1) {
                                     groupsAdapter.setGroupEntities(groupList);
                                 } else {
@@ -196,8 +199,8 @@ public class FragmentTransactionRecord extends BaseFragment {
         refreshLayout.a(new d() {
             @Override
             public void a(RefreshLayout refreshlayout) {
-                // This callback advances the page before requesting. The other callback resets it
-                // to 1.
+                // This callback advances the page before requesting; a failed page is rolled back
+                // in showEmptyView. The other callback resets it to 1.
                 pageNumber++;
                 if (!TextUtils.isEmpty(UserInfo.loadSavedInstance().getMerchantNoCore())) {
                     requestData(0);
@@ -248,14 +251,16 @@ public class FragmentTransactionRecord extends BaseFragment {
 
     private void showEmptyView() {
         // The null checks cover a response that arrives after unbind has cleared the views. Later
-        // pages never hide the list.
+        // pages never hide the list, and the refresh layout stays so that a pull can load again.
         if (pageNumber == 1) {
             if (tvNoData != null && rvList != null && stickyLayout != null && refreshLayout != null){
                 tvNoData.setVisibility(View.VISIBLE);
                 rvList.setVisibility(View.GONE);
                 stickyLayout.setVisibility(View.GONE);
-                refreshLayout.setVisibility(View.GONE);
             }
+        } else {
+            // A later page that brought nothing is asked again on the next load more.
+            pageNumber--;
         }
     }
 
