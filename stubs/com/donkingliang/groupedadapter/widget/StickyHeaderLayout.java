@@ -19,6 +19,9 @@ public class StickyHeaderLayout extends FrameLayout {
     private boolean sticky = true;
     private RecyclerView recyclerView;
     private BaseViewHolder stickyHolder;
+    /** 钉住的头部绑定的组；-1 表示没有绑定，或列表数据变了须重新绑定 */
+    private int boundGroup = -1;
+    private RecyclerView.Adapter<?> observed;
 
     public StickyHeaderLayout(Context context) {
         this(context, null);
@@ -94,7 +97,20 @@ public class StickyHeaderLayout extends FrameLayout {
             stickyHolder = adapter.onCreateViewHolder(this, GroupedRecyclerViewAdapter.TYPE_HEADER);
             addView(stickyHolder.itemView);
         }
-        adapter.onBindHeaderViewHolder(stickyHolder, group);
+        if (adapter != observed) {
+            observed = adapter;
+            adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                @Override
+                public void onChanged() {
+                    boundGroup = -1;
+                }
+            });
+        }
+        // 只在组或数据变了时重新绑定：每次布局都设文字会在布局中再请求布局，没完没了
+        if (group != boundGroup) {
+            adapter.onBindHeaderViewHolder(stickyHolder, group);
+            boundGroup = group;
+        }
         stickyHolder.itemView.setVisibility(VISIBLE);
 
         // 下一组头部顶上来时，钉住的头部跟着上移
