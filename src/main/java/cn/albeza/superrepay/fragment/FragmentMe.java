@@ -76,7 +76,6 @@ public class FragmentMe extends BaseFragment implements View.OnClickListener, Ad
 
     private Intent intent;
     private Bundle bundle;
-    private Map<String, String> params;
     private ShopAdapter shopAdapter;
     private ShopInfo selectedShop;
 
