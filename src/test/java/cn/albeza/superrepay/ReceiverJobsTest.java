@@ -89,19 +89,19 @@ public class ReceiverJobsTest extends AppTest {
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
         send(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        assertEquals(ConnectivityManager.TYPE_MOBILE, (int) ReflectionHelpers.getField(application, "appStatus"));
+        assertEquals(ConnectivityManager.TYPE_MOBILE, (int) ReflectionHelpers.getField(application, "networkType"));
         shadowOf(connectivity).setActiveNetworkInfo(null);
         send(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        assertEquals(-1, (int) ReflectionHelpers.getField(application, "appStatus"));
+        assertEquals(-1, (int) ReflectionHelpers.getField(application, "networkType"));
 
         send(new Intent(Intent.ACTION_HEADSET_PLUG).putExtra("state", 1));
-        assertTrue(ReflectionHelpers.<Boolean>getField(application, "chatConnected"));
+        assertTrue(ReflectionHelpers.<Boolean>getField(application, "headsetPlugged"));
         send(new Intent(Intent.ACTION_HEADSET_PLUG));
-        assertFalse(ReflectionHelpers.<Boolean>getField(application, "chatConnected"));
+        assertFalse(ReflectionHelpers.<Boolean>getField(application, "headsetPlugged"));
 
         send(new Intent("com.cn.albeza.device.blue").putExtra("state", true));
-        assertTrue(MyApplication.isConnectionReady);
+        assertTrue(MyApplication.isBluetoothConnected);
         send(new Intent("com.cn.albeza.device.blue"));
-        assertFalse(MyApplication.isConnectionReady);
+        assertFalse(MyApplication.isBluetoothConnected);
     }
 }

@@ -22,8 +22,8 @@ public class MyApplication extends GApplication {
      * Set by the BluetoothListener registered in onCreate. It stays false until that listener
      * first fires.
      */
-    public static boolean isConnectionReady = false;//是否连上
-    private ConnectionMonitor.HeadsetListener connectListener;
+    public static boolean isBluetoothConnected = false;//是否连上
+    private ConnectionMonitor.HeadsetListener headsetListener;
     public static String sessionId = "";
 
     /**
@@ -33,16 +33,16 @@ public class MyApplication extends GApplication {
     public static String wsUrl = "wss://u.im-cc.com:17998/httpif";
     public static String httpUrl = "https://u.im-cc.com:18400/";
     public static String downloadUrl = "https://u.im-cc.com:18400/download/";
-    private ConnectionMonitor chatReceiver;
+    private ConnectionMonitor connectionMonitor;
 
-    private ConnectionMonitor.BluetoothListener loginListener;
-    private ConnectionMonitor.NetworkListener statusListener;
+    private ConnectionMonitor.BluetoothListener bluetoothListener;
+    private ConnectionMonitor.NetworkListener networkListener;
     /**
      * Holds a network type: 0 before onCreate, then NetworkUtil's reading, then each value
      * delivered to onNetworkTypeChanged.
      */
-    private int appStatus = 0;
-    private boolean chatConnected = false;
+    private int networkType = 0;
+    private boolean headsetPlugged = false;
 
     @Override
     public void onCreate() {
@@ -51,36 +51,36 @@ public class MyApplication extends GApplication {
         instance = this;
         ImageLoader.init(getApp());
         AppUtil.init(getApplicationContext(), wsUrl, downloadUrl, httpUrl);
-        // Must be created before the add* calls, which dereference chatReceiver. Calling any add*
-        // method before onCreate throws NullPointerException.
-        chatReceiver = new ConnectionMonitor();
-        chatReceiver.register(instance);
-        this.statusListener = new ConnectionMonitor.NetworkListener() {
+        // Must be created before the add* calls, which dereference connectionMonitor. Calling any
+        // add* method before onCreate throws NullPointerException.
+        connectionMonitor = new ConnectionMonitor();
+        connectionMonitor.register(instance);
+        this.networkListener = new ConnectionMonitor.NetworkListener() {
             @Override
             public void onNetworkTypeChanged(int networkType) {
-                MyApplication.this.setAppStatus(networkType);
+                MyApplication.this.setNetworkType(networkType);
             }
         };
 
-        this.connectListener = new ConnectionMonitor.HeadsetListener() {
+        this.headsetListener = new ConnectionMonitor.HeadsetListener() {
             @Override
             public void onHeadsetChanged(boolean connected) {
-                MyApplication.this.chatConnected = connected;
+                MyApplication.this.headsetPlugged = connected;
             }
         };
 
-        this.loginListener = new ConnectionMonitor.BluetoothListener() {
+        this.bluetoothListener = new ConnectionMonitor.BluetoothListener() {
             @Override
             public void onBluetoothChanged(boolean connected) {
-                MyApplication.isConnectionReady = connected;
+                MyApplication.isBluetoothConnected = connected;
             }
         };
-        addStatusListener(this.statusListener);
-        addConnectListener(this.connectListener);
-        addLoginListener(this.loginListener);
-        // Seeds the current type; later changes arrive through statusListener. Because this runs
+        addNetworkListener(this.networkListener);
+        addHeadsetListener(this.headsetListener);
+        addBluetoothListener(this.bluetoothListener);
+        // Seeds the current type; later changes arrive through networkListener. Because this runs
         // after registration, it overwrites any value a callback set before this line.
-        appStatus = NetworkUtil.getNetworkType(instance);//获取网络状态
+        networkType = NetworkUtil.getNetworkType(instance);//获取网络状态
         //设置debug模式
         JPushInterface.setDebugMode(true);
         //初始化极光推送
@@ -102,19 +102,19 @@ public class MyApplication extends GApplication {
         super.onTerminate();
     }
 
-    public void addStatusListener(ConnectionMonitor.NetworkListener listener) {
-        this.chatReceiver.addNetworkListener(listener);
+    public void addNetworkListener(ConnectionMonitor.NetworkListener listener) {
+        this.connectionMonitor.addNetworkListener(listener);
     }
 
-    public void addConnectListener(ConnectionMonitor.HeadsetListener listener) {
-        this.chatReceiver.addHeadsetListener(listener);
+    public void addHeadsetListener(ConnectionMonitor.HeadsetListener listener) {
+        this.connectionMonitor.addHeadsetListener(listener);
     }
 
-    public void addLoginListener(ConnectionMonitor.BluetoothListener listener) {
-        this.chatReceiver.addBluetoothListener(listener);
+    public void addBluetoothListener(ConnectionMonitor.BluetoothListener listener) {
+        this.connectionMonitor.addBluetoothListener(listener);
     }
 
-    public void setAppStatus(int status) {
-        this.appStatus = status;
+    public void setNetworkType(int status) {
+        this.networkType = status;
     }
 }
