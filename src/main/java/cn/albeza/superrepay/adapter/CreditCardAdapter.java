@@ -38,7 +38,7 @@ public class CreditCardAdapter extends ArrayListAdapter<CreditCardInfo> {
         holder.setImageResource2(R.id.iv_bank_icon, BankCardUtils.getBankIconRes(item.getBank_code()));
         holder.setText2(R.id.tv_bank_name, item.getBank_name());
 
-        TextView tvBuildPlan = (TextView) holder.findView(R.id.tv_build_plan);
+        TextView tvBuildPlan = holder.findView(R.id.tv_build_plan);
         // Both branches set the visibility of the edit/delete layout and of the detail button, so
         // the row does not depend on whatever it showed at its previous binding.
         if ("2".equals(item.getStatus())||"1".equals(item.getStatus())) {

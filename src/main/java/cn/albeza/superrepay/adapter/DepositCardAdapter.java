@@ -63,19 +63,19 @@ public class DepositCardAdapter extends ArrayListAdapter<DepositCardInfo> {
             buffer.append("*");
         }
         holder.setText2(R.id.tv_bank_info, buffer.toString());
-        TextView textView = holder.findView(R.id.tv_debit_card);
-        TextView textView4 = holder.findView(R.id.tv_debit_card_flag);
+        TextView tvDebitCard = holder.findView(R.id.tv_debit_card);
+        TextView tvDebitCardFlag = holder.findView(R.id.tv_debit_card_flag);
         ImageView imageView = holder.findView(R.id.iv_delete_card);
         // hasAcc "1" marks the bound card: it shows the bound label and hides both the bind and
         // delete actions. Any other value, including null, offers bind and delete.
         if ("1".equals(info.getHasAcc())) {
-            textView.setVisibility(View.VISIBLE);
-            textView4.setVisibility(View.GONE);
+            tvDebitCard.setVisibility(View.VISIBLE);
+            tvDebitCardFlag.setVisibility(View.GONE);
             imageView.setVisibility(View.GONE);
         } else {
-            textView.setVisibility(View.GONE);
-            textView4.setVisibility(View.VISIBLE);
-            textView4.setOnClickListener(new View.OnClickListener() {
+            tvDebitCard.setVisibility(View.GONE);
+            tvDebitCardFlag.setVisibility(View.VISIBLE);
+            tvDebitCardFlag.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The success handler reads this field to know which card to mark, so it must

@@ -22,7 +22,7 @@ public class FeeQuotaAdapter extends ArrayListAdapter<FeeQuotaBean.DataBean>{
     @Override
     public void convert(ViewHolder holder, FeeQuotaBean.DataBean item, int position) {
 
-        SuperTextView tvPayment = (SuperTextView) holder.findView(R.id.s_tv_payment);
+        SuperTextView tvPayment = holder.findView(R.id.s_tv_payment);
         // Putting the literal first keeps a null service type from throwing. Types 10002, 10003
         // and 10004 set a name and an icon; any other type skips this step.
         if ("10002".equals(item.getService_type())) {
@@ -36,22 +36,22 @@ public class FeeQuotaAdapter extends ArrayListAdapter<FeeQuotaBean.DataBean>{
             tvPayment.a(context.getResources().getDrawable(R.drawable.quick_paymeant));
         }
 
-        SuperTextView tvTradeFee = (SuperTextView) holder.findView(R.id.s_tv_trade_fee);
+        SuperTextView tvTradeFee = holder.findView(R.id.s_tv_trade_fee);
         // The rate and amount values below are shown exactly as returned, with no formatting.
         tvTradeFee.c(item.getMer_rate());
 
 
-        SuperTextView tvTradeQuota = (SuperTextView) holder.findView(R.id.s_tv_single_trade_quota);
+        SuperTextView tvTradeQuota = holder.findView(R.id.s_tv_single_trade_quota);
         tvTradeQuota.c(item.getSingle_count_amount());
 
-        SuperTextView tvMaxquota = (SuperTextView) holder.findView(R.id.s_tv_day_card_max_trade_quota);
+        SuperTextView tvMaxquota = holder.findView(R.id.s_tv_day_card_max_trade_quota);
         tvMaxquota.c(item.getSingle_daycard_amount());
 
-        SuperTextView tvMaxTradeAmount = (SuperTextView) holder.findView(R.id.s_tv_day_card_max_trade_amount);
+        SuperTextView tvMaxTradeAmount = holder.findView(R.id.s_tv_day_card_max_trade_amount);
         // Only the daily per-card transaction count gets a unit, the 笔 suffix.
         tvMaxTradeAmount.c(item.getSingle_daycard_count() + "笔");
 
-        SuperTextView tvMaxTradeQuota = (SuperTextView) holder.findView(R.id.s_tv_day_max_trade_quota);
+        SuperTextView tvMaxTradeQuota = holder.findView(R.id.s_tv_day_max_trade_quota);
         tvMaxTradeQuota.c(item.getSingle_day_amount());
 
     }

@@ -16,11 +16,8 @@ import com.ralmemex.android.log.Logger;
  */
 
 public class MerCardAdapter extends ArrayListAdapter<MerCardListBean.DataBean> {
-    private Context context3;
-
     public MerCardAdapter(Context context) {
         super(context);
-        this.context3=context;
     }
 
     @Override

@@ -13,11 +13,8 @@ import com.ralmemex.android.adapter.ViewHolder;
  */
 
 public class NoticeAdapter extends ArrayListAdapter<NoticeBean.DataBeanX.DataBean> {
-    private Context context2;
-
     public NoticeAdapter(Context context) {
         super(context);
-        this.context2 = context;
     }
 
     @Override

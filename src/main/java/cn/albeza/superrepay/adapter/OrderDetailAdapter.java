@@ -28,11 +28,11 @@ public class OrderDetailAdapter extends ArrayListAdapter<OrderDetailInfo.DataBea
 
     @Override
     public void convert(ViewHolder holder, OrderDetailInfo.DataBeanX.DataBean bean, int position) {
-        SuperTextView supertextview1 = holder.findView(R.id.s_tv_orderno);
-        SuperTextView supertextview2 = holder.findView(R.id.s_tv_task_amount);
-        SuperTextView supertextview3 = holder.findView(R.id.s_tv_cashDeposit);
-        SuperTextView supertextview4 = holder.findView(R.id.s_tv_poundage);
-        SuperTextView supertextview5 = holder.findView(R.id.s_order_time);
+        SuperTextView tvOrderNo = holder.findView(R.id.s_tv_orderno);
+        SuperTextView tvTaskAmount = holder.findView(R.id.s_tv_task_amount);
+        SuperTextView tvCashDeposit = holder.findView(R.id.s_tv_cashDeposit);
+        SuperTextView tvPoundage = holder.findView(R.id.s_tv_poundage);
+        SuperTextView tvOrderTime = holder.findView(R.id.s_order_time);
         TextView textView = holder.findView(R.id.order_status);
         String status = bean.getStatus();
         // TextUtils.equals accepts a null status, which falls through to the "---" branch.
@@ -64,12 +64,12 @@ public class OrderDetailAdapter extends ArrayListAdapter<OrderDetailInfo.DataBea
             textView.setTextColor(context.getResources().getColor(com.welvarex.liveness.R.color.white));
         }
 
-        supertextview1.b(String.valueOf(bean.getBatch_no()));
+        tvOrderNo.b(String.valueOf(bean.getBatch_no()));
         // Every amount is formatted by AmountUtils and suffixed with "元".
-        supertextview2.b(AmountUtils.format(bean.getRepay_amount()) + "" + "元");
-        supertextview3.b(AmountUtils.format(bean.getEnsure_amount()) + "" + "元");
-        supertextview4.b(AmountUtils.format(bean.getRepay_fee()) + "" + "元");
-        supertextview5.b(bean.getCreate_time());
+        tvTaskAmount.b(AmountUtils.format(bean.getRepay_amount()) + "" + "元");
+        tvCashDeposit.b(AmountUtils.format(bean.getEnsure_amount()) + "" + "元");
+        tvPoundage.b(AmountUtils.format(bean.getRepay_fee()) + "" + "元");
+        tvOrderTime.b(bean.getCreate_time());
 
 
     }

@@ -42,16 +42,16 @@ public class PhotoGridAdapter extends ArrayListAdapter<TestInfo> {
     @Override
     public void convert(ViewHolder holder, TestInfo testInfo, int position) {
 
-        ImageView iv_add = holder.findView(R.id.iv_add_photo1);
-        ImageView iv_add2 = holder.findView(R.id.iv_add_photo);
+        ImageView ivPhoto = holder.findView(R.id.iv_add_photo1);
+        ImageView ivAdd = holder.findView(R.id.iv_add_photo);
         // A chosen photo replaces the item's placeholder and hides the add icon. It is decoded
         // again on every bind.
         if (selectedPhotos.containsKey(position)) {
-            iv_add.setImageBitmap(BitmapUtils.decodeSampledBitmap(selectedPhotos.get(position), 200));
-            iv_add2.setVisibility(View.GONE);
+            ivPhoto.setImageBitmap(BitmapUtils.decodeSampledBitmap(selectedPhotos.get(position), 200));
+            ivAdd.setVisibility(View.GONE);
         } else {
-            iv_add.setImageResource(testInfo.getmID());
-            iv_add2.setVisibility(View.VISIBLE);
+            ivPhoto.setImageResource(testInfo.getmID());
+            ivAdd.setVisibility(View.VISIBLE);
         }
 
         //getState() = 1的时候,需要改变字体颜色

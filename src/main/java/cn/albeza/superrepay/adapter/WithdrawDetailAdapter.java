@@ -28,11 +28,11 @@ public class WithdrawDetailAdapter extends ArrayListAdapter<WithdrawDetailInfo.D
     }
 
     @Override
-    public void convert(ViewHolder holder, WithdrawDetailInfo.DataBeanX.DataBean orderDetailInfo, int position) {
-        SuperTextView superTextView = holder.findView(R.id.s_tv_orderno);
-        superTextView.b(orderDetailInfo.getOrder_no());
+    public void convert(ViewHolder holder, WithdrawDetailInfo.DataBeanX.DataBean withdrawInfo, int position) {
+        SuperTextView tvOrderNo = holder.findView(R.id.s_tv_orderno);
+        tvOrderNo.b(withdrawInfo.getOrder_no());
         TextView textView = holder.findView(R.id.js_status);
-        String status = orderDetailInfo.getStatus();
+        String status = withdrawInfo.getStatus();
         String statusText = "";
         if (TextUtils.equals(status, "0")) {
             statusText = "初始化";
@@ -49,14 +49,14 @@ public class WithdrawDetailAdapter extends ArrayListAdapter<WithdrawDetailInfo.D
         }
         textView.setText(statusText);
 
-        SuperTextView superTextView2 = holder.findView(R.id.s_tv_withdraw_amount);
+        SuperTextView tvWithdrawAmount = holder.findView(R.id.s_tv_withdraw_amount);
         // The amount is formatted by AmountUtils and suffixed with "元".
-        superTextView2.b(AmountUtils.format(orderDetailInfo.getAmount()) + "元");
+        tvWithdrawAmount.b(AmountUtils.format(withdrawInfo.getAmount()) + "元");
 
-        SuperTextView superTextView3 = holder.findView(R.id.s_tv_settleNO);
+        SuperTextView tvSettleNo = holder.findView(R.id.s_tv_settleNO);
         // acc_no is shown unmasked, exactly as received.
-        superTextView3.b(orderDetailInfo.getAcc_no());
-        SuperTextView superTextView4 = holder.findView(R.id.s_tv_time);
-        superTextView4.b(orderDetailInfo.getCreate_time());
+        tvSettleNo.b(withdrawInfo.getAcc_no());
+        SuperTextView tvTime = holder.findView(R.id.s_tv_time);
+        tvTime.b(withdrawInfo.getCreate_time());
     }
 }
