@@ -50,7 +50,7 @@ public class PhotoGridAdapter extends ArrayListAdapter<TestInfo> {
             ivPhoto.setImageBitmap(BitmapUtils.decodeSampledBitmap(selectedPhotos.get(position), 200));
             ivAdd.setVisibility(View.GONE);
         } else {
-            ivPhoto.setImageResource(testInfo.getmID());
+            ivPhoto.setImageResource(testInfo.getResId());
             ivAdd.setVisibility(View.VISIBLE);
         }
 

@@ -1,16 +1,16 @@
 package cn.albeza.superrepay.bean;
 
 /**
- * 上传照片格子的示例数据：state 为 "1" 时文字标红，mID 为占位图。
+ * 上传照片格子的示例数据：state 为 "1" 时文字标红，resId 为占位图。
  */
 public class TestInfo {
     private String state;
-    private int mID;
+    private int resId;
     private String textMsg;
 
     public TestInfo(String state, int resId, String textMsg) {
         this.state = state;
-        this.mID = resId;
+        this.resId = resId;
         this.textMsg = textMsg;
     }
 
@@ -18,8 +18,8 @@ public class TestInfo {
         return state;
     }
 
-    public int getmID() {
-        return mID;
+    public int getResId() {
+        return resId;
     }
 
     public String getTextMsg() {
