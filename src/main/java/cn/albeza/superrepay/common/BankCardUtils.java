@@ -407,9 +407,9 @@ public class BankCardUtils {
 		}
 	}
 
-	public static int getBankIcon2Res(String biankCode) {
-		if (icon2ResIds.containsKey(biankCode)) {
-			return icon2ResIds.get(biankCode);
+	public static int getBankIcon2Res(String bankCode) {
+		if (icon2ResIds.containsKey(bankCode)) {
+			return icon2ResIds.get(bankCode);
 		} else {
 			return R.drawable.all_icon;
 		}

@@ -30,12 +30,11 @@ public class CityJsonParser {
             JsonObject obj = element.getAsJsonObject();
             // The given key holds an object that maps each province code to its name. List order
             // follows the object's entry order.
-            JsonObject area1 = obj.getAsJsonObject(cityKey);
+            JsonObject provinceMap = obj.getAsJsonObject(cityKey);
             Cityinfo province;
-            for (Map.Entry<String, JsonElement> entry : area1.entrySet()) {
-                JsonElement element_access1 = entry.getValue();
+            for (Map.Entry<String, JsonElement> entry : provinceMap.entrySet()) {
                 province = new Cityinfo();
-                province.setCity_name(element_access1.getAsString());
+                province.setCity_name(entry.getValue().getAsString());
                 province.setId(entry.getKey());
                 provinceCodeList.add(entry.getKey());
                 provinceList.add(province);
@@ -49,20 +48,20 @@ public class CityJsonParser {
 
             ArrayList<ArrayList<Cityinfo>> cityList = new ArrayList<>();
             JsonParser parser = new JsonParser();
-            JsonObject area0 = parser.parse(jsonData).getAsJsonObject().getAsJsonObject(cityKey);
+            JsonObject cityMap = parser.parse(jsonData).getAsJsonObject().getAsJsonObject(cityKey);
 
             Cityinfo city = null;
             for (Cityinfo province : provinceList) {
                 ArrayList<Cityinfo> vccity = new ArrayList<>();
                 // Each province code must be a key here, holding an array of [id, name] pairs. A
                 // missing key leaves null, and the loop then throws.
-                JsonArray areaYoyoObj = area0.getAsJsonArray(province.getId());
-                for (int i = 0; i < areaYoyoObj.size(); i++) {
+                JsonArray cityArray = cityMap.getAsJsonArray(province.getId());
+                for (int i = 0; i < cityArray.size(); i++) {
                     city = new Cityinfo();
-                    city.setCity_name(areaYoyoObj.get(i).getAsJsonArray().get(1).getAsString());
-                    city.setId(areaYoyoObj.get(i).getAsJsonArray().get(0).getAsString());
+                    city.setCity_name(cityArray.get(i).getAsJsonArray().get(1).getAsString());
+                    city.setId(cityArray.get(i).getAsJsonArray().get(0).getAsString());
                     // This collects city names (element 1), not ids.
-                    cityCodeList.add(areaYoyoObj.get(i).getAsJsonArray().get(1).getAsString());
+                    cityCodeList.add(cityArray.get(i).getAsJsonArray().get(1).getAsString());
                     vccity.add(city);
                 }
                 cityList.add(vccity);
@@ -73,7 +72,7 @@ public class CityJsonParser {
         public ArrayList<ArrayList<ArrayList<Cityinfo>>> parseDistricts(String jsonData, String cityKey, ArrayList<ArrayList<Cityinfo>> cityList) {
 
             JsonParser parser = new JsonParser();
-            JsonObject area0 = parser.parse(jsonData).getAsJsonObject().getAsJsonObject(cityKey);
+            JsonObject districtMap = parser.parse(jsonData).getAsJsonObject().getAsJsonObject(cityKey);
             ArrayList<ArrayList<ArrayList<Cityinfo>>> districtList = new ArrayList<>();
             Cityinfo city = null;
             for (int i = 0; i < cityList.size(); i++) {
@@ -81,13 +80,13 @@ public class CityJsonParser {
                 for (int j = 0; j < cityList.get(i).size(); j++) {
                     ArrayList<Cityinfo> v = new ArrayList<>();
                     // Each city id must be a key here, with the same [id, name] layout.
-                    JsonArray areaWadedeObj = area0.getAsJsonArray(cityList.get(i).get(j).getId());
+                    JsonArray districtArray = districtMap.getAsJsonArray(cityList.get(i).get(j).getId());
                     // Walks the array from the end, so districts are stored in reverse of the JSON
                     // order. Picker indexes follow that reversed order.
-                    for (int k = areaWadedeObj.size() - 1; k >= 0; k--) {
+                    for (int k = districtArray.size() - 1; k >= 0; k--) {
                         city = new Cityinfo();
-                        city.setCity_name(areaWadedeObj.get(k).getAsJsonArray().get(1).getAsString());
-                        city.setId(areaWadedeObj.get(k).getAsJsonArray().get(0).getAsString());
+                        city.setCity_name(districtArray.get(k).getAsJsonArray().get(1).getAsString());
+                        city.setId(districtArray.get(k).getAsJsonArray().get(0).getAsString());
                         v.add(city);
                     }
                     vcDistrict.add(v);

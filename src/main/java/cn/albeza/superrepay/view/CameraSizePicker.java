@@ -10,31 +10,31 @@ public class CameraSizePicker {
 	private static int cachedMode = -1;
 
 	/**
-	 * Maps excetType -1, 0 or 1 to the filter mode of chooseBestSize, always with orientation -1.
-	 * Any other value returns null, and a null excetType throws when the switch unboxes it.
+	 * Maps mode -1, 0 or 1 to the filter mode of chooseBestSize, always with orientation -1.
+	 * Any other value returns null, and a null mode throws when the switch unboxes it.
 	 */
 	public static Camera.Size chooseSizeByMode(List<Camera.Size> support,
 			Camera.Size defaultSize, String tag, Context context,
-			Integer excetType) {
-		Camera.Size aa = null;
+			Integer mode) {
+		Camera.Size size = null;
 
-		switch (excetType) {
+		switch (mode) {
 		case -1:
-			aa = chooseBestSize(support, defaultSize, -1, -1);
+			size = chooseBestSize(support, defaultSize, -1, -1);
 			break;
 		case 0:
-			aa = chooseBestSize(support, defaultSize, 0, -1);
+			size = chooseBestSize(support, defaultSize, 0, -1);
 			break;
 		case 1:
-			aa = chooseBestSize(support, defaultSize, 1, -1);
+			size = chooseBestSize(support, defaultSize, 1, -1);
 			break;
 
 		}
-		return aa;
+		return size;
 	}
 
 	public static Camera.Size chooseBestSize(List<Camera.Size> choices,
-			Camera.Size defaultSize, int copypadResult, int orientation) {
+			Camera.Size defaultSize, int filterMode, int orientation) {
 		try {
 			// Target height/width ratio in thousandths, 750 (3:4). For example, 1280x960 gives
 			// 1000*960/1280 = 750.
@@ -53,15 +53,15 @@ public class CameraSizePicker {
 				// Mode 0 drops sizes outside [minSize, maxSize]. Modes -1 and 1 drop only sizes
 				// above maxSize. Orientation never changes the outcome, and any other mode keeps
 				// every size.
-				if ((copypadResult == 0 && (orientation == 1 || orientation == 2) && (size
+				if ((filterMode == 0 && (orientation == 1 || orientation == 2) && (size
 						.width * size.height > maxSize || size
 						.width * size.height < minSize))
-						|| (copypadResult == 0 && !(orientation == 1 || orientation == 2) && (size
+						|| (filterMode == 0 && !(orientation == 1 || orientation == 2) && (size
 								.width * size.height > maxSize || size
 								.width * size.height < minSize))
-						|| (copypadResult == -1 && size.width
+						|| (filterMode == -1 && size.width
 								* size.height > maxSize)
-						|| (copypadResult == 1
+						|| (filterMode == 1
 								&& ((orientation == 1 || orientation == 2) && size
 										.width * size.height > maxSize
 								|| !(orientation == 1 || orientation == 2) && size
