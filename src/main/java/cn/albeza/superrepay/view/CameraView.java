@@ -659,7 +659,7 @@ public class CameraView extends FrameLayout {
          *
          * @param orientation 方向角度
          */
-        void onZoomChanged(int orientation);
+        void onOrientationChanged(int orientation);
     }
 
     /**
@@ -702,7 +702,7 @@ public class CameraView extends FrameLayout {
         @Override
         public void onOrientationChanged(int orientation) {
             if (stateListener != null) {
-                stateListener.onZoomChanged(orientation);
+                stateListener.onOrientationChanged(orientation);
             }
             orientationDegrees = orientation;
         }
@@ -756,12 +756,12 @@ public class CameraView extends FrameLayout {
                     } else if (currentAction == MotionEvent.ACTION_MOVE) {
                         if (parameters.isZoomSupported()) {//手指移动
                             camera.cancelAutoFocus();
-                            float spacing = handleZoom(event, parameters);
+                            float zoom = handleZoom(event, parameters);
                             // The zoom indicator only redraws when zoom has moved by 2 or more
                             // since it was last shown.
-                            if (focusView != null && Math.abs(spacing - lastZoomValue) >= 2) {
-                                focusView.showZoom(spacing);
-                                lastZoomValue = spacing;
+                            if (focusView != null && Math.abs(zoom - lastZoomValue) >= 2) {
+                                focusView.showZoom(zoom);
+                                lastZoomValue = zoom;
                             }
                         }
                     }

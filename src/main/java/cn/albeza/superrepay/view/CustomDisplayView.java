@@ -43,7 +43,7 @@ public class CustomDisplayView extends RelativeLayout {
     private void bindListeners() {
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -57,7 +57,7 @@ public class CustomDisplayView extends RelativeLayout {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -105,7 +105,7 @@ public class CustomDisplayView extends RelativeLayout {
         viewPager.setAdapter(adapter);
         // Page heights measured by the pager are forwarded only when a height listener has been
         // set.
-        viewPager.setIGetViewHeight(new CustomViewPager.HeightListener() {
+        viewPager.setHeightListener(new CustomViewPager.HeightListener() {
             @Override
             public void onHeightMeasured(int height) {
                 if (heightListener != null) {

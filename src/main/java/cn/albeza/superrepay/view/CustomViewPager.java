@@ -38,7 +38,7 @@ public class CustomViewPager extends ViewPager {
         heightMeasureSpec = MeasureSpec.makeMeasureSpec(maxViewHeight,MeasureSpec.EXACTLY);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
-    public void setIGetViewHeight(HeightListener heightListener){
+    public void setHeightListener(HeightListener heightListener){
         this.heightListener = heightListener;
     }
 

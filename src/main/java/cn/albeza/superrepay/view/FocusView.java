@@ -198,8 +198,7 @@ public class FocusView extends SurfaceView implements SurfaceHolder.Callback {
     public synchronized void showFocus(boolean success){
         if(animThread != null){
             cancelled = true;
-            Thread t = animThread;
-            t.interrupt();
+            animThread.interrupt();
 
             animThread = null;
         }
@@ -215,8 +214,7 @@ public class FocusView extends SurfaceView implements SurfaceHolder.Callback {
     public synchronized void cancelAnimation(){
         if(animThread != null){
             cancelled = true;
-            Thread t = animThread;
-            t.interrupt();
+            animThread.interrupt();
             animThread = null;
         }
         clearSurface();
@@ -239,8 +237,7 @@ public class FocusView extends SurfaceView implements SurfaceHolder.Callback {
         if (animThread != null) {
             cancelled = true;
 
-            Thread t = animThread;
-            t.interrupt();
+            animThread.interrupt();
             animThread = null;
             try{
                 Thread.sleep(100);
