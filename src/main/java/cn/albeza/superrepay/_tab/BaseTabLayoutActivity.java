@@ -53,8 +53,8 @@ public abstract class BaseTabLayoutActivity extends FragmentActivity {
         pagerAdapter.setFragments(fragments);
         pagerAdapter.setTitles(getTitles());
 
-        tabLayout = (TabLayout) findView(getTabLayoutId());
-        viewPager = (ViewPager) findView(getViewPagerId());
+        tabLayout = findView(getTabLayoutId());
+        viewPager = findView(getViewPagerId());
 
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOffscreenPageLimit(offscreenPageLimit);

@@ -161,16 +161,16 @@ public class AppUpdater {
                         fileOutputStream = new FileOutputStream(apkFile);
                         byte[] buffer = new byte[1024];
                         int ch = -1;
-                        long time;
+                        long progress;
                         long currentLength = 0;
                         while ((ch = inputStream.read(buffer)) != -1 && isDownloading) {
                             fileOutputStream.write(buffer, 0, ch);
                             currentLength += ch;
                             if (length > 0) {
-                                time = currentLength * 100 / length;
+                                progress = currentLength * 100 / length;
                                 Message message = handler.obtainMessage();
                                 message.what = 0;
-                                message.obj = time;
+                                message.obj = progress;
                                 handler.sendMessage(message);
                             }
                         }

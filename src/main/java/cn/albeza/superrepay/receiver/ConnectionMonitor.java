@@ -28,7 +28,7 @@ public class ConnectionMonitor {
     }
 
     public interface BluetoothListener {
-        void onBluetoothChanged(boolean isPlugged);
+        void onBluetoothChanged(boolean isConnected);
     }
 
     private boolean registered;
@@ -78,9 +78,9 @@ public class ConnectionMonitor {
         }
     }
 
-    private void dispatchBluetoothState(boolean isplugged) {
+    private void dispatchBluetoothState(boolean isConnected) {
         for (BluetoothListener bluetoothListener: bluetoothListeners){
-            bluetoothListener.onBluetoothChanged(isplugged);
+            bluetoothListener.onBluetoothChanged(isConnected);
         }
     }
     /**
