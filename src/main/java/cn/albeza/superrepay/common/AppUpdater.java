@@ -9,6 +9,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.content.FileProvider;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -65,7 +66,7 @@ public class AppUpdater {
         downloadUrl = PreferenceUtils.getString("downloadUrl", "");
         final CustomDialog dialog = new CustomDialog(context);
         dialog.setTitleText(context.getResources().getString(R.string.update_title)).setMessageText(verDesc);
-        dialog.setMessageGravity(3);
+        dialog.setMessageGravity(Gravity.LEFT);
         dialog.setPositiveButton("立即体验", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
