@@ -283,7 +283,7 @@ public class SessionDetailsActivity extends BaseActivity implements View.OnClick
         registerFileBroadcast();
 
         /**********************网络切换的监听****************************************/
-        ConnectionChangeReceiver.getConnectChanageListener(new ConnectionChangeReceiver.ConnectChanageListener() {
+        ConnectionChangeReceiver.setConnectChangeListener(new ConnectionChangeReceiver.ConnectChangeListener() {
             @Override
             public void connecting() {
                 if (isNetWorldFlag) {
@@ -307,7 +307,7 @@ public class SessionDetailsActivity extends BaseActivity implements View.OnClick
     private void initListenter() {
 
         /**********************初始化列表数据********************************************/
-        GetCache2Impl.getInstance().getSessionListListener(new RequestCallBack<messBean>() {
+        GetCache2Impl.getInstance().setSessionListListener(new RequestCallBack<messBean>() {
             @Override
             public void onSuccess(messBean bean) {
                 mList.add(bean);
@@ -321,7 +321,7 @@ public class SessionDetailsActivity extends BaseActivity implements View.OnClick
         });
 
         /***********************实例化消息监听*****************************************/
-        SendMessage2Impl.getInstance().getSessionListListener(new RequestCallBack<messBean>() {
+        SendMessage2Impl.getInstance().setSessionListListener(new RequestCallBack<messBean>() {
             @Override
             public void onSuccess(messBean bean) {
 
@@ -657,7 +657,7 @@ public class SessionDetailsActivity extends BaseActivity implements View.OnClick
             mAdapter.notifyDataSetChanged();
 
 
-            SendMessage2Impl.getInstance().getBackPackMessListener(new RequestCallBack<String>() {
+            SendMessage2Impl.getInstance().setBackPackMessListener(new RequestCallBack<String>() {
                 @Override
                 public void onSuccess(final String msgid) {
                     ThreadHelper.postUIThread(new Runnable() {
@@ -811,7 +811,7 @@ public class SessionDetailsActivity extends BaseActivity implements View.OnClick
                         LogUtil.showLogI(TAG,"xmlResult:"+xmlResult);
                         SendMessage2Impl.getInstance().sendMessageToServer(xmlResult);
 
-                        SendMessage2Impl.getInstance().getBackPackMessListener(new RequestCallBack<String>() {
+                        SendMessage2Impl.getInstance().setBackPackMessListener(new RequestCallBack<String>() {
                             @Override
                             public void onSuccess(String backMsgId) {
                                 ThreadHelper.postUIThread(new Runnable() {
@@ -867,7 +867,7 @@ public class SessionDetailsActivity extends BaseActivity implements View.OnClick
                         SendMessage2Impl.getInstance().sendMessageToServer(xmlResult);
 
 
-                        SendMessage2Impl.getInstance().getBackPackMessListener(new RequestCallBack<String>() {
+                        SendMessage2Impl.getInstance().setBackPackMessListener(new RequestCallBack<String>() {
                             @Override
                             public void onSuccess(String backMsgId) {
                                 ThreadHelper.postUIThread(new Runnable() {

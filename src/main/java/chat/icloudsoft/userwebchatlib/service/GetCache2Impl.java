@@ -20,7 +20,7 @@ public class GetCache2Impl {
     }
 
     /** 设置缓存消息的监听 */
-    public void getSessionListListener(RequestCallBack<messBean> listener) {
+    public void setSessionListListener(RequestCallBack<messBean> listener) {
         mSessionListListener = listener;
     }
 }

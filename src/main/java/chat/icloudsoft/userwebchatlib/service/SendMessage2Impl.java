@@ -21,12 +21,12 @@ public class SendMessage2Impl {
     }
 
     /** 设置实时消息的监听 */
-    public void getSessionListListener(RequestCallBack<messBean> listener) {
+    public void setSessionListListener(RequestCallBack<messBean> listener) {
         mSessionListListener = listener;
     }
 
     /** 设置回包的监听，后设的替换先设的 */
-    public void getBackPackMessListener(RequestCallBack<String> listener) {
+    public void setBackPackMessListener(RequestCallBack<String> listener) {
         mBackPackMessListener = listener;
     }
 }

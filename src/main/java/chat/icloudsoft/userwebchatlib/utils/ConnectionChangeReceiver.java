@@ -8,9 +8,9 @@ import android.content.Intent;
  * 描述：网络切换广播，把连上和断开告诉监听者
  */
 public class ConnectionChangeReceiver extends BroadcastReceiver {
-    private static ConnectChanageListener mListener;
+    private static ConnectChangeListener mListener;
 
-    public static void getConnectChanageListener(ConnectChanageListener listener) {
+    public static void setConnectChangeListener(ConnectChangeListener listener) {
         mListener = listener;
     }
 
@@ -26,7 +26,7 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
         }
     }
 
-    public interface ConnectChanageListener {
+    public interface ConnectChangeListener {
         void connecting();
 
         void unconnecting();
