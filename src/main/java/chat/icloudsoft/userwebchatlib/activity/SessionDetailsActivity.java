@@ -125,7 +125,7 @@ public class SessionDetailsActivity extends BaseActivity implements View.OnClick
 
 
     /*******************************表情控件***************************************************/
-    Map<String,Integer> IvEmojiKeySet;
+    Map<String,Integer> mEmojiMap;
 
 
     /*******************************附加控件***************************************************/
@@ -384,8 +384,8 @@ public class SessionDetailsActivity extends BaseActivity implements View.OnClick
                 RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                 if (layoutManager instanceof LinearLayoutManager) {
                     LinearLayoutManager linearManager = (LinearLayoutManager) layoutManager;
-                    final int lastItemPosition = linearManager.findFirstVisibleItemPosition();
-                    if(lastItemPosition > 0 ){
+                    final int firstItemPosition = linearManager.findFirstVisibleItemPosition();
+                    if(firstItemPosition > 0 ){
                     }
                 }
 
@@ -398,10 +398,10 @@ public class SessionDetailsActivity extends BaseActivity implements View.OnClick
             }
         });
 
-        mEtInput.setOnKeyListener(new object_onKey());
+        mEtInput.setOnKeyListener(new BackKeyListener());
     }
 
-    private class object_onKey implements View.OnKeyListener{
+    private class BackKeyListener implements View.OnKeyListener{
         @Override
         public boolean onKey(View v, int keyCode, KeyEvent event) {
             boolean bFlag = false;
@@ -421,7 +421,7 @@ public class SessionDetailsActivity extends BaseActivity implements View.OnClick
      *@Description:初始化View的EventListener
      */
     private void initEvent(){
-        IvEmojiKeySet = InitEmojiUtils.initFaceMap();
+        mEmojiMap = InitEmojiUtils.initFaceMap();
         mIvAttachment.setOnClickListener(this);
         mIvEmoji.setOnClickListener(this);
         mBtnSend.setOnClickListener(this);
@@ -466,7 +466,7 @@ public class SessionDetailsActivity extends BaseActivity implements View.OnClick
      *@Description：初始化Emoji
      */
     private void initEmojiView(){
-        Set<String> emoji_data = IvEmojiKeySet.keySet();
+        Set<String> emoji_data = mEmojiMap.keySet();
         List<String> emoji_list = new ArrayList<>();
         emoji_list.addAll(emoji_data);
         /**全部数据源**/
@@ -628,7 +628,6 @@ public class SessionDetailsActivity extends BaseActivity implements View.OnClick
     private void SendNormalMessage(String content, boolean IsupdateList) {
         if (content != null && !TextUtils.isEmpty(content)) {
             String Sequence = SPUtil.getString(this,Constant.Sp_Name_Ucc,Constant.Sequence_Key,"0");
-            String replace = "";
             messBean mess = new messBean();
             messBean.ImccBean imcc = new messBean.ImccBean();
             messBean.ImccBean.RequestBean request = new messBean.ImccBean.RequestBean();
@@ -638,8 +637,7 @@ public class SessionDetailsActivity extends BaseActivity implements View.OnClick
             command.setCode("sendmessage2");
             request.setSequence(Sequence);
             messageBody.setDatetime(System.currentTimeMillis() + "");
-            replace = content;
-            messageBody.setContent(replace);
+            messageBody.setContent(content);
             request.setpositionFlag("1");
             request.setHostimnumber(hostNum);
             request.setCustimnumber(custId);
