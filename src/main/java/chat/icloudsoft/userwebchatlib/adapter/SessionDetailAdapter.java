@@ -48,7 +48,7 @@ import java.util.regex.Pattern;
 public class SessionDetailAdapter extends RecyclerView.Adapter<SessionDetailAdapter.SessionViewHolder> {
 
     private List<messBean> mData;
-    private final RecyclerView lv;
+    private final RecyclerView mListView;
     private Context mContext;
     private static final String TAG = "SessionDetailAdapter";
     private LayoutInflater inflater;
@@ -64,7 +64,7 @@ public class SessionDetailAdapter extends RecyclerView.Adapter<SessionDetailAdap
     private FailSendMessageListener mFailSendMessageListener;
     private DelaySendMessageListener mDelaySendMessageListener;
     private int mMaxItemWidth;
-    private int mMinTtemWidth;
+    private int mMinItemWidth;
 
     public void setOnItemClickListener(OnItemClickListener mOnItemClickListener) {
         this.mOnItemClickListener = mOnItemClickListener;
@@ -96,7 +96,7 @@ public class SessionDetailAdapter extends RecyclerView.Adapter<SessionDetailAdap
     public SessionDetailAdapter(Context mContext, List<messBean> mData, RecyclerView listView) {
         this.mContext = mContext;
         this.mData = mData;
-        this.lv = listView;
+        this.mListView = listView;
         LogUtil.showLogI(TAG, mData.size() + "");
         this.inflater = LayoutInflater.from(mContext);
         WindowManager systemService = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
@@ -105,7 +105,7 @@ public class SessionDetailAdapter extends RecyclerView.Adapter<SessionDetailAdap
         // Bubble width bounds are 60% and 15% of the screen width; on a 1080 px wide screen that
         // is 648 and 162 px.
         mMaxItemWidth = (int) (displayMetrics.widthPixels * 0.6f);
-        mMinTtemWidth = (int) (displayMetrics.widthPixels * 0.15f);
+        mMinItemWidth = (int) (displayMetrics.widthPixels * 0.15f);
     }
 
     /**
@@ -143,8 +143,7 @@ public class SessionDetailAdapter extends RecyclerView.Adapter<SessionDetailAdap
                 break;
             }
         }
-        SessionViewHolder sessionViewHolder = new SessionViewHolder(view);
-        return sessionViewHolder;
+        return new SessionViewHolder(view);
     }
 
     @Override
@@ -323,7 +322,7 @@ public class SessionDetailAdapter extends RecyclerView.Adapter<SessionDetailAdap
         return mData.size();
     }
 
-    private CharSequence options(String data) {
+    private CharSequence fileNameWithoutExtension(String data) {
         // Keeps the text after the last "/" and drops the last 4 characters. For example,
         // "face/smile.png" gives "smile". A name shorter than the 4-character suffix makes
         // subSequence throw.
@@ -340,14 +339,14 @@ public class SessionDetailAdapter extends RecyclerView.Adapter<SessionDetailAdap
         } else {
             hackTxt = message;
         }
-        Matcher localMatcher = EMOTION_URL.matcher(hackTxt);
-        while (localMatcher.find()) {
-            String str2 = localMatcher.group(0);
-            if (InitEmojiUtils.mFaceMap.containsKey(str2)) {
-                String str3 = mContext.getResources().getString(InitEmojiUtils.mFaceMap.get(str2));
+        Matcher matcher = EMOTION_URL.matcher(hackTxt);
+        while (matcher.find()) {
+            String emojiKey = matcher.group(0);
+            if (InitEmojiUtils.mFaceMap.containsKey(emojiKey)) {
+                String emojiPath = mContext.getResources().getString(InitEmojiUtils.mFaceMap.get(emojiKey));
                 // String.replace swaps every occurrence of the token, so a repeated emoticon is
                 // handled on its first match.
-                message = message.replace(str2, options(str3));
+                message = message.replace(emojiKey, fileNameWithoutExtension(emojiPath));
             }
         }
         return message;
