@@ -311,7 +311,7 @@ public class SessionDetailAdapter extends RecyclerView.Adapter<SessionDetailAdap
                 DbMessTransUtils.UpdateUserSendStatus(requestInfo.getmsgID(), "2");
                 requestInfo.setsendStatus("2");
                 notifyDataSetChanged();
-                failSendStatusView.setFlag(true);
+                failSendStatusView.setDelayNotified(true);
             }
         });
     }

@@ -19,13 +19,13 @@ public class CustomProgressView extends View {
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private boolean mFail = false;
     /** 超时已通知 */
-    private boolean mFlag = false;
+    private boolean mDelayNotified = false;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private SendDelayListener mSendDelayListener;
     private final Runnable mDelayRunnable = new Runnable() {
         @Override
         public void run() {
-            if (!mFlag && mSendDelayListener != null) {
+            if (!mDelayNotified && mSendDelayListener != null) {
                 mSendDelayListener.delay();
             }
         }
@@ -40,7 +40,7 @@ public class CustomProgressView extends View {
         setVisibility(VISIBLE);
         invalidate();
         stopDelay();
-        mFlag = false;
+        mDelayNotified = false;
         mHandler.postDelayed(mDelayRunnable, DELAY_TIME);
     }
 
@@ -56,8 +56,8 @@ public class CustomProgressView extends View {
         invalidate();
     }
 
-    public void setFlag(boolean flag) {
-        this.mFlag = flag;
+    public void setDelayNotified(boolean delayNotified) {
+        this.mDelayNotified = delayNotified;
     }
 
     public void setSendDelayListener(SendDelayListener sendDelayListener) {
