@@ -1,5 +1,6 @@
 package chat.icloudsoft.userwebchatlib.fragment;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -30,7 +31,7 @@ import java.util.UUID;
  * listener.
  */
 public class AttachmentOneFragment extends Fragment implements View.OnClickListener {
-    TextView mTvGrllery, mTvPic;
+    TextView mTvGallery, mTvPic;
     private TextView mTvFile;
     File file;
     private String savePath;
@@ -51,7 +52,7 @@ public class AttachmentOneFragment extends Fragment implements View.OnClickListe
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = View.inflate(getActivity(), R.layout.attachment_one_view_pager_layout, null);
-        mTvGrllery = (TextView) rootView.findViewById(R.id.session_detail_attache_gallery_tv);
+        mTvGallery = (TextView) rootView.findViewById(R.id.session_detail_attache_gallery_tv);
         mTvPic = (TextView) rootView.findViewById(R.id.session_detail_attache_pic_tv);
         mTvFile = (TextView) rootView.findViewById(R.id.session_detail_attache_file_tv);
         return rootView;
@@ -98,7 +99,7 @@ public class AttachmentOneFragment extends Fragment implements View.OnClickListe
      * 初始化事件
      */
     private void initEvent() {
-        mTvGrllery.setOnClickListener(this);
+        mTvGallery.setOnClickListener(this);
         mTvPic.setOnClickListener(this);
         mTvFile.setOnClickListener(this);
     }
@@ -106,8 +107,8 @@ public class AttachmentOneFragment extends Fragment implements View.OnClickListe
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Cancelled or failed results are ignored.
-        if (resultCode == -1) {
+        // Cancelled or failed results are ignored.
+        if (resultCode == Activity.RESULT_OK) {
             if (file != null && file.exists()) {
                 if (requestCode == TAKE_PHOTO) {
                     photo = null;
@@ -119,7 +120,7 @@ public class AttachmentOneFragment extends Fragment implements View.OnClickListe
                         String fileName = file.getName();
                         // This keeps the directory and its trailing separator, e.g. "/a/img/x.jpg"
                         // minus "x.jpg" gives "/a/img/".
-                        String filePath = file.getAbsolutePath().substring(0, file.getAbsolutePath().toCharArray().length - fileName.toCharArray().length);
+                        String filePath = file.getAbsolutePath().substring(0, file.getAbsolutePath().length() - fileName.length());
                         file.delete();
                         ScaleBitmapUtil.saveFile(photo, fileName, filePath);
                         // Only a saved photo reaches the listener. setOnTakePictureListener must
