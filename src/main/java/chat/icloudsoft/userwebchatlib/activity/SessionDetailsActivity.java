@@ -793,7 +793,7 @@ public class SessionDetailsActivity extends BaseActivity implements View.OnClick
 
     private void UploadImage(final File mFlie, final String msgid, final messBean mess){
 
-        UploadUccHttpManager.UploadVideo(mFlie).enqueue(new Callback<String>() {
+        UploadUccHttpManager.UploadImage(mFlie).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
 

@@ -37,8 +37,7 @@ public class FileUccHttpManager {
         // filename.
         RequestBody image = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         MultipartBody.Part imageBody = MultipartBody.Part.createFormData(name, file.getName(), image);
-        Call<String> call = uploadService.uploadFile(imageBody);
-        return call;
+        return uploadService.uploadFile(imageBody);
     }
 
     /***

@@ -21,11 +21,9 @@ public class GuoHaiRequestManager {
             .addConverterFactory(StringConverterFactory.create())//添加返回String类型的支持
             .addConverterFactory(GsonConverterFactory.create())
             .build();
-    public static GuoHaiService uploadService = mRetrofit.create(GuoHaiService.class);
+    public static GuoHaiService service = mRetrofit.create(GuoHaiService.class);
 
-    public static Call<String> UploadFile(String custid, String tk) {
-        // No file is sent here. custid and tk are only passed to GetRequestCustID.
-        Call<String> call = uploadService.GetRequestCustID(custid, tk);
-        return call;
+    public static Call<String> GetRequestCustID(String custid, String tk) {
+        return service.GetRequestCustID(custid, tk);
     }
 }

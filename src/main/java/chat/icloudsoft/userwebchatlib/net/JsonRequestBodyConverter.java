@@ -8,7 +8,7 @@ import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
 public class JsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
-    private final java.lang.String TAG = "JsonRequestBodyConverter";
+    private final String TAG = "JsonRequestBodyConverter";
 
 
     /**

@@ -30,12 +30,10 @@ public class UploadUccHttpManager {
      */
     public static UploadUccService uploadService = getInstance().create(UploadUccService.class);
 
-    public static Call<String> UploadVideo(File file) {
+    public static Call<String> UploadImage(File file) {
         RequestBody image = RequestBody.create(MediaType.parse("multipart/form-data"), file);
-        // The form field is always "img", even for video.
         MultipartBody.Part imageBody = MultipartBody.Part.createFormData("img", file.getName(), image);
-        Call<String> call = uploadService.uploadVideo(imageBody);
-        return call;
+        return uploadService.uploadImage(imageBody);
     }
 
     /***
@@ -127,13 +125,13 @@ public class UploadUccHttpManager {
     public static Retrofit getInstance() {
         // "uploadUrl" is read from the "webchat" store, with Constant.UploadImageFileUrl passed as
         // the fallback value.
-        String mCompanyCode = SPUtil.getString(ContextHelper.getContext(), "webchat", "uploadUrl", Constant.UploadImageFileUrl);
+        String uploadUrl = SPUtil.getString(ContextHelper.getContext(), "webchat", "uploadUrl", Constant.UploadImageFileUrl);
         Retrofit mRetrofit = new Retrofit.Builder()
-                .baseUrl(HttpClient2.applyServerAddress(mCompanyCode))
+                .baseUrl(HttpClient2.applyServerAddress(uploadUrl))
                 .addConverterFactory(StringConverterFactory.create())//添加返回String类型的支持
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
-        LogUtil.showLogI(TAG, "uploadUrl:" + mCompanyCode);
+        LogUtil.showLogI(TAG, "uploadUrl:" + uploadUrl);
         return mRetrofit;
     }
 

@@ -13,7 +13,7 @@ public interface UploadUccService {
      */
     @Multipart
     @POST("upload")
-    Call<String> uploadVideo(
+    Call<String> uploadImage(
             @Part MultipartBody.Part file
     );
 }
