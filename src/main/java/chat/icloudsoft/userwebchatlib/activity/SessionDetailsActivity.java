@@ -283,7 +283,7 @@ public class SessionDetailsActivity extends BaseActivity implements View.OnClick
         registerFileBroadcast();
 
         /**********************网络切换的监听****************************************/
-        ConnectionChangeReceiver.setConnectChangeListener(new ConnectionChangeReceiver.ConnectChangeListener() {
+        ConnectionChangeReceiver.setConnectChanageListener(new ConnectionChangeReceiver.ConnectChanageListener() {
             @Override
             public void connecting() {
                 if (isNetWorldFlag) {

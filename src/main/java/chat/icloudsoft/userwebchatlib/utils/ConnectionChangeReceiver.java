@@ -8,9 +8,9 @@ import android.content.Intent;
  * 描述：网络切换广播，把连上和断开告诉监听者
  */
 public class ConnectionChangeReceiver extends BroadcastReceiver {
-    private static ConnectChangeListener mListener;
+    private static ConnectChanageListener mListener;
 
-    public static void setConnectChangeListener(ConnectChangeListener listener) {
+    public static void setConnectChanageListener(ConnectChanageListener listener) {
         mListener = listener;
     }
 
@@ -26,7 +26,7 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
         }
     }
 
-    public interface ConnectChangeListener {
+    public interface ConnectChanageListener {
         void connecting();
 
         void unconnecting();
