@@ -110,9 +110,9 @@ public class SessionDetailsActivity extends BaseActivity implements View.OnClick
 
     /*************************Boolean标识***********************************************************/
     boolean AttachSwitchFlag = false;
-    boolean EmnojiSwitchFlag = false;
+    boolean EmojiSwitchFlag = false;
     boolean VoiceSwitchFlag = false;
-    boolean SendButttonFlag = false;
+    boolean SendButtonFlag = false;
 
     /**********************************传递参数******************************/
     String hostNum,custId,imUserNick,imUserGender,imUserBirthday,imUserCityId,imUserIP;
@@ -378,7 +378,7 @@ public class SessionDetailsActivity extends BaseActivity implements View.OnClick
                 super.onScrollStateChanged(recyclerView, newState);
 
                 if(mAdapter != null){
-                    mAdapter.setScollStatus(newState);
+                    mAdapter.setScrollStatus(newState);
                 }
 
                 RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
@@ -441,12 +441,12 @@ public class SessionDetailsActivity extends BaseActivity implements View.OnClick
                     mIvAttachment.setVisibility(View.GONE);
                     mBtnSend.setClickable(true);
                     mIvAttachment.setClickable(false);
-                    SendButttonFlag = true;
+                    SendButtonFlag = true;
                 }else{
                     mBtnSend.setVisibility(View.GONE);
                     mIvAttachment.setVisibility(View.VISIBLE);
                     mIvAttachment.setClickable(true);
-                    SendButttonFlag = false;
+                    SendButtonFlag = false;
                 }
             }
 
@@ -524,7 +524,7 @@ public class SessionDetailsActivity extends BaseActivity implements View.OnClick
             HideJanPan(mEtInput);
             AttachSwitchFlag = !AttachSwitchFlag;
             if(AttachSwitchFlag){
-                EmnojiSwitchFlag = false;
+                EmojiSwitchFlag = false;
                 mFlAttachmentContent.setVisibility(View.VISIBLE);
                 mFlEmojiContent.setVisibility(View.GONE);
             }else{
@@ -532,7 +532,7 @@ public class SessionDetailsActivity extends BaseActivity implements View.OnClick
             }
             mIvEmoji.setVisibility(View.VISIBLE);
             mEtInput.setVisibility(View.VISIBLE);
-            if(SendButttonFlag){
+            if(SendButtonFlag){
                 /************代表有编辑内容********************/
                 mBtnSend.setVisibility(View.VISIBLE);
                 mIvAttachment.setVisibility(View.GONE);
@@ -552,13 +552,13 @@ public class SessionDetailsActivity extends BaseActivity implements View.OnClick
                 mIvEmoji.setVisibility(View.GONE);
                 mFlEmojiContent.setVisibility(View.GONE);
                 mFlAttachmentContent.setVisibility(View.GONE);
-                if(SendButttonFlag){
+                if(SendButtonFlag){
                     mBtnSend.setVisibility(View.GONE);
                     mIvAttachment.setVisibility(View.VISIBLE);
                     mIvAttachment.setClickable(true);
                 }
                 AttachSwitchFlag = !AttachSwitchFlag;
-                EmnojiSwitchFlag = !EmnojiSwitchFlag;
+                EmojiSwitchFlag = !EmojiSwitchFlag;
             }else{
                 mEtInput.setVisibility(View.VISIBLE);
                 mIvEmoji.setVisibility(View.VISIBLE);
@@ -572,8 +572,8 @@ public class SessionDetailsActivity extends BaseActivity implements View.OnClick
 
         if(v.getId() == R.id.session_detail_emoji_iv){
             HideJanPan(mEtInput);
-            EmnojiSwitchFlag  = !EmnojiSwitchFlag;
-            if(EmnojiSwitchFlag ){
+            EmojiSwitchFlag  = !EmojiSwitchFlag;
+            if(EmojiSwitchFlag ){
                 AttachSwitchFlag = false;
                 mFlEmojiContent.setVisibility(View.VISIBLE);
                 mFlAttachmentContent.setVisibility(View.GONE);
@@ -661,7 +661,7 @@ public class SessionDetailsActivity extends BaseActivity implements View.OnClick
                     ThreadHelper.postUIThread(new Runnable() {
                         @Override
                         public void run() {
-                            boolean judgeFlag   = DbMessTransUtils.judgeMessageStautsData(msgid);
+                            boolean judgeFlag   = DbMessTransUtils.judgeMessageStatusData(msgid);
                             if(!judgeFlag){
                                 if(msgid.equals(request.getmsgID())){
                                     request.setsendStatus("1");
@@ -815,7 +815,7 @@ public class SessionDetailsActivity extends BaseActivity implements View.OnClick
                                 ThreadHelper.postUIThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        boolean judgeFlag   =  DbMessTransUtils.judgeMessageStautsData(msgid);
+                                        boolean judgeFlag   =  DbMessTransUtils.judgeMessageStatusData(msgid);
                                         if(!judgeFlag && msgid.equals(backMsgId)){
                                             mess.getImcc().getRequest().setsendStatus("1");
                                             DbMessTransUtils.UpdateUserSendStatus(msgid,"1");
@@ -871,7 +871,7 @@ public class SessionDetailsActivity extends BaseActivity implements View.OnClick
                                 ThreadHelper.postUIThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        boolean judgeFlag   =  DbMessTransUtils.judgeMessageStautsData(msgid);
+                                        boolean judgeFlag   =  DbMessTransUtils.judgeMessageStatusData(msgid);
                                         if(!judgeFlag && msgid.equals(backMsgId)){
                                             mess.getImcc().getRequest().setsendStatus("1");
                                             DbMessTransUtils.UpdateUserSendStatus(msgid,"1");

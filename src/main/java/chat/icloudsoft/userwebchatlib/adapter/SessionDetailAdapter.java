@@ -215,14 +215,14 @@ public class SessionDetailAdapter extends RecyclerView.Adapter<SessionDetailAdap
             if (imgPath != null && !TextUtil.isEmpty(imgPath)) {
                 File file = new File(imgPath);
                 initFileEvent(file, holder.mFileDetail);
-                int resuorceIdByPath = FileType.getResuorceIdByPath(imgPath);
+                int resourceIdByPath = FileType.getResourceIdByPath(imgPath);
                 // If the file no longer exists, File.length returns 0, so the size text shows zero
                 // rather than failing.
-                String sizeSting = TextUtil.getSizeSting(file.length());
+                String sizeString = TextUtil.getSizeString(file.length());
                 String name = file.getName();
-                holder.mFileLogo.setBackgroundResource(resuorceIdByPath);
+                holder.mFileLogo.setBackgroundResource(resourceIdByPath);
                 holder.mFileName.setText(name);
-                holder.mFileSize.setText(sizeSting);
+                holder.mFileSize.setText(sizeString);
             }
             initMessStatus(holder.mCustomFileProgressView, request);
         } else {
@@ -392,7 +392,7 @@ public class SessionDetailAdapter extends RecyclerView.Adapter<SessionDetailAdap
         }
     }
 
-    public void setScollStatus(int status) {
+    public void setScrollStatus(int status) {
         this.scrollStatus = status;
         switch (status) {
             case 0: {
@@ -440,8 +440,8 @@ public class SessionDetailAdapter extends RecyclerView.Adapter<SessionDetailAdap
         void sendMessage(int positionFlag, String msgID, Dialog progressDialog, float average);
     }
 
-    public void setOnDelaySendMessageListenerr(DelaySendMessageListener delaySendMessageListenerr) {
-        this.mDelaySendMessageListener = delaySendMessageListenerr;
+    public void setOnDelaySendMessageListener(DelaySendMessageListener delaySendMessageListener) {
+        this.mDelaySendMessageListener = delaySendMessageListener;
     }
 
     public interface DelaySendMessageListener {

@@ -92,7 +92,7 @@ public class DbMessTransUtils {
     }
 
     /** 该消息是否已记为发送成功 */
-    public static boolean judgeMessageStautsData(String msgId) {
+    public static boolean judgeMessageStatusData(String msgId) {
         Cursor cursor = getDb().query(TABLE, new String[]{"sendstatus"}, "msgid = ?", new String[]{msgId}, null, null, null);
         boolean isSent = cursor.moveToFirst() && "1".equals(cursor.getString(0));
         cursor.close();

@@ -14,7 +14,7 @@ public class FileType {
     private static final List<String> DOCUMENT = Arrays.asList("txt", "doc", "docx", "xls", "xlsx", "ppt", "pptx", "pdf");
     private static final List<String> ARCHIVE = Arrays.asList("zip", "rar", "7z", "gz", "tar");
 
-    public static int getResuorceIdByPath(String path) {
+    public static int getResourceIdByPath(String path) {
         String type = FileUtils.getExtensionType(new File(path));
         if (IMAGE.contains(type)) {
             return R.drawable.chat_file_image;

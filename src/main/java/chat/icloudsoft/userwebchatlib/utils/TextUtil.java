@@ -12,7 +12,7 @@ public class TextUtil {
     }
 
     /** 文件大小的显示，如 512B、1.50KB、2.00MB */
-    public static String getSizeSting(long size) {
+    public static String getSizeString(long size) {
         DecimalFormat format = new DecimalFormat("0.00");
         if (size < 1024) {
             return size + "B";
