@@ -853,10 +853,10 @@ public class SessionDetailsActivity extends BaseActivity implements View.OnClick
                 try{
                     if(response.code() == 200){
                         String fileSha = XmlTool.analyzeNode(response.body(),"url");
-                        String fileName = Constant.DownloadFileUrl+fileSha;
-                        LogUtil.showLogI(TAG,"xmlUrl:"+fileName);
-                        String pointUrl = "<weixin>< file>"+fileName+"< /file><name>"+mFlie.getName()+"</name></weixin>";
-                        String content2 = pointUrl.replace("<", "&lt;").replace(">", "&gt;");
+                        String fileUrl = Constant.DownloadFileUrl+fileSha;
+                        LogUtil.showLogI(TAG,"xmlUrl:"+fileUrl);
+                        String fileResult = "<weixin>< file>"+fileUrl+"< /file><name>"+mFlie.getName()+"</name></weixin>";
+                        String content2 = fileResult.replace("<", "&lt;").replace(">", "&gt;");
                         LogUtil.showLogI(TAG,"content2:"+content2);
                         mess.getImcc().getRequest().getMessage().setContent(content2);
                         DbMessTransUtils.UpdateUserContentPath(msgid,content2);
@@ -918,9 +918,9 @@ public class SessionDetailsActivity extends BaseActivity implements View.OnClick
                             }
 
                             String fileSha = XmlTool.analyzeNode(response.body(),"url");
-                            String fileName = Constant.DownloadFileUrl+fileSha;
-                            LogUtil.showLogI(TAG,"xmlUrl:"+fileName);
-                            String pointUrl = "<weixin>< file>"+fileName+"< /file><name>"+mFlie.getName()+"</name></weixin>";
+                            String fileUrl = Constant.DownloadFileUrl+fileSha;
+                            LogUtil.showLogI(TAG,"xmlUrl:"+fileUrl);
+                            String fileResult = "<weixin>< file>"+fileUrl+"< /file><name>"+mFlie.getName()+"</name></weixin>";
 
                         }catch (Exception e){
                             e.printStackTrace();
@@ -975,9 +975,9 @@ public class SessionDetailsActivity extends BaseActivity implements View.OnClick
         @Override
         public void onReceive(Context context, Intent intent) {
 
-            String fileName = intent.getStringExtra(Constant.BROADCAST_RECEIVER_File_Path);
-            if(fileName!= null){
-                File file = new File(fileName);
+            String filePath = intent.getStringExtra(Constant.BROADCAST_RECEIVER_File_Path);
+            if(filePath!= null){
+                File file = new File(filePath);
                 if (file.exists()) {
                     SendingFile(file);
                 }else{
