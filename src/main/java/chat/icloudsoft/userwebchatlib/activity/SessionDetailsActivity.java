@@ -110,9 +110,9 @@ public class SessionDetailsActivity extends BaseActivity implements View.OnClick
 
     /*************************Boolean标识***********************************************************/
     boolean AttachSwitchFlag = false;
-    boolean EmnojiSwitchFlag = false;
+    boolean EmojiSwitchFlag = false;
     boolean VoiceSwitchFlag = false;
-    boolean SendButttonFlag = false;
+    boolean SendButtonFlag = false;
 
     /**********************************传递参数******************************/
     String hostNum,custId,imUserNick,imUserGender,imUserBirthday,imUserCityId,imUserIP;
@@ -125,7 +125,7 @@ public class SessionDetailsActivity extends BaseActivity implements View.OnClick
 
 
     /*******************************表情控件***************************************************/
-    Map<String,Integer> IvEmojiKeySet;
+    Map<String,Integer> mEmojiMap;
 
 
     /*******************************附加控件***************************************************/
@@ -283,7 +283,7 @@ public class SessionDetailsActivity extends BaseActivity implements View.OnClick
         registerFileBroadcast();
 
         /**********************网络切换的监听****************************************/
-        ConnectionChangeReceiver.getConnectChanageListener(new ConnectionChangeReceiver.ConnectChanageListener() {
+        ConnectionChangeReceiver.setConnectChanageListener(new ConnectionChangeReceiver.ConnectChanageListener() {
             @Override
             public void connecting() {
                 if (isNetWorldFlag) {
@@ -307,7 +307,7 @@ public class SessionDetailsActivity extends BaseActivity implements View.OnClick
     private void initListenter() {
 
         /**********************初始化列表数据********************************************/
-        GetCache2Impl.getInstance().getSessionListListener(new RequestCallBack<messBean>() {
+        GetCache2Impl.getInstance().setSessionListListener(new RequestCallBack<messBean>() {
             @Override
             public void onSuccess(messBean bean) {
                 mList.add(bean);
@@ -321,7 +321,7 @@ public class SessionDetailsActivity extends BaseActivity implements View.OnClick
         });
 
         /***********************实例化消息监听*****************************************/
-        SendMessage2Impl.getInstance().getSessionListListener(new RequestCallBack<messBean>() {
+        SendMessage2Impl.getInstance().setSessionListListener(new RequestCallBack<messBean>() {
             @Override
             public void onSuccess(messBean bean) {
 
@@ -378,14 +378,14 @@ public class SessionDetailsActivity extends BaseActivity implements View.OnClick
                 super.onScrollStateChanged(recyclerView, newState);
 
                 if(mAdapter != null){
-                    mAdapter.setScollStatus(newState);
+                    mAdapter.setScrollStatus(newState);
                 }
 
                 RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                 if (layoutManager instanceof LinearLayoutManager) {
                     LinearLayoutManager linearManager = (LinearLayoutManager) layoutManager;
-                    final int lastItemPosition = linearManager.findFirstVisibleItemPosition();
-                    if(lastItemPosition > 0 ){
+                    final int firstItemPosition = linearManager.findFirstVisibleItemPosition();
+                    if(firstItemPosition > 0 ){
                     }
                 }
 
@@ -398,10 +398,10 @@ public class SessionDetailsActivity extends BaseActivity implements View.OnClick
             }
         });
 
-        mEtInput.setOnKeyListener(new object_onKey());
+        mEtInput.setOnKeyListener(new BackKeyListener());
     }
 
-    private class object_onKey implements View.OnKeyListener{
+    private class BackKeyListener implements View.OnKeyListener{
         @Override
         public boolean onKey(View v, int keyCode, KeyEvent event) {
             boolean bFlag = false;
@@ -421,7 +421,7 @@ public class SessionDetailsActivity extends BaseActivity implements View.OnClick
      *@Description:初始化View的EventListener
      */
     private void initEvent(){
-        IvEmojiKeySet = InitEmojiUtils.initFaceMap();
+        mEmojiMap = InitEmojiUtils.initFaceMap();
         mIvAttachment.setOnClickListener(this);
         mIvEmoji.setOnClickListener(this);
         mBtnSend.setOnClickListener(this);
@@ -441,12 +441,12 @@ public class SessionDetailsActivity extends BaseActivity implements View.OnClick
                     mIvAttachment.setVisibility(View.GONE);
                     mBtnSend.setClickable(true);
                     mIvAttachment.setClickable(false);
-                    SendButttonFlag = true;
+                    SendButtonFlag = true;
                 }else{
                     mBtnSend.setVisibility(View.GONE);
                     mIvAttachment.setVisibility(View.VISIBLE);
                     mIvAttachment.setClickable(true);
-                    SendButttonFlag = false;
+                    SendButtonFlag = false;
                 }
             }
 
@@ -466,7 +466,7 @@ public class SessionDetailsActivity extends BaseActivity implements View.OnClick
      *@Description：初始化Emoji
      */
     private void initEmojiView(){
-        Set<String> emoji_data = IvEmojiKeySet.keySet();
+        Set<String> emoji_data = mEmojiMap.keySet();
         List<String> emoji_list = new ArrayList<>();
         emoji_list.addAll(emoji_data);
         /**全部数据源**/
@@ -524,7 +524,7 @@ public class SessionDetailsActivity extends BaseActivity implements View.OnClick
             HideJanPan(mEtInput);
             AttachSwitchFlag = !AttachSwitchFlag;
             if(AttachSwitchFlag){
-                EmnojiSwitchFlag = false;
+                EmojiSwitchFlag = false;
                 mFlAttachmentContent.setVisibility(View.VISIBLE);
                 mFlEmojiContent.setVisibility(View.GONE);
             }else{
@@ -532,7 +532,7 @@ public class SessionDetailsActivity extends BaseActivity implements View.OnClick
             }
             mIvEmoji.setVisibility(View.VISIBLE);
             mEtInput.setVisibility(View.VISIBLE);
-            if(SendButttonFlag){
+            if(SendButtonFlag){
                 /************代表有编辑内容********************/
                 mBtnSend.setVisibility(View.VISIBLE);
                 mIvAttachment.setVisibility(View.GONE);
@@ -552,13 +552,13 @@ public class SessionDetailsActivity extends BaseActivity implements View.OnClick
                 mIvEmoji.setVisibility(View.GONE);
                 mFlEmojiContent.setVisibility(View.GONE);
                 mFlAttachmentContent.setVisibility(View.GONE);
-                if(SendButttonFlag){
+                if(SendButtonFlag){
                     mBtnSend.setVisibility(View.GONE);
                     mIvAttachment.setVisibility(View.VISIBLE);
                     mIvAttachment.setClickable(true);
                 }
                 AttachSwitchFlag = !AttachSwitchFlag;
-                EmnojiSwitchFlag = !EmnojiSwitchFlag;
+                EmojiSwitchFlag = !EmojiSwitchFlag;
             }else{
                 mEtInput.setVisibility(View.VISIBLE);
                 mIvEmoji.setVisibility(View.VISIBLE);
@@ -572,8 +572,8 @@ public class SessionDetailsActivity extends BaseActivity implements View.OnClick
 
         if(v.getId() == R.id.session_detail_emoji_iv){
             HideJanPan(mEtInput);
-            EmnojiSwitchFlag  = !EmnojiSwitchFlag;
-            if(EmnojiSwitchFlag ){
+            EmojiSwitchFlag  = !EmojiSwitchFlag;
+            if(EmojiSwitchFlag ){
                 AttachSwitchFlag = false;
                 mFlEmojiContent.setVisibility(View.VISIBLE);
                 mFlAttachmentContent.setVisibility(View.GONE);
@@ -628,7 +628,6 @@ public class SessionDetailsActivity extends BaseActivity implements View.OnClick
     private void SendNormalMessage(String content, boolean IsupdateList) {
         if (content != null && !TextUtils.isEmpty(content)) {
             String Sequence = SPUtil.getString(this,Constant.Sp_Name_Ucc,Constant.Sequence_Key,"0");
-            String replace = "";
             messBean mess = new messBean();
             messBean.ImccBean imcc = new messBean.ImccBean();
             messBean.ImccBean.RequestBean request = new messBean.ImccBean.RequestBean();
@@ -638,8 +637,7 @@ public class SessionDetailsActivity extends BaseActivity implements View.OnClick
             command.setCode("sendmessage2");
             request.setSequence(Sequence);
             messageBody.setDatetime(System.currentTimeMillis() + "");
-            replace = content;
-            messageBody.setContent(replace);
+            messageBody.setContent(content);
             request.setpositionFlag("1");
             request.setHostimnumber(hostNum);
             request.setCustimnumber(custId);
@@ -657,13 +655,13 @@ public class SessionDetailsActivity extends BaseActivity implements View.OnClick
             mAdapter.notifyDataSetChanged();
 
 
-            SendMessage2Impl.getInstance().getBackPackMessListener(new RequestCallBack<String>() {
+            SendMessage2Impl.getInstance().setBackPackMessListener(new RequestCallBack<String>() {
                 @Override
                 public void onSuccess(final String msgid) {
                     ThreadHelper.postUIThread(new Runnable() {
                         @Override
                         public void run() {
-                            boolean judgeFlag   = DbMessTransUtils.judgeMessageStautsData(msgid);
+                            boolean judgeFlag   = DbMessTransUtils.judgeMessageStatusData(msgid);
                             if(!judgeFlag){
                                 if(msgid.equals(request.getmsgID())){
                                     request.setsendStatus("1");
@@ -795,7 +793,7 @@ public class SessionDetailsActivity extends BaseActivity implements View.OnClick
 
     private void UploadImage(final File mFlie, final String msgid, final messBean mess){
 
-        UploadUccHttpManager.UploadVideo(mFlie).enqueue(new Callback<String>() {
+        UploadUccHttpManager.UploadImage(mFlie).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
 
@@ -811,13 +809,13 @@ public class SessionDetailsActivity extends BaseActivity implements View.OnClick
                         LogUtil.showLogI(TAG,"xmlResult:"+xmlResult);
                         SendMessage2Impl.getInstance().sendMessageToServer(xmlResult);
 
-                        SendMessage2Impl.getInstance().getBackPackMessListener(new RequestCallBack<String>() {
+                        SendMessage2Impl.getInstance().setBackPackMessListener(new RequestCallBack<String>() {
                             @Override
                             public void onSuccess(String backMsgId) {
                                 ThreadHelper.postUIThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        boolean judgeFlag   =  DbMessTransUtils.judgeMessageStautsData(msgid);
+                                        boolean judgeFlag   =  DbMessTransUtils.judgeMessageStatusData(msgid);
                                         if(!judgeFlag && msgid.equals(backMsgId)){
                                             mess.getImcc().getRequest().setsendStatus("1");
                                             DbMessTransUtils.UpdateUserSendStatus(msgid,"1");
@@ -855,10 +853,10 @@ public class SessionDetailsActivity extends BaseActivity implements View.OnClick
                 try{
                     if(response.code() == 200){
                         String fileSha = XmlTool.analyzeNode(response.body(),"url");
-                        String fileName = Constant.DownloadFileUrl+fileSha;
-                        LogUtil.showLogI(TAG,"xmlUrl:"+fileName);
-                        String pointUrl = "<weixin>< file>"+fileName+"< /file><name>"+mFlie.getName()+"</name></weixin>";
-                        String content2 = pointUrl.replace("<", "&lt;").replace(">", "&gt;");
+                        String fileUrl = Constant.DownloadFileUrl+fileSha;
+                        LogUtil.showLogI(TAG,"xmlUrl:"+fileUrl);
+                        String fileResult = "<weixin>< file>"+fileUrl+"< /file><name>"+mFlie.getName()+"</name></weixin>";
+                        String content2 = fileResult.replace("<", "&lt;").replace(">", "&gt;");
                         LogUtil.showLogI(TAG,"content2:"+content2);
                         mess.getImcc().getRequest().getMessage().setContent(content2);
                         DbMessTransUtils.UpdateUserContentPath(msgid,content2);
@@ -867,13 +865,13 @@ public class SessionDetailsActivity extends BaseActivity implements View.OnClick
                         SendMessage2Impl.getInstance().sendMessageToServer(xmlResult);
 
 
-                        SendMessage2Impl.getInstance().getBackPackMessListener(new RequestCallBack<String>() {
+                        SendMessage2Impl.getInstance().setBackPackMessListener(new RequestCallBack<String>() {
                             @Override
                             public void onSuccess(String backMsgId) {
                                 ThreadHelper.postUIThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        boolean judgeFlag   =  DbMessTransUtils.judgeMessageStautsData(msgid);
+                                        boolean judgeFlag   =  DbMessTransUtils.judgeMessageStatusData(msgid);
                                         if(!judgeFlag && msgid.equals(backMsgId)){
                                             mess.getImcc().getRequest().setsendStatus("1");
                                             DbMessTransUtils.UpdateUserSendStatus(msgid,"1");
@@ -920,9 +918,9 @@ public class SessionDetailsActivity extends BaseActivity implements View.OnClick
                             }
 
                             String fileSha = XmlTool.analyzeNode(response.body(),"url");
-                            String fileName = Constant.DownloadFileUrl+fileSha;
-                            LogUtil.showLogI(TAG,"xmlUrl:"+fileName);
-                            String pointUrl = "<weixin>< file>"+fileName+"< /file><name>"+mFlie.getName()+"</name></weixin>";
+                            String fileUrl = Constant.DownloadFileUrl+fileSha;
+                            LogUtil.showLogI(TAG,"xmlUrl:"+fileUrl);
+                            String fileResult = "<weixin>< file>"+fileUrl+"< /file><name>"+mFlie.getName()+"</name></weixin>";
 
                         }catch (Exception e){
                             e.printStackTrace();
@@ -977,9 +975,9 @@ public class SessionDetailsActivity extends BaseActivity implements View.OnClick
         @Override
         public void onReceive(Context context, Intent intent) {
 
-            String fileName = intent.getStringExtra(Constant.BROADCAST_RECEIVER_File_Path);
-            if(fileName!= null){
-                File file = new File(fileName);
+            String filePath = intent.getStringExtra(Constant.BROADCAST_RECEIVER_File_Path);
+            if(filePath!= null){
+                File file = new File(filePath);
                 if (file.exists()) {
                     SendingFile(file);
                 }else{

@@ -10,7 +10,7 @@ import android.content.Intent;
 public class ConnectionChangeReceiver extends BroadcastReceiver {
     private static ConnectChanageListener mListener;
 
-    public static void getConnectChanageListener(ConnectChanageListener listener) {
+    public static void setConnectChanageListener(ConnectChanageListener listener) {
         mListener = listener;
     }
 
