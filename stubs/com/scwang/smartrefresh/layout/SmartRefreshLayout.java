@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 
 /**
  * 内容（布局里的子 View）到顶时下拉刷新，到底时上拉加载；头部在内容上方，尾部在下方，随拖动平移。
@@ -30,7 +30,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private final int spinnerHeight;
     private View headerView;
     private View footerView;
-    private d listener;
+    private OnRefreshLoadmoreListener listener;
     private int state = STATE_NONE;
     private float offset;
     private float downY;
@@ -58,22 +58,14 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return this;
     }
 
-    public SmartRefreshLayout a(RefreshHeader header) {
-        return setRefreshHeader(header);
-    }
-
-    public SmartRefreshLayout a(RefreshFooter footer) {
-        return setRefreshFooter(footer);
-    }
-
     /** 设置刷新和加载更多的监听 */
-    public SmartRefreshLayout a(d listener) {
+    public SmartRefreshLayout setOnRefreshLoadmoreListener(OnRefreshLoadmoreListener listener) {
         this.listener = listener;
         return this;
     }
 
     /** 自动刷新：等本轮初始化（包括设置监听）完成后展开头部并回调刷新 */
-    public boolean o() {
+    public boolean autoRefresh() {
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -86,30 +78,22 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     }
 
     /** 延迟结束刷新 */
-    public SmartRefreshLayout c(int delayed) {
+    @Override
+    public SmartRefreshLayout finishRefresh(int delayed) {
         finish(STATE_REFRESHING, delayed);
         return this;
     }
 
     /** 延迟结束加载更多 */
-    public SmartRefreshLayout d(int delayed) {
+    @Override
+    public SmartRefreshLayout finishLoadmore(int delayed) {
         finish(STATE_LOADING, delayed);
         return this;
     }
 
     @Override
-    public RefreshLayout f(int delayed) {
-        return d(delayed);
-    }
-
-    @Override
-    public RefreshLayout g(int delayed) {
-        return c(delayed);
-    }
-
-    @Override
-    public RefreshLayout v() {
-        return d(0);
+    public SmartRefreshLayout finishLoadmore() {
+        return finishLoadmore(0);
     }
 
     private View replace(View old, View view) {
@@ -224,7 +208,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         }
         animateTo(spinnerHeight);
         if (listener != null) {
-            listener.b(this);
+            listener.onRefresh(this);
         }
     }
 
@@ -233,7 +217,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         ((RefreshFooter) footerView).onLoading();
         animateTo(-spinnerHeight);
         if (listener != null) {
-            listener.a(this);
+            listener.onLoadmore(this);
         }
     }
 

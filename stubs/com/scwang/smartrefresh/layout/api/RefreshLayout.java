@@ -6,11 +6,11 @@ package com.scwang.smartrefresh.layout.api;
  */
 public interface RefreshLayout {
     /** 延迟 delayed 毫秒结束加载更多 */
-    RefreshLayout f(int delayed);
+    RefreshLayout finishLoadmore(int delayed);
 
     /** 延迟 delayed 毫秒结束刷新 */
-    RefreshLayout g(int delayed);
+    RefreshLayout finishRefresh(int delayed);
 
     /** 立即结束加载更多 */
-    RefreshLayout v();
+    RefreshLayout finishLoadmore();
 }

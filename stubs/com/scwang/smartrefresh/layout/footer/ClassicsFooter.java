@@ -6,7 +6,6 @@ import android.graphics.Color;
 import android.view.Gravity;
 import android.widget.TextView;
 
-import com.scwang.smartrefresh.layout.a.c;
 import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
@@ -23,10 +22,6 @@ public class ClassicsFooter extends TextView implements RefreshFooter {
     }
 
     /** 只有 Translate 一种方式：尾部总是随内容平移 */
-    public ClassicsFooter a(c style) {
-        return this;
-    }
-
     public ClassicsFooter setSpinnerStyle(SpinnerStyle style) {
         return this;
     }

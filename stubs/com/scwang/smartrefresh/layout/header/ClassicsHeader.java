@@ -6,7 +6,6 @@ import android.graphics.Color;
 import android.view.Gravity;
 import android.widget.TextView;
 
-import com.scwang.smartrefresh.layout.a.c;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
@@ -23,10 +22,6 @@ public class ClassicsHeader extends TextView implements RefreshHeader {
     }
 
     /** 只有 Translate 一种方式：头部总是随内容平移 */
-    public ClassicsHeader a(c style) {
-        return this;
-    }
-
     public ClassicsHeader setSpinnerStyle(SpinnerStyle style) {
         return this;
     }

@@ -25,9 +25,9 @@ import com.donkingliang.groupedadapter.widget.StickyHeaderLayout;
 import com.ralmemex.android.http.HttpClient2;
 import com.ralmemex.android.ui.BaseFragment;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.c;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.squareup.okhttp.Request;
@@ -84,7 +84,7 @@ public class FragmentArrivalRecord extends BaseFragment {
         adapter = new ArrivalRecordGroupsDataAdapte(mContext);
         rvList.setAdapter(adapter);
 
-        refreshLayout.o();
+        refreshLayout.autoRefresh();
     }
 
     /**
@@ -187,11 +187,11 @@ public class FragmentArrivalRecord extends BaseFragment {
 
     @Override
     public void initListener() {
-        refreshLayout.a(new ClassicsHeader(mContext).a(c.Translate));
-        refreshLayout.a(new ClassicsFooter(mContext).a(c.Translate));
-        refreshLayout.a(new d() {//上拉加载
+        refreshLayout.setRefreshHeader(new ClassicsHeader(mContext).setSpinnerStyle(SpinnerStyle.Translate));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(mContext).setSpinnerStyle(SpinnerStyle.Translate));
+        refreshLayout.setOnRefreshLoadmoreListener(new OnRefreshLoadmoreListener() {//上拉加载
             @Override
-            public void a(RefreshLayout refreshlayout) {
+            public void onLoadmore(RefreshLayout refreshlayout) {
                 // Advanced before the request so the load asks for the following page; a failed
                 // page is rolled back in showEmptyView.
                 pageNo++;
@@ -202,18 +202,18 @@ public class FragmentArrivalRecord extends BaseFragment {
                 } else {
                     showMessage("暂无数据； 请稍后重试");
                 }
-                refreshlayout.f(1000);
+                refreshlayout.finishLoadmore(1000);
             }
 
             @Override
-            public void b(RefreshLayout refreshlayout) {//刷新
+            public void onRefresh(RefreshLayout refreshlayout) {//刷新
                 pageNo = 1;
                 if (!TextUtils.isEmpty(UserInfo.loadSavedInstance().getMerchantNoCore())) {
                     loadData(0);
                 } else {
                     showMessage("暂无数据； 请稍后重试");
                 }
-                refreshlayout.g(1000);
+                refreshlayout.finishRefresh(1000);
             }
         });
 

@@ -26,7 +26,7 @@ import com.ralmemex.android.http.HttpClient2;
 import com.ralmemex.android.ui.BaseFragment;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
@@ -85,7 +85,7 @@ public class FragmentTransactionRecord extends BaseFragment {
         groupsAdapter = new TransactionRecordGroupsDataAdapte(mContext);
         rvList.setAdapter(groupsAdapter);
 
-        refreshLayout.o();
+        refreshLayout.autoRefresh();
 
     }
 
@@ -196,9 +196,9 @@ public class FragmentTransactionRecord extends BaseFragment {
         refreshLayout.setRefreshHeader(new ClassicsHeader(mContext).setSpinnerStyle(SpinnerStyle.Translate));
         refreshLayout.setRefreshFooter(new ClassicsFooter(mContext).setSpinnerStyle(SpinnerStyle.Translate));
 
-        refreshLayout.a(new d() {
+        refreshLayout.setOnRefreshLoadmoreListener(new OnRefreshLoadmoreListener() {
             @Override
-            public void a(RefreshLayout refreshlayout) {
+            public void onLoadmore(RefreshLayout refreshlayout) {
                 // This callback advances the page before requesting; a failed page is rolled back
                 // in showEmptyView. The other callback resets it to 1.
                 pageNumber++;
@@ -209,11 +209,11 @@ public class FragmentTransactionRecord extends BaseFragment {
                 }
                 // This is called right after the request is issued, not from the response
                 // callback.
-                refreshlayout.f(1000);//上拉加载完成
+                refreshlayout.finishLoadmore(1000);//上拉加载完成
             }
 
             @Override
-            public void b(RefreshLayout refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 // Back to page 1, so the response replaces the adapter's groups instead of
                 // appending.
                 pageNumber = 1;
@@ -222,7 +222,7 @@ public class FragmentTransactionRecord extends BaseFragment {
                 } else {
                     showErrorMessage("暂无数据； 请稍后重试");
                 }
-                refreshlayout.g(1000);//下拉刷新完成
+                refreshlayout.finishRefresh(1000);//下拉刷新完成
             }
         });
 

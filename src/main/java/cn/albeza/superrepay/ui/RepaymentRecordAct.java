@@ -21,9 +21,9 @@ import com.ralmemex.android.ui.BaseActivity;
 import com.ralmemex.android.view.TitleBar;
 import com.google.gson.reflect.TypeToken;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.c;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 
@@ -75,16 +75,16 @@ public class RepaymentRecordAct extends BaseActivity {
         adapter = new RepaymentListInfoGroupsAdapter(activity);
         rvList.setAdapter(adapter);
 
-        refreshLayout.o();
+        refreshLayout.autoRefresh();
     }
 
     @Override
     public void initListener() {
-        refreshLayout.a(new ClassicsHeader(activity).a(c.Translate));
-        refreshLayout.a((new ClassicsFooter(activity)).a(c.Translate));
-        refreshLayout.a(new d() {
+        refreshLayout.setRefreshHeader(new ClassicsHeader(activity).setSpinnerStyle(SpinnerStyle.Translate));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(activity).setSpinnerStyle(SpinnerStyle.Translate));
+        refreshLayout.setOnRefreshLoadmoreListener(new OnRefreshLoadmoreListener() {
             @Override
-            public void a(RefreshLayout refreshlayout) {
+            public void onLoadmore(RefreshLayout refreshlayout) {
                 // hasNextPage comes from the last response, so pageNum advances only when the
                 // server reported nextPage "1".
                 if (hasNextPage) {
@@ -92,12 +92,12 @@ public class RepaymentRecordAct extends BaseActivity {
                     loadRecords();
                 } else {
                     showToast("已经是最后一页了");
-                    refreshlayout.v();
+                    refreshlayout.finishLoadmore();
                 }
             }
 
             @Override
-            public void b(RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Back to page 1 so the response replaces the list instead of appending to it.
                 pageNum = 1;
                 loadRecords();
@@ -115,8 +115,8 @@ public class RepaymentRecordAct extends BaseActivity {
                 .callback(new ApiRequest.ResponseCallback<RepaymentInfoBean>() {
                     @Override
                     public void onSuccess(Object tag, RepaymentInfoBean data) {
-                        refreshLayout.d(1000);
-                        refreshLayout.c(1000);
+                        refreshLayout.finishLoadmore(1000);
+                        refreshLayout.finishRefresh(1000);
                         // Any value but "1", null included, means no further page.
                         if (TextUtils.equals(data.getData().getNextPage(), "1")) {
                             hasNextPage = true;
@@ -142,8 +142,8 @@ public class RepaymentRecordAct extends BaseActivity {
 
                     @Override
                     public void onFailure(Object tag, String errMsg) {
-                        refreshLayout.d(1000);
-                        refreshLayout.c(1000);
+                        refreshLayout.finishLoadmore(1000);
+                        refreshLayout.finishRefresh(1000);
                         showToast(errMsg);
                         showEmptyState();
                         // A later page that failed is asked again on the next load more.
