@@ -19,7 +19,7 @@ public class WaterDropListView extends ListView {
     private final TextView header;
     private final TextView footer;
     private final int triggerHeight;
-    private a_2 listener;
+    private IWaterDropListViewListener listener;
     private boolean refreshing;
     private boolean loading;
     private boolean pullLoadEnable;
@@ -47,8 +47,8 @@ public class WaterDropListView extends ListView {
         });
         addFooterView(footer, null, false);
         setPullLoadEnable(false);
-        a();
-        b();
+        stopRefresh();
+        stopLoadMore();
     }
 
     private TextView newText(Context context) {
@@ -58,7 +58,7 @@ public class WaterDropListView extends ListView {
         return view;
     }
 
-    public void setWaterDropListViewListener(a_2 listener) {
+    public void setWaterDropListViewListener(IWaterDropListViewListener listener) {
         this.listener = listener;
     }
 
@@ -68,23 +68,23 @@ public class WaterDropListView extends ListView {
     }
 
     /** 停止刷新 */
-    public void a() {
+    public void stopRefresh() {
         refreshing = false;
         setHeight(header, 0);
         header.setText("下拉刷新");
     }
 
     /** 停止加载更多 */
-    public void b() {
+    public void stopLoadMore() {
         loading = false;
         footer.setText(hasMore ? "上拉加载更多" : "已经是最后一页了");
     }
 
     /** 是否还有下一页：只改变尾部文字，加载更多仍会回调（由调用方决定如何处理） */
-    public void a(boolean hasMore) {
+    public void setHasMore(boolean hasMore) {
         this.hasMore = hasMore;
         if (!loading) {
-            b();
+            stopLoadMore();
         }
     }
 
@@ -99,7 +99,7 @@ public class WaterDropListView extends ListView {
             loading = true;
             footer.setText("正在加载...");
             if (listener != null) {
-                listener.b();
+                listener.onLoadMore();
             }
         }
     }
@@ -142,7 +142,7 @@ public class WaterDropListView extends ListView {
                     setHeight(header, triggerHeight);
                     header.setText("正在刷新...");
                     if (listener != null) {
-                        listener.a();
+                        listener.onRefresh();
                     }
                 } else if (!refreshing) {
                     setHeight(header, 0);
@@ -156,12 +156,12 @@ public class WaterDropListView extends ListView {
         return super.onTouchEvent(ev);
     }
 
-    /** 刷新和加载更多的监听（IWaterDropListViewListener 的混淆名） */
-    public interface a_2 {
+    /** 刷新和加载更多的监听 */
+    public interface IWaterDropListViewListener {
         /** 下拉刷新 */
-        void a();
+        void onRefresh();
 
         /** 加载更多 */
-        void b();
+        void onLoadMore();
     }
 }

@@ -74,19 +74,19 @@ public class NoticeAct extends BaseActivity {
     public void initEvent() {
         noticeListview.setPullLoadEnable(true);
 
-        noticeListview.setWaterDropListViewListener(new WaterDropListView.a_2() {
+        noticeListview.setWaterDropListViewListener(new WaterDropListView.IWaterDropListViewListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
 
                 // Resetting to page 1 makes the result replace the list instead of appending.
                 pageNum = 1;
                 loadNotices(106);
 
-                noticeListview.a();
+                noticeListview.stopRefresh();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 // hasNextPage comes from the last response only, so pageNum grows only while the
                 // server reports more pages.
                 if (hasNextPage) {
@@ -95,7 +95,7 @@ public class NoticeAct extends BaseActivity {
                 } else {
                     showToast("已经是最后一页了");
                 }
-                noticeListview.b();
+                noticeListview.stopLoadMore();
             }
         });
 

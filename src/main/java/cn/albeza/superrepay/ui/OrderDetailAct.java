@@ -107,7 +107,7 @@ public class OrderDetailAct extends BaseActivity {
                         } else {
                             hasNextPage = false;
                         }
-                        lvOrderDetail.a(hasNextPage);
+                        lvOrderDetail.setHasMore(hasNextPage);
                         List<OrderDetailInfo.DataBeanX.DataBean> data = response.getData().getData();
                         if (data != null && data.size() > 0) {
                             tvNoData.setVisibility(View.GONE);
@@ -158,23 +158,23 @@ public class OrderDetailAct extends BaseActivity {
     public void initEvent() {
         lvOrderDetail.setPullLoadEnable(true);
 
-        lvOrderDetail.setWaterDropListViewListener(new WaterDropListView.a_2() {
+        lvOrderDetail.setWaterDropListViewListener(new WaterDropListView.IWaterDropListViewListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 pageNum = 1;
                 loadOrders();
-                lvOrderDetail.a();
+                lvOrderDetail.stopRefresh();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
                 if (hasNextPage) {
                     pageNum++;
                     loadOrders();
                 } else {
                     showToast("已经是最后一页了");
                 }
-                lvOrderDetail.b();
+                lvOrderDetail.stopLoadMore();
             }
         });
 

@@ -72,7 +72,7 @@ public class withdrawDetailAct extends BaseActivity {
                         } else {
                             hasNextPage = false;
                         }
-                        lvWithdrawDetail.a(hasNextPage);
+                        lvWithdrawDetail.setHasMore(hasNextPage);
                         List<WithdrawDetailInfo.DataBeanX.DataBean> resultList = response.getData().getData();
                         if (resultList != null && resultList.size() > 0) {
                             if (pageNum == 1) {
@@ -118,16 +118,16 @@ public class withdrawDetailAct extends BaseActivity {
     @Override
     public void initListener() {
         lvWithdrawDetail.setPullLoadEnable(true);
-        lvWithdrawDetail.setWaterDropListViewListener(new WaterDropListView.a_2() {
+        lvWithdrawDetail.setWaterDropListViewListener(new WaterDropListView.IWaterDropListViewListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 pageNum = 1;
                 loadWithdrawDetails();
-                lvWithdrawDetail.a();
+                lvWithdrawDetail.stopRefresh();
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
 
                 if (hasNextPage) {
                     pageNum++;
@@ -135,7 +135,7 @@ public class withdrawDetailAct extends BaseActivity {
                 } else {
                     showToast("已经是最后一页了");
                 }
-                lvWithdrawDetail.b();
+                lvWithdrawDetail.stopLoadMore();
             }
         });
     }
