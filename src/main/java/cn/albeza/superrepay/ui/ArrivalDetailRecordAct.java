@@ -151,14 +151,14 @@ public class ArrivalDetailRecordAct extends BaseActivity {
         // The headline amount and the actual-amount row both show out_amount. The "元" suffix is
         // appended here.
         tvArrivalAmount.setText(AmountUtils.format(detailInfoBean.getOut_amount()) + "元");
-        stvArrivalNo.c(BankCardUtils.maskBankCard(detailInfoBean.getIn_acc_no()));
-        stvArrivalCardtype.c(detailInfoBean.getBank_name());
-        stvArrivalOrderNo.c(detailInfoBean.getOrder_no());
+        stvArrivalNo.setRightString(BankCardUtils.maskBankCard(detailInfoBean.getIn_acc_no()));
+        stvArrivalCardtype.setRightString(detailInfoBean.getBank_name());
+        stvArrivalOrderNo.setRightString(detailInfoBean.getOrder_no());
         // Creation time is shown to the minute.
         String date=DateUtils.parse(detailInfoBean.getCreate_time(),"yyyy-MM-dd HH:mm");
-        stvArrivalTime.c(date);
-        stvSettleMode.c(detailInfoBean.getSettle_type_n());
-        stvSettleStatus.c(detailInfoBean.getSettle_status());
+        stvArrivalTime.setRightString(date);
+        stvSettleMode.setRightString(detailInfoBean.getSettle_type_n());
+        stvSettleStatus.setRightString(detailInfoBean.getSettle_status());
 
         // Settle types "3" and "4" hide the pay method, remittance, fee and actual-amount rows.
         // Every other type, including null, fills them.
@@ -171,10 +171,10 @@ public class ArrivalDetailRecordAct extends BaseActivity {
         } else {
             // getPay_method_n is cast to String, so any other runtime type throws
             // ClassCastException.
-            stvPayMode.c((String) detailInfoBean.getPay_method_n());
-            stvRemittanceAmount.c(AmountUtils.format(detailInfoBean.getAmount()) + "元");
-            stvArrivalFee.c(AmountUtils.format(detailInfoBean.getFee_amount()) + "元");
-            stvActualarrivalAmount.c(AmountUtils.format(detailInfoBean.getOut_amount()) + "元");
+            stvPayMode.setRightString((String) detailInfoBean.getPay_method_n());
+            stvRemittanceAmount.setRightString(AmountUtils.format(detailInfoBean.getAmount()) + "元");
+            stvArrivalFee.setRightString(AmountUtils.format(detailInfoBean.getFee_amount()) + "元");
+            stvActualarrivalAmount.setRightString(AmountUtils.format(detailInfoBean.getOut_amount()) + "元");
         }
 
     }

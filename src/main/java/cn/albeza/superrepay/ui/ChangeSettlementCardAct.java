@@ -443,8 +443,8 @@ public class ChangeSettlementCardAct extends BaseActivity {
 
         accountNo = bundle.getString("account_no");
         idCardNo = bundle.getString("id_card_no");
-        sTvCardNo.c(BankCardUtils.maskBankCard(accountNo));
-        sTvIdCardNo.c(BankCardUtils.maskBankCardFull(idCardNo));
+        sTvCardNo.setRightString(BankCardUtils.maskBankCard(accountNo));
+        sTvIdCardNo.setRightString(BankCardUtils.maskBankCardFull(idCardNo));
         new Thread() {
             @Override
             public void run() {

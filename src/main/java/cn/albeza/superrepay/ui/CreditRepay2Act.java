@@ -66,10 +66,10 @@ public class CreditRepay2Act extends BaseActivity {
         startDate = mBundle.getString("start_date");
         endDate = mBundle.getString("end_date");
         bondScale = mBundle.getString("bond_scale");
-        sTvPlanRepay.b(AmountUtils.formatAmount(repayAmount) + "元");
-        sTvBond.b(AmountUtils.formatAmount(bondAmount) + "元");
+        sTvPlanRepay.setCenterString(AmountUtils.formatAmount(repayAmount) + "元");
+        sTvBond.setCenterString(AmountUtils.formatAmount(bondAmount) + "元");
         // A missing date key is concatenated as the text "null".
-        sTvRepayDate.b(startDate + " - " + endDate);
+        sTvRepayDate.setCenterString(startDate + " - " + endDate);
         // The preview is requested once the plan fields are read; the fee and cycle stay blank
         // until it answers.
         requestPreviewPlan();
@@ -102,11 +102,11 @@ public class CreditRepay2Act extends BaseActivity {
                         remark = previewPlanBean.getData().getRemark();
                         merFee = previewPlanBean.getData().getMerFee();
                         repayNum = previewPlanBean.getData().getRepayNum();
-                        sTvFee.b(merFee + "元");
+                        sTvFee.setCenterString(merFee + "元");
                         // The total is the bond plus the service fee, not the planned repayment.
                         // For example, a bond of 100.00 and a fee of 5.50 shows 105.50元.
-                        sTvTotal.b(AmountUtils.formatAmount(AmountUtils.add(bondAmount, merFee)) + "元");
-                        sTvRepayCycle.b(remark);
+                        sTvTotal.setCenterString(AmountUtils.formatAmount(AmountUtils.add(bondAmount, merFee)) + "元");
+                        sTvRepayCycle.setCenterString(remark);
                     } else {
                         showToast(previewPlanBean.getMsg());
                     }

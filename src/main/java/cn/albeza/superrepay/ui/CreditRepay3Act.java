@@ -89,12 +89,12 @@ public class CreditRepay3Act extends BaseActivity {
             cardNo = mBundle.getString("card_no");
             // Quick pay uses the card from the previous screen until another one is picked.
             selectedCardNo = cardNo;
-            sTvBankCard.c((CharSequence) mBundle.getString("repay_card_info"));//默认显示的还款卡
+            sTvBankCard.setRightString(mBundle.getString("repay_card_info"));//默认显示的还款卡
             cardList = mBundle.getParcelableArrayList("credit_card_info");
         }
         // When ensure_and_fee is missing, the layout's default amount text stays.
         if (!TextUtils.isEmpty(ensureAndFee))
-            sTvPayAmount.c((CharSequence) ensureAndFee);
+            sTvPayAmount.setRightString(ensureAndFee);
         sendRequest(FIRST_REQUSET);//该卡是否已存有支付令牌
     }
 
@@ -366,7 +366,7 @@ public class CreditRepay3Act extends BaseActivity {
                     // Only selectedCardNo follows the switch. cardNo keeps the original card for
                     // the credit card list lookup, while quick pay uses the selected one.
                     selectedCardNo = creditCardInfo.getCard_no();
-                    sTvBankCard.c((CharSequence) bankinfo);
+                    sTvBankCard.setRightString(bankinfo);
                     sendRequest(FIRST_REQUSET);
                     break;
                 default:

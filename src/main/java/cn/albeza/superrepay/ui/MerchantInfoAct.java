@@ -83,12 +83,12 @@ public class MerchantInfoAct extends BaseActivity {
                     // The status is compared as a string, so only exactly "200" fills the fields.
                     // Any other status shows the server's msg.
                     if ("200".equals(detailBean.getStatus())) {
-                        sTvMerName.c(detailBean.getData().getMerchant_name());
+                        sTvMerName.setRightString(detailBean.getData().getMerchant_name());
                         // The merchant number is read from the saved user, not from the response.
-                        sTvMerNo.c(UserInfo.loadSavedInstance().getMerchantNo());
-                        sTvName.c(BankCardUtils.maskName(detailBean.getData().getAccount_name()));
-                        sTvPhone.c(BankCardUtils.maskPhone(detailBean.getData().getMobilephone()));
-                        sTvCardNo.c(BankCardUtils.maskBankCard(detailBean.getData().getAccount_no()));
+                        sTvMerNo.setRightString(UserInfo.loadSavedInstance().getMerchantNo());
+                        sTvName.setRightString(BankCardUtils.maskName(detailBean.getData().getAccount_name()));
+                        sTvPhone.setRightString(BankCardUtils.maskPhone(detailBean.getData().getMobilephone()));
+                        sTvCardNo.setRightString(BankCardUtils.maskBankCard(detailBean.getData().getAccount_no()));
                     } else {
                         showToast(detailBean.getMsg());
                     }

@@ -68,7 +68,7 @@ public class QuickPay2Act extends BaseActivity {
     @Override
     public void initData() {
         amount = bundle.getString("amount");
-        sTvPayAmount.c(amount);
+        sTvPayAmount.setRightString(amount);
         // Cards load on entry, and a tap on the card row retries while the list is still null.
         loadCreditCards();
     }
@@ -241,7 +241,7 @@ public class QuickPay2Act extends BaseActivity {
                     stringBuffer.append(" | ").append("尾号")
                             .append(bean.getAccount_no().substring(bean.getAccount_no().length() - 4))
                             .append(" ").append(BankCardUtils.maskName(bean.getAccount_name()));
-                    sTvBankCard.c(stringBuffer);
+                    sTvBankCard.setRightString(stringBuffer);
                     //允许提交
                     if (checkInput(1)) {
                         btnConfirmPay.setBackgroundResource(R.drawable.mian_btn_bg_select);

@@ -50,7 +50,7 @@ public class QuickPay5Act extends BaseActivity{
 		// defaults.
 		payResult = bundle.getInt("tixian_repay_key");
 		// The amount is shown after the ¥ sign; a missing "amount" shows as "¥null".
-		sTvTradeAmount.c("\u00a5" + bundle.getString("amount"));
+		sTvTradeAmount.setRightString("\u00a5" + bundle.getString("amount"));
 		if (payResult == 1) {
 			ivStatus.setImageResource(R.drawable.select_scuccess);
 			// Even when the request succeeded, any trans_status other than SUCCESS or LOADING is
@@ -59,7 +59,7 @@ public class QuickPay5Act extends BaseActivity{
 			sTvFailDetail.setVisibility(View.GONE);
 			btnCancel.setVisibility(View.GONE);
 		} else if (payResult == 2) {
-			sTvFailDetail.c(bundle.getString("fail_msg"));
+			sTvFailDetail.setRightString(bundle.getString("fail_msg"));
 			ivStatus.setImageResource(R.drawable.select_failure);
 			tvStatus.setText(getString(R.string.trade_fail));
 			btnConfirm.setText(getString(R.string.pay_again));

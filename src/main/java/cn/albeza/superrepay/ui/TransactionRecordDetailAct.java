@@ -131,17 +131,17 @@ public class TransactionRecordDetailAct extends BaseActivity {
 
         tvTransactionAmount.setText(AmountUtils.formatAmount(detailBeanInfo.getTrans_amount()) + "元");
         tvTransactionFee.setText("手续费:" + AmountUtils.formatAmount(detailBeanInfo.getMerchant_fee()) + "元");
-        stvMerchantName.c(detailBeanInfo.getMerchant_name());
-        stvMerchantN0.c(detailBeanInfo.getMerchant_no());
-        stvTerminalN0.c(detailBeanInfo.getDevice_sn());
-        stvConfirmationCode.c((String) detailBeanInfo.getNonce_str());
-        stvOrderNo.c(detailBeanInfo.getOrder_no());
-        stvOrderStatus.c(detailBeanInfo.getTrans_status_n());
+        stvMerchantName.setRightString(detailBeanInfo.getMerchant_name());
+        stvMerchantN0.setRightString(detailBeanInfo.getMerchant_no());
+        stvTerminalN0.setRightString(detailBeanInfo.getDevice_sn());
+        stvConfirmationCode.setRightString((String) detailBeanInfo.getNonce_str());
+        stvOrderNo.setRightString(detailBeanInfo.getOrder_no());
+        stvOrderStatus.setRightString(detailBeanInfo.getTrans_status_n());
         String transactionTime = DateUtils.parse(detailBeanInfo.getTrans_time(), "yyyy年MM月dd日 HH:mm");
-        stvTransactionTime.c(transactionTime);
+        stvTransactionTime.setRightString(transactionTime);
         // The settlement method is shown with a "T" prefix, so a value of 1 displays as "T1".
-        stvTransactionMode.c("T" + detailBeanInfo.getSettlement_method());
-        stvTransactionModeStatus.c(detailBeanInfo.getSettle_status_n());
+        stvTransactionMode.setRightString("T" + detailBeanInfo.getSettlement_method());
+        stvTransactionModeStatus.setRightString(detailBeanInfo.getSettle_status_n());
     }
 
     private void setPayMethodIcon(String payMethod) {
