@@ -1,4 +1,4 @@
-// Replacement of GroupedRecyclerViewAdapter (not served): the view holder with the obfuscated members the app calls.
+// Replacement of GroupedRecyclerViewAdapter (not served): the view holder the adapters bind through.
 package com.donkingliang.groupedadapter.holder;
 
 import android.support.v7.widget.RecyclerView;
@@ -18,7 +18,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     }
 
     /** 按 id 取子 View */
-    public View a(int id) {
+    public View get(int id) {
         View view = views.get(id);
         if (view == null) {
             view = itemView.findViewById(id);
@@ -28,14 +28,27 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     }
 
     /** 设置 TextView 的文字 */
-    public BaseViewHolder a(int id, String text) {
-        ((TextView) a(id)).setText(text);
+    public BaseViewHolder setText(int id, String text) {
+        ((TextView) get(id)).setText(text);
         return this;
     }
 
     /** 设置 ImageView 的图片资源 */
-    public BaseViewHolder a(int id, int resId) {
-        ((ImageView) a(id)).setImageResource(resId);
+    public BaseViewHolder setImageResource(int id, int resId) {
+        ((ImageView) get(id)).setImageResource(resId);
         return this;
+    }
+
+    // The adapters (cn.albeza.superrepay.adapter) still call these under one-letter names.
+    public View a(int id) {
+        return get(id);
+    }
+
+    public BaseViewHolder a(int id, String text) {
+        return setText(id, text);
+    }
+
+    public BaseViewHolder a(int id, int resId) {
+        return setImageResource(id, resId);
     }
 }
