@@ -269,7 +269,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
         Intent intent = new Intent();
 
         // ACTION_OPEN_DOCUMENT exists only from API 19, so older versions use ACTION_GET_CONTENT.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             intent.setAction(Intent.ACTION_GET_CONTENT);
         } else {
             intent.setAction(Intent.ACTION_OPEN_DOCUMENT);

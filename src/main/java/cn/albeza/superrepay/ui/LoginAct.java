@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
@@ -165,12 +166,10 @@ public class LoginAct extends BaseActivity {
 			case R.id.login_eye:
 				if (ivewEye.isSelected()) {
 					ivewEye.setSelected(false);
-					// 129 is text class 1 plus password variation 128, so characters are masked;
-					// 144 is the visible-password variation, which shows them.
-					etPwd.setInputType(129);
+					etPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 				} else {
 					ivewEye.setSelected(true);
-					etPwd.setInputType(144);
+					etPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				}
 				// Moves the cursor to the end of the trimmed text after the input type changes.
 				if (!TextUtils.isEmpty(etPwd.getText().toString().trim())) {

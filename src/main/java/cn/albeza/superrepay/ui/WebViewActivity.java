@@ -318,7 +318,7 @@ public class WebViewActivity extends BaseActivity {
     public void downloadApk(final String url) {
         //通知栏
         notificationManager = (NotificationManager) activity.getSystemService(NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             notification = new Notification.Builder(this)
                     .setContentTitle("小蜜速贷APP")
                     .setSmallIcon(R.mipmap.icon_xmsd)
