@@ -222,8 +222,8 @@ public class FragmentArrivalRecord extends BaseFragment {
             public void onChildClick(GroupedRecyclerViewAdapter adapter, BaseViewHolder holder, int groupPosition, int childPosition) {
                 // The tapped record is looked up through the adapter's groups. The detail screen
                 // receives the merchant number and the record id as a string.
-                ArrivalRecordChildEntity entity = (ArrivalRecordChildEntity) ((ArrivalRecordGroupEntity) FragmentArrivalRecord.this.adapter.getRecordGroups()
-                        .get(groupPosition)).getChildEntityList().get(childPosition);
+                ArrivalRecordChildEntity entity = FragmentArrivalRecord.this.adapter.getRecordGroups()
+                        .get(groupPosition).getChildEntityList().get(childPosition);
                 Bundle bundle = new Bundle();
                 bundle.putString("merchant_no_core", UserInfo.loadSavedInstance().getMerchantNoCore());
                 bundle.putString("settleId", String.valueOf(entity.getId()));
