@@ -62,23 +62,23 @@ public class CameraActivity extends BaseActivity {
         });
         cameraView.setOnCameraTakePictureListener(new CameraView.PictureListener() {
             @Override
-            public void onPictureTaken2(boolean success, byte[] data, boolean isShowPreviewBig, boolean hasAutoFocus, boolean hasReturnBitmap) {
+            public void onPictureTaken2(boolean success, byte[] data, boolean isPortrait, boolean previewKeptActive, boolean isFrontCamera) {
                 if (data != null) {
                     System.out.println("图片大小为---->" + data.length / 1024);
-                    BitmapFactory.Options BitmapOption = new BitmapFactory.Options();
+                    BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
                     // This is a full-size decode at 4 bytes per pixel. A 4000x3000 photo takes
                     // about 48 MB.
-                    BitmapOption.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                    BitmapOption.inJustDecodeBounds = false;
-                    BitmapOption.inPurgeable = true;
-                    BitmapOption.inInputShareable = true;
-                    picture = BitmapFactory.decodeByteArray(data, 0, data.length, BitmapOption);
+                    bitmapOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;
+                    bitmapOptions.inJustDecodeBounds = false;
+                    bitmapOptions.inPurgeable = true;
+                    bitmapOptions.inInputShareable = true;
+                    picture = BitmapFactory.decodeByteArray(data, 0, data.length, bitmapOptions);
                 }
 
 
-                // isShowPreviewBig means the captured frame needs a 90-degree rotation before it
+                // isPortrait means the captured frame needs a 90-degree rotation before it
                 // is shown and saved.
-                if (isShowPreviewBig) {
+                if (isPortrait) {
                     picture = BitmapRotator.rotate(90, picture);
                 }
                 pictureLayout.setVisibility(View.VISIBLE);

@@ -368,17 +368,17 @@ public class MemberAct extends BaseActivity {
                 // the indicator closed.
                 dismissLoading();
                 try {
-                    GatherServiceBean GatherServiceBean = new Gson().fromJson(response, GatherServiceBean.class);
-                    if ("200".equals(GatherServiceBean.getStatus())) {
+                    GatherServiceBean gatherServiceBean = new Gson().fromJson(response, GatherServiceBean.class);
+                    if ("200".equals(gatherServiceBean.getStatus())) {
                         bundle = new Bundle();
                         // "normal" marks "text" as holding the gather-service data. loadReviewInfo
                         // sends "review_or_fail" with a different object under the same key, so
                         // GatheringApplyAct must branch on the tag before casting.
                         bundle.putSerializable("tag", "normal");
-                        bundle.putSerializable("text", GatherServiceBean.getData());
+                        bundle.putSerializable("text", gatherServiceBean.getData());
                         goActivityWithBundle(GatheringApplyAct.class, bundle);
                     } else {
-                        showToast(GatherServiceBean.getMsg());
+                        showToast(gatherServiceBean.getMsg());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

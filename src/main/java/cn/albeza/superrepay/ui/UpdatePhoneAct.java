@@ -121,8 +121,8 @@ public class UpdatePhoneAct extends BaseActivity {
         }
         HttpClient2.post(ApiConfig.updateMobileOrPwdCheckUrl, map, new HttpClient2.ResponseCallback() {
             @Override
-            public void onResponse(Object cancelTag) {
-                handleResponse((String) cancelTag);
+            public void onResponse(Object response) {
+                handleResponse((String) response);
             }
 
             @Override
