@@ -38,17 +38,4 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         ((ImageView) get(id)).setImageResource(resId);
         return this;
     }
-
-    // The adapters (cn.albeza.superrepay.adapter) still call these under one-letter names.
-    public View a(int id) {
-        return get(id);
-    }
-
-    public BaseViewHolder a(int id, String text) {
-        return setText(id, text);
-    }
-
-    public BaseViewHolder a(int id, int resId) {
-        return setImageResource(id, resId);
-    }
 }

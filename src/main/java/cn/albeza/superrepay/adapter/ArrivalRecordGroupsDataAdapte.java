@@ -130,8 +130,8 @@ public class ArrivalRecordGroupsDataAdapte extends GroupedRecyclerViewAdapter {
     @Override
     public void onBindHeaderViewHolder(BaseViewHolder holder, int groupPosition) {
         ArrivalRecordGroupEntity groupEntity = recordGroups.get(groupPosition);
-        holder.a(R.id.tv_date, groupEntity.getHead().getDate());
-        holder.a(R.id.tv_arrival_amount, " 到账总额￥" + AmountUtils.format(groupEntity.getHead().getTv_arrival_amount()));
+        holder.setText(R.id.tv_date, groupEntity.getHead().getDate());
+        holder.setText(R.id.tv_arrival_amount, " 到账总额￥" + AmountUtils.format(groupEntity.getHead().getTv_arrival_amount()));
     }
 
     @Override
@@ -148,20 +148,20 @@ public class ArrivalRecordGroupsDataAdapte extends GroupedRecyclerViewAdapter {
         // including null, is shown as manual withdrawal. TextUtils.equals accepts null without
         // throwing.
         if (TextUtils.equals(settle_type,"1")) {
-            holder.a(R.id.iv_head, R.drawable.list_t0);
-            holder.a(R.id.tv_item_arrival_name, "T0到账");
+            holder.setImageResource(R.id.iv_head, R.drawable.list_t0);
+            holder.setText(R.id.tv_item_arrival_name, "T0到账");
         } else if (TextUtils.equals(settle_type,"3")||TextUtils.equals(settle_type,"4")) {
-            holder.a(R.id.iv_head, R.drawable.list_t1);
-            holder.a(R.id.tv_item_arrival_name, "T1到账");
+            holder.setImageResource(R.id.iv_head, R.drawable.list_t1);
+            holder.setText(R.id.tv_item_arrival_name, "T1到账");
         } else {
-            holder.a(R.id.iv_head, R.drawable.tx_big_img);
-            holder.a(R.id.tv_item_arrival_name, "手工提现");
+            holder.setImageResource(R.id.iv_head, R.drawable.tx_big_img);
+            holder.setText(R.id.tv_item_arrival_name, "手工提现");
         }
 
         // Create time is shown to the minute, as yyyy-MM-dd HH:mm.
-        holder.a(R.id.tv_item_arrival_time, DateUtils.parse(record.getCreate_time(), "yyyy-MM-dd HH:mm"));
+        holder.setText(R.id.tv_item_arrival_time, DateUtils.parse(record.getCreate_time(), "yyyy-MM-dd HH:mm"));
 
-        holder.a(R.id.tv_item_arrival_amount, "￥" + AmountUtils.format(record.getOut_amount()));
+        holder.setText(R.id.tv_item_arrival_amount, "￥" + AmountUtils.format(record.getOut_amount()));
 
     }
 }

@@ -64,12 +64,12 @@ public class OrderDetailAdapter extends ArrayListAdapter<OrderDetailInfo.DataBea
             textView.setTextColor(context.getResources().getColor(com.welvarex.liveness.R.color.white));
         }
 
-        tvOrderNo.b(String.valueOf(bean.getBatch_no()));
+        tvOrderNo.setCenterString(String.valueOf(bean.getBatch_no()));
         // Every amount is formatted by AmountUtils and suffixed with "元".
-        tvTaskAmount.b(AmountUtils.format(bean.getRepay_amount()) + "" + "元");
-        tvCashDeposit.b(AmountUtils.format(bean.getEnsure_amount()) + "" + "元");
-        tvPoundage.b(AmountUtils.format(bean.getRepay_fee()) + "" + "元");
-        tvOrderTime.b(bean.getCreate_time());
+        tvTaskAmount.setCenterString(AmountUtils.format(bean.getRepay_amount()) + "" + "元");
+        tvCashDeposit.setCenterString(AmountUtils.format(bean.getEnsure_amount()) + "" + "元");
+        tvPoundage.setCenterString(AmountUtils.format(bean.getRepay_fee()) + "" + "元");
+        tvOrderTime.setCenterString(bean.getCreate_time());
 
 
     }

@@ -116,7 +116,7 @@ public class RepaymentListInfoGroupsAdapter extends GroupedRecyclerViewAdapter {
     public void onBindHeaderViewHolder(BaseViewHolder holder, int groupPosition) {
         RepaymentInfoBean.DataBeanX.DataBean dataBean = dataList.get(groupPosition);
         // A null transDate yields just "计划时间", never "计划时间null".
-        holder.a(R.id.tv_plandate, String.format("计划时间%s", dataBean.getTransDate() == null ? "" : dataBean.getTransDate()));
+        holder.setText(R.id.tv_plandate, String.format("计划时间%s", dataBean.getTransDate() == null ? "" : dataBean.getTransDate()));
     }
 
     @Override
@@ -129,16 +129,16 @@ public class RepaymentListInfoGroupsAdapter extends GroupedRecyclerViewAdapter {
 
         RepaymentInfoBean.DataBeanX.DataBean.DateBean dataBean = dataList.get(groupPosition).getDate().get(childPosition);
 
-        SuperTextView planNo = (SuperTextView) holder.a(R.id.s_tv_repaymentNo);
+        SuperTextView planNo = (SuperTextView) holder.get(R.id.s_tv_repaymentNo);
 
-        SuperTextView planAmount = (SuperTextView) holder.a(R.id.s_tv_task_amount);
-        SuperTextView planStatus = (SuperTextView) holder.a(R.id.s_tv_status);
+        SuperTextView planAmount = (SuperTextView) holder.get(R.id.s_tv_task_amount);
+        SuperTextView planStatus = (SuperTextView) holder.get(R.id.s_tv_status);
 
-        SuperTextView planTime = (SuperTextView) holder.a(R.id.s_repayment_time);
+        SuperTextView planTime = (SuperTextView) holder.get(R.id.s_repayment_time);
 
         //IN:入账 OUT:消费
 
-        TextView jsStatus = (TextView) holder.a(R.id.js_status);
+        TextView jsStatus = (TextView) holder.get(R.id.js_status);
 
         // Only IN and OUT get a label and a background; any other value, including null, leaves
         // the label empty.
@@ -168,14 +168,14 @@ public class RepaymentListInfoGroupsAdapter extends GroupedRecyclerViewAdapter {
         } else if (TextUtils.equals(plan_status, "3")) {
             planStatusText = "执行失败";
         }
-        planStatus.b(String.valueOf(planStatusText));
+        planStatus.setCenterString(String.valueOf(planStatusText));
         // String.valueOf turns a null card number into the text "null".
-        planNo.b(String.valueOf(dataBean.getCard_no()));
+        planNo.setCenterString(String.valueOf(dataBean.getCard_no()));
 
         // The formatted amount is followed by the 元 suffix.
-        planAmount.b(AmountUtils.format(dataBean.getPlan_amount()) + "元");
+        planAmount.setCenterString(AmountUtils.format(dataBean.getPlan_amount()) + "元");
 
-        planTime.b(dataBean.getCreate_time());
+        planTime.setCenterString(dataBean.getCreate_time());
 
 
     }

@@ -123,10 +123,10 @@ public class TransactionRecordGroupsDataAdapte extends GroupedRecyclerViewAdapte
     public void onBindHeaderViewHolder(BaseViewHolder holder, int groupPosition) {
         TransactionRecordGroupEntity groupEntity = groupEntities.get(groupPosition);
 
-        holder.a(R.id.tv_date, groupEntity.getHead().getTrans_date());
+        holder.setText(R.id.tv_date, groupEntity.getHead().getTrans_date());
 
-        TextView tvT1 = (TextView) holder.a(R.id.tv_t1);
-        TextView tvT0 = (TextView) holder.a(R.id.tv_t0);
+        TextView tvT1 = (TextView) holder.get(R.id.tv_t1);
+        TextView tvT0 = (TextView) holder.get(R.id.tv_t0);
 
         // Both totals are formatted and both texts are written on every bind; only their
         // visibility depends on the amounts.
@@ -148,8 +148,8 @@ public class TransactionRecordGroupsDataAdapte extends GroupedRecyclerViewAdapte
             tvT0.setVisibility(View.GONE);
         }
 
-        holder.a(R.id.tv_t1, " T1收款￥" + t1);
-        holder.a(R.id.tv_t0, " T0收款￥" + t0);
+        holder.setText(R.id.tv_t1, " T1收款￥" + t1);
+        holder.setText(R.id.tv_t0, " T0收款￥" + t0);
     }
 
     @Override
@@ -169,25 +169,25 @@ public class TransactionRecordGroupsDataAdapte extends GroupedRecyclerViewAdapte
         // Pay method codes "1" to "4" each pick their own icon. Any other code, including null,
         // falls back to the round launcher icon.
         if (TextUtils.equals(methodCode, "2")) {
-            holder.a(R.id.iv_head, R.drawable.list_alipay);
+            holder.setImageResource(R.id.iv_head, R.drawable.list_alipay);
         } else if (TextUtils.equals(methodCode, "3")) {
-            holder.a(R.id.iv_head, R.drawable.list_wechat);
+            holder.setImageResource(R.id.iv_head, R.drawable.list_wechat);
         } else if (TextUtils.equals(methodCode, "4")) {
-            holder.a(R.id.iv_head, R.drawable.list_quick_paymeant);
+            holder.setImageResource(R.id.iv_head, R.drawable.list_quick_paymeant);
         } else if (TextUtils.equals(methodCode, "1")) {
-            holder.a(R.id.iv_head, R.drawable.shuaka_big_img);
+            holder.setImageResource(R.id.iv_head, R.drawable.shuaka_big_img);
         } else {
-            holder.a(R.id.iv_head, R.mipmap.ic_launcher_round);
+            holder.setImageResource(R.id.iv_head, R.mipmap.ic_launcher_round);
         }
 
         // The title is T, then the group's settlement method, then the child's status. For
         // example, method 1 with status S gives "T1-S".
-        holder.a(R.id.tv_item_record_name, String.format("T%s-%s", head.getSettlement_method(), childEntity.getSettle_status_n()));
-        holder.a(R.id.tv_item_record_time, DateUtils.parse(childEntity.getTrans_time(), "yyyy-MM-dd HH:mm"));
-        holder.a(R.id.tv_item_record_amount, "￥" + AmountUtils.format(childEntity.getTrans_amount()));
+        holder.setText(R.id.tv_item_record_name, String.format("T%s-%s", head.getSettlement_method(), childEntity.getSettle_status_n()));
+        holder.setText(R.id.tv_item_record_time, DateUtils.parse(childEntity.getTrans_time(), "yyyy-MM-dd HH:mm"));
+        holder.setText(R.id.tv_item_record_amount, "￥" + AmountUtils.format(childEntity.getTrans_amount()));
         // String.valueOf turns a null gather code into the text "null", so that text is tested
         // alongside the empty string; both cases show 无.
-        holder.a(R.id.tv_confirmation_code, "确认码:" + ((TextUtils.isEmpty(String.valueOf(childEntity.getGather_code())) || TextUtils.equals(String.valueOf(childEntity.getGather_code()), "null")) ? "无" : String.valueOf(childEntity.getGather_code())));
+        holder.setText(R.id.tv_confirmation_code, "确认码:" + ((TextUtils.isEmpty(String.valueOf(childEntity.getGather_code())) || TextUtils.equals(String.valueOf(childEntity.getGather_code()), "null")) ? "无" : String.valueOf(childEntity.getGather_code())));
 
     }
 }

@@ -30,7 +30,7 @@ public class WithdrawDetailAdapter extends ArrayListAdapter<WithdrawDetailInfo.D
     @Override
     public void convert(ViewHolder holder, WithdrawDetailInfo.DataBeanX.DataBean withdrawInfo, int position) {
         SuperTextView tvOrderNo = holder.findView(R.id.s_tv_orderno);
-        tvOrderNo.b(withdrawInfo.getOrder_no());
+        tvOrderNo.setCenterString(withdrawInfo.getOrder_no());
         TextView textView = holder.findView(R.id.js_status);
         String status = withdrawInfo.getStatus();
         String statusText = "";
@@ -51,12 +51,12 @@ public class WithdrawDetailAdapter extends ArrayListAdapter<WithdrawDetailInfo.D
 
         SuperTextView tvWithdrawAmount = holder.findView(R.id.s_tv_withdraw_amount);
         // The amount is formatted by AmountUtils and suffixed with "元".
-        tvWithdrawAmount.b(AmountUtils.format(withdrawInfo.getAmount()) + "元");
+        tvWithdrawAmount.setCenterString(AmountUtils.format(withdrawInfo.getAmount()) + "元");
 
         SuperTextView tvSettleNo = holder.findView(R.id.s_tv_settleNO);
         // acc_no is shown unmasked, exactly as received.
-        tvSettleNo.b(withdrawInfo.getAcc_no());
+        tvSettleNo.setCenterString(withdrawInfo.getAcc_no());
         SuperTextView tvTime = holder.findView(R.id.s_tv_time);
-        tvTime.b(withdrawInfo.getCreate_time());
+        tvTime.setCenterString(withdrawInfo.getCreate_time());
     }
 }
