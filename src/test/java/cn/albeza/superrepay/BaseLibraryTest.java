@@ -12,8 +12,8 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.ralmemex.android.adapter.ViewHolder;
+import com.ralmemex.android.crypto.Base64Utils;
 import com.ralmemex.android.crypto.RsaUtils;
-import com.ralmemex.android.crypto.StringBytes;
 import com.ralmemex.android.http.HttpClient2;
 import com.ralmemex.android.util.PreferenceUtils;
 import com.ralmemex.android.view.ToolbarContainer;
@@ -125,7 +125,7 @@ public class BaseLibraryTest extends AppTest {
         }
         assertEquals(text.toString(), plain.toString("UTF-8"));
         // a padded key read from a file ends with a line break
-        assertEquals("ab", new String(StringBytes.toBytes("YWI=\r\n"), "UTF-8"));
+        assertEquals("ab", new String(Base64Utils.decode("YWI=\r\n"), "UTF-8"));
     }
 
     @Test

@@ -24,10 +24,10 @@ public class DesCipher {
 			NoSuchAlgorithmException, NoSuchPaddingException {
 		Key key = toDesKey(rawKey.getBytes());
 		this.encryptCipher = Cipher.getInstance("DES");
-		this.encryptCipher.init(1, key);
+		this.encryptCipher.init(Cipher.ENCRYPT_MODE, key);
 
 		this.decryptCipher = Cipher.getInstance("DES");
-		this.decryptCipher.init(2, key);
+		this.decryptCipher.init(Cipher.DECRYPT_MODE, key);
 	}
 
 	public static DesCipher getInstance() {

@@ -52,7 +52,7 @@ public class RsaCipher {
 			BadPaddingException, IllegalBlockSizeException,
 			NoSuchPaddingException {
 
-		byte[] bts = StringBytes.toBytes(rsaPublicKey);
+		byte[] bts = Base64Utils.decode(rsaPublicKey);
 		X509EncodedKeySpec keySpec = new X509EncodedKeySpec(bts);
 		KeyFactory kf = KeyFactory.getInstance("RSA");
 		PublicKey publickey = kf.generatePublic(keySpec);

@@ -6,7 +6,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public class StreamUtils {
+public class Base64Decoder {
 
 	/**
 	 * 将Base64编码的字节数组解码为字节数组。
@@ -15,11 +15,11 @@ public class StreamUtils {
 	 *            Base64编码的数据
 	 * @return the byte[]
 	 */
-	public static byte[] readAllBytes(byte[] source) {
+	public static byte[] decode(byte[] source) {
 		InputStream in = new ByteArrayInputStream(source);
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		try {
-			copy(in, out);
+			decode(in, out);
 		} catch (IOException e) {
 			throw new RuntimeException("Unexpected I/O error", e);
 		} finally {
@@ -41,30 +41,30 @@ public class StreamUtils {
 	 * 从流中读取Base64数据，解码后写入目标流
 	 * 
 	 * @param source
-	 *            流来读
+	 *            要读取的Base64数据流
 	 * @param target
-	 *            写流
+	 *            解码后写入的流
 	 * @throws java.io.IOException
-	 *             I / O错误发生时
+	 *             读写出错时
 	 */
-	public static void copy(InputStream source, OutputStream target)
+	public static void decode(InputStream source, OutputStream target)
 			throws IOException {
 
 		InputStream base64Stream = new Base64InputStream(source);
-		copyBuffered(base64Stream, target);
+		copy(base64Stream, target);
 	}
 
 	/**
-	 * 流中复制字节。
+	 * 把输入流的字节复制到输出流。
 	 * 
 	 * @param in
-	 *            流阅读
+	 *            要读取的流
 	 * @param out
-	 *            写流
+	 *            写入的流
 	 * @throws java.io.IOException
-	 *             I / O错误发生时
+	 *             读写出错时
 	 */
-	private static void copyBuffered(InputStream in, OutputStream out)
+	private static void copy(InputStream in, OutputStream out)
 			throws IOException {
 		byte[] buffer = new byte[1024];
 		while (true) {
