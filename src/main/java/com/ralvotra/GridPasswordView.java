@@ -21,17 +21,17 @@ public class GridPasswordView extends FrameLayout {
     private static final int PASSWORD_LENGTH = 6;
 
     /**
-     * a：密码变化；b：六位输入完成
+     * onTextChanged：密码变化；onInputFinish：六位输入完成
      */
-    public interface a_2 {
-        void a(String psw);
+    public interface OnPasswordChangedListener {
+        void onTextChanged(String psw);
 
-        void b(String psw);
+        void onInputFinish(String psw);
     }
 
     private final TextView[] cells = new TextView[PASSWORD_LENGTH];
     private final ImeDelBugFixedEditText inputView;
-    private a_2 listener;
+    private OnPasswordChangedListener listener;
 
     public GridPasswordView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -87,21 +87,21 @@ public class GridPasswordView extends FrameLayout {
             cells[i].setText(i < password.length() ? password.substring(i, i + 1) : "");
         }
         if (listener != null) {
-            listener.a(password);
+            listener.onTextChanged(password);
             if (password.length() == PASSWORD_LENGTH) {
-                listener.b(password);
+                listener.onInputFinish(password);
             }
         }
     }
 
-    public void setOnPasswordChangedListener(a_2 listener) {
+    public void setOnPasswordChangedListener(OnPasswordChangedListener listener) {
         this.listener = listener;
     }
 
     /**
      * 清空已输入的密码
      */
-    public void a() {
+    public void clearPassword() {
         inputView.setText("");
     }
 }

@@ -134,14 +134,14 @@ public class BaseLibraryTest extends AppTest {
         GridPasswordView view = new GridPasswordView(activity, null);
         List<String> changed = new ArrayList<>();
         List<String> finished = new ArrayList<>();
-        view.setOnPasswordChangedListener(new GridPasswordView.a_2() {
+        view.setOnPasswordChangedListener(new GridPasswordView.OnPasswordChangedListener() {
             @Override
-            public void a(String psw) {
+            public void onTextChanged(String psw) {
                 changed.add(psw);
             }
 
             @Override
-            public void b(String psw) {
+            public void onInputFinish(String psw) {
                 finished.add(psw);
             }
         });
@@ -156,7 +156,7 @@ public class BaseLibraryTest extends AppTest {
         input.onCreateInputConnection(new EditorInfo()).deleteSurroundingText(1, 0);
         assertEquals("12345", changed.get(changed.size() - 1));
         assertEquals(1, finished.size());
-        view.a();
+        view.clearPassword();
         assertEquals("", changed.get(changed.size() - 1));
     }
 
@@ -165,7 +165,7 @@ public class BaseLibraryTest extends AppTest {
         Activity activity = start(MainActivity.class);
         ViewHolder holder = ViewHolder.get(activity, null, new FrameLayout(activity), R.layout.item_notice, 0);
         List<View> clicked = new ArrayList<>();
-        holder.setOnClickListener2(R.id.tv_notice_content, clicked::add);
+        holder.setOnClickListener(R.id.tv_notice_content, clicked::add);
         holder.findView(R.id.tv_notice_content).performClick();
         assertEquals(1, clicked.size());
 

@@ -35,18 +35,18 @@ public class CreditCardAdapter extends ArrayListAdapter<CreditCardInfo> {
     @Override
     public void convert(ViewHolder holder, final CreditCardInfo item, final int position) {
         // 根据bank_code获取银行logo的资源id
-        holder.setImageResource2(R.id.iv_bank_icon, BankCardUtils.getBankIconRes(item.getBank_code()));
-        holder.setText2(R.id.tv_bank_name, item.getBank_name());
+        holder.setImageResource(R.id.iv_bank_icon, BankCardUtils.getBankIconRes(item.getBank_code()));
+        holder.setText(R.id.tv_bank_name, item.getBank_name());
 
         TextView tvBuildPlan = holder.findView(R.id.tv_build_plan);
         // Both branches set the visibility of the edit/delete layout and of the detail button, so
         // the row does not depend on whatever it showed at its previous binding.
         if ("2".equals(item.getStatus())||"1".equals(item.getStatus())) {
-            holder.setImageResource2(R.id.iv_repay_plan, R.drawable.under);
+            holder.setImageResource(R.id.iv_repay_plan, R.drawable.under);
             tvBuildPlan.setText("还款中");
             holder.findView(R.id.layout_update_delete).setVisibility(View.GONE);
             holder.findView(R.id.btn_mx).setVisibility(View.VISIBLE);
-            holder.setOnClickListener2(R.id.btn_mx, new View.OnClickListener() {
+            holder.setOnClickListener(R.id.btn_mx, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Bundle bundle = new Bundle();
@@ -56,7 +56,7 @@ public class CreditCardAdapter extends ArrayListAdapter<CreditCardInfo> {
             });
             holder.findView(R.id.btn_mx).setVisibility(View.VISIBLE);
         } else {
-            holder.setImageResource2(R.id.iv_repay_plan, R.drawable.plan);
+            holder.setImageResource(R.id.iv_repay_plan, R.drawable.plan);
             tvBuildPlan.setText("建立还款计划");
             holder.findView(R.id.layout_update_delete).setVisibility(View.VISIBLE);
             holder.findView(R.id.btn_mx).setVisibility(View.GONE);
@@ -85,13 +85,13 @@ public class CreditCardAdapter extends ArrayListAdapter<CreditCardInfo> {
 
         // account_no must be non-null and at least four characters long. For example, an account
         // ending in 1234 shows "尾号1234 | " followed by the masked name.
-        holder.setText2(R.id.tv_bank_info, new StringBuffer("尾号")
+        holder.setText(R.id.tv_bank_info, new StringBuffer("尾号")
                 .append(item.getAccount_no().substring(item.getAccount_no().length() - 4))
                 .append(" | ").append(BankCardUtils.maskName(item.getAccount_name())).toString());
 
         // The statement date and the repayment date fill the resource's two placeholders, in that
         // order.
-        holder.setText2(R.id.tv_statement_date, String.format(context.getString(R.string.statement_repayment_date),
+        holder.setText(R.id.tv_statement_date, String.format(context.getString(R.string.statement_repayment_date),
                 item.getStatement_date(), item.getRepayment_date()));
 
         //点击建立还款计划按钮，跳转到申请还款界面

@@ -52,8 +52,8 @@ public class DepositCardAdapter extends ArrayListAdapter<DepositCardInfo> {
 
     @Override
     public void convert(ViewHolder holder, DepositCardInfo info, int position) {
-        holder.setImageResource2(R.id.iv_warn, BankCardUtils.getBankIconRes(info.getBank_code()));
-        holder.setText2(R.id.tv_bank_name, info.getBank_name());
+        holder.setImageResource(R.id.iv_warn, BankCardUtils.getBankIconRes(info.getBank_code()));
+        holder.setText(R.id.tv_bank_name, info.getBank_name());
         StringBuffer buffer = new StringBuffer();
         buffer.append("尾号");
         buffer.append(info.getAccount_no().substring(info.getAccount_no().length() - 4));
@@ -62,7 +62,7 @@ public class DepositCardAdapter extends ArrayListAdapter<DepositCardInfo> {
         for (int i = info.getAccount_name().length(); i > 1; i--) {
             buffer.append("*");
         }
-        holder.setText2(R.id.tv_bank_info, buffer.toString());
+        holder.setText(R.id.tv_bank_info, buffer.toString());
         TextView tvDebitCard = holder.findView(R.id.tv_debit_card);
         TextView tvDebitCardFlag = holder.findView(R.id.tv_debit_card_flag);
         ImageView imageView = holder.findView(R.id.iv_delete_card);

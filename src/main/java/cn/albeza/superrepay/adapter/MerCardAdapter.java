@@ -31,9 +31,9 @@ public class MerCardAdapter extends ArrayListAdapter<MerCardListBean.DataBean> {
         // Uses the same row layout as SettlementCardAdapter. accNoT is appended after "尾号" as
         // given, without trimming.
         holder.findView(R.id.iv_warn).setVisibility(View.INVISIBLE);
-        holder.setText2(R.id.tv_bank_name, bean.getBankName());
-        holder.setText2(R.id.tv_card_endno, "尾号" + bean.getAccNoT());
-        holder.setText2(R.id.tv_card_user,bean.getAccName());
+        holder.setText(R.id.tv_bank_name, bean.getBankName());
+        holder.setText(R.id.tv_card_endno, "尾号" + bean.getAccNoT());
+        holder.setText(R.id.tv_card_user,bean.getAccName());
         CheckBox checkBox = holder.findView(R.id.cb_confirm);
         // Both states are set explicitly so that a recycled row never keeps a stale check mark.
         if(position == getSelectedPosition()){

@@ -24,9 +24,9 @@ public class NoticeAdapter extends ArrayListAdapter<NoticeBean.DataBeanX.DataBea
 
     @Override
     public void convert(ViewHolder holder, NoticeBean.DataBeanX.DataBean bean, int position) {
-        holder.setImageResource2(R.id.iv_notice_new, R.drawable.system_notice_nor);
-        holder.setText2(R.id.tv_notice_content, bean.getTitle());
-        holder.setText2(R.id.tv_notice_time, bean.getCreate_time());
+        holder.setImageResource(R.id.iv_notice_new, R.drawable.system_notice_nor);
+        holder.setText(R.id.tv_notice_content, bean.getTitle());
+        holder.setText(R.id.tv_notice_time, bean.getCreate_time());
 
     }
 }

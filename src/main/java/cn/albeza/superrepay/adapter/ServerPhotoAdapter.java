@@ -34,13 +34,13 @@ public class ServerPhotoAdapter extends ArrayListAdapter<ServerPhotoInfo.BodyBea
         if (itemPhotoBean.getItem_name() != null) {
 
             if (TextUtils.equals(itemPhotoBean.getMri_id(),"16")) {
-                holder.setText2(R.id.tv_photo_name,"真人认证");
+                holder.setText(R.id.tv_photo_name,"真人认证");
             } else {
-                holder.setText2(R.id.tv_photo_name, itemPhotoBean.getItem_name());
+                holder.setText(R.id.tv_photo_name, itemPhotoBean.getItem_name());
 
             }
         } else {
-            holder.setText2(R.id.tv_photo_name, "");
+            holder.setText(R.id.tv_photo_name, "");
         }
         TextView tv_upload = holder.findView(R.id.tv_upload);
         TextView tv_photo_name = holder.findView(R.id.tv_photo_name);
@@ -78,14 +78,14 @@ public class ServerPhotoAdapter extends ArrayListAdapter<ServerPhotoInfo.BodyBea
         if (itemPhotoBean.getFilaPath() == null) {
             //服务端返回样例图,未选择本地图片(只显示样例图)
             if (TextUtils.isEmpty(itemPhotoBean.getContent())) {
-                holder.setImageResource2(R.id.iv_demand, itemPhotoBean.getExample_photo());
+                holder.setImageResource(R.id.iv_demand, itemPhotoBean.getExample_photo());
             } else {
                 holder.loadImage(R.id.iv_demand, itemPhotoBean.getContent(), itemPhotoBean.getExample_photo());
             }
 
         } else {
             // The local file is decoded at 140 by 140 on every bind.
-            holder.setImageBitmap2(R.id.iv_demand, BitmapUtils.decodeSampledBitmapFromFile(itemPhotoBean.getFilaPath(), 140, 140));
+            holder.setImageBitmap(R.id.iv_demand, BitmapUtils.decodeSampledBitmapFromFile(itemPhotoBean.getFilaPath(), 140, 140));
         }
 
     }

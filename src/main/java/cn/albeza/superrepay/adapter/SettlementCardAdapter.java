@@ -32,10 +32,10 @@ public class SettlementCardAdapter extends ArrayListAdapter<CreditCardInfo> {
         Logger.debug("position  " + position);
         // INVISIBLE hides the warning icon but keeps its space in the shared row layout.
         holder.findView(R.id.iv_warn).setVisibility(View.INVISIBLE);
-        holder.setText2(R.id.tv_bank_name, BankCardUtils.getBankName(info.getBank_name()));
+        holder.setText(R.id.tv_bank_name, BankCardUtils.getBankName(info.getBank_name()));
         // Account_no must have at least 4 characters, or substring throws.
-        holder.setText2(R.id.tv_card_endno, "尾号" + info.getAccount_no().substring(info.getAccount_no().length() - 4));
-        holder.setText2(R.id.tv_card_user, BankCardUtils.maskName(info.getAccount_name()));
+        holder.setText(R.id.tv_card_endno, "尾号" + info.getAccount_no().substring(info.getAccount_no().length() - 4));
+        holder.setText(R.id.tv_card_user, BankCardUtils.maskName(info.getAccount_name()));
         CheckBox checkBox = holder.findView(R.id.cb_confirm);
         // Both states are set explicitly because recycled rows carry the previous check state.
         if(position == getSelectedPosition()){

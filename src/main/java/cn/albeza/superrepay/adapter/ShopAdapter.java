@@ -25,7 +25,7 @@ public class ShopAdapter extends ArrayListAdapter<ShopInfo> {
 
     @Override
     public void convert(ViewHolder holder, ShopInfo info, int position) {
-        holder.setImageResource2(R.id.iv_icon, info.getImg());
-        holder.setText2(R.id.tv_name,info.getName());
+        holder.setImageResource(R.id.iv_icon, info.getImg());
+        holder.setText(R.id.tv_name,info.getName());
     }
 }

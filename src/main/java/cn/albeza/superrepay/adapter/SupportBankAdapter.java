@@ -25,7 +25,7 @@ public class SupportBankAdapter extends ArrayListAdapter<SupportBankBean.DataBea
 
     @Override
     public void convert(ViewHolder holder, SupportBankBean.DataBean bean, int position) {
-        holder.setImageResource2(R.id.iv_icon, BankCardUtils.getBankIconRes(bean.getBank_code()));
-        holder.setText2(R.id.tv_bank_name, bean.getBank_name());
+        holder.setImageResource(R.id.iv_icon, BankCardUtils.getBankIconRes(bean.getBank_code()));
+        holder.setText(R.id.tv_bank_name, bean.getBank_name());
     }
 }

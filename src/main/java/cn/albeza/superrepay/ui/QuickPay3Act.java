@@ -48,14 +48,14 @@ public class QuickPay3Act extends BaseActivity{
 
 	@Override
 	public void initListener() {
-		// Every call to b submits the password; calls to a do nothing.
-		pswView.setOnPasswordChangedListener(new GridPasswordView.a_2() {
+		// Every call to onInputFinish submits the password; calls to onTextChanged do nothing.
+		pswView.setOnPasswordChangedListener(new GridPasswordView.OnPasswordChangedListener() {
 			@Override
-			public void a(String psw) {
+			public void onTextChanged(String psw) {
 			}
 
 			@Override
-			public void b(String psw) {
+			public void onInputFinish(String psw) {
 				submitPassword(psw);
 			}
 
@@ -118,9 +118,9 @@ public class QuickPay3Act extends BaseActivity{
 						finish();
 					} else {
 						showMessage(baseBean.getHeader().getErrMsg());
-						// On a server-reported failure the screen stays open and pswView.a() is
+						// On a server-reported failure the screen stays open and pswView.clearPassword() is
 						// called before another try.
-						pswView.a();
+						pswView.clearPassword();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
